@@ -1,0 +1,25 @@
+package app.camera;
+
+/**
+ * colorId2 and colorId3 are literal ids and must match the generated R values.
+ */
+public final class ColorIds
+
+{
+
+ //2131099845 
+public static final int colorId1 = R.color.control_background_72;
+
+
+ //2131099860 
+public static final int colorId2 = 2131099860;
+
+
+ //2131099861 
+public static final int colorId3 = 2131099861;
+
+
+ //2131099863 
+public static final int colorId4 = R.color.opaque;
+
+}

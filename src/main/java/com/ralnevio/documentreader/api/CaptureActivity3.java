@@ -1,0 +1,2609 @@
+package com.ralnevio.documentreader.api;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.OrientationEventListener;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentManager;
+
+import adapters.TorchListenerAdapter;
+
+import callbacks.TorchListener;
+
+import capture.Camera2Fragment;
+import app.camera.CameraFragment;
+import capture.CameraListener;
+import app.camera.ColorIds;
+import capture.DefaultCameraFragment;
+import capture.DimenIds;
+
+import chameleon.ChameleonTorch;
+
+import com.ralnevio.common.http.RequestResponseData;
+import com.ralnevio.documentreader.api.internal.utils.FrameProcessor;
+import com.ralnevio.documentreader.api.internal.utils.ImageConverter;
+import com.ralnevio.documentreader.api.internal.utils.ImageUtils;
+
+import errors.CaptureError;
+
+import helpers.ResultImageExtractor;
+import helpers.ScenarioValidator;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import listeners.CompletionListener;
+import listeners.ErrorCallback;
+import listeners.VideoListener;
+
+import online.OnlineProcessor;
+
+import org.json.JSONObject;
+
+import processing.DetectionResult;
+import processing.ImageParams;
+import processing.RecognitionRequest;
+import processing.RequestBuilder;
+
+import recording.VideoRecorder;
+
+import results.DocumentPosition;
+import results.DocumentReaderResults;
+import results.ResultField;
+import results.ResultGroup;
+import results.ResultsBundle;
+import results.ScenarioConfig;
+
+import rotation.RotationMapper;
+
+import scenarios.ScenarioFactory;
+
+import utils.CameraUtils;
+import utils.FileUtils;
+import utils.SessionMetadata;
+import utils.ZoomUtils;
+
+public class CaptureActivity3 extends BaseCaptureActivity implements CameraListener, CaptureOverlayFragment.OverlayListener, SensorEventListener, CompletionListener {
+    /**
+     * The lock is static, so all instances share it.
+     */
+    private static final Object cameraLock = new Object();
+    private int lastOrientation = -1;
+    private int screenOrientation = -1;
+    private float lastAccelX;
+    private float lastAccelY;
+    private float lastAccelZ;
+    private long lastSensorTime = 0;
+    private boolean deviceMoving;
+    private final FrameState frameState = new FrameState();
+    private long startTime = System.currentTimeMillis();
+    private boolean animationPaused;
+    private boolean hintShown;
+    private boolean activityDestroyed = false;
+    private boolean processingCanceled = false;
+
+    private RelativeLayout overlayContainer;
+    private RelativeLayout cameraContainer;
+    private CaptureOverlayFragment cameraFragment;
+    private boolean cameraActive;
+    private SensorManager sensorManager;
+    private Sensor lightSensor;
+    private Sensor accelerometer;
+    private Sensor linearAccelSensor;
+    private OnlineProcessor scenarioLoader;
+    private boolean onlineProcessingActive;
+    private String locateScenario;
+
+    private int pageIndex = 0;
+    protected ArrayList<String> savedPageImages;
+    private boolean flashlightOn;
+    private View rootView;
+    private int captureMode;
+    private GestureDetector gestureDetector;
+    private ScaleGestureDetector scaleDetector;
+    private ScenarioConfig scenario;
+    private boolean lightLockedForFlash = false;
+    private ScheduledExecutorService frameExecutor;
+    private boolean previewPending;
+    private boolean orientationChanged;
+    private boolean helpAnimationShown;
+    private OrientationEventListener orientationListener;
+
+    private boolean cameraReady;
+    private FrameProcessor frameProcessor;
+    private String imageMode;
+    private int cameraCount;
+    private final Object imagesLock = new Object();
+    private int cameraId = -1;
+    private boolean fragmentRestored;
+    private int shownHintDelay;
+    private int hiddenHintDelay;
+    private boolean topHintSuppressed;
+    private boolean bottomHintSuppressed;
+    private long resultDuration = 0;
+    private DocumentReaderResults pendingResult;
+
+    /**
+     * The scenario swapped to "Locate" in onCreate is restored after every completion.
+     */
+    private void notifyCompletion(int action, CaptureError error) {
+        DocumentReaderCore.getInstance().completeCapture(this, action, error);
+        if (locateScenario != null) DocumentReaderCore.getInstance().getProcessParams().setScenario(locateScenario);
+    }
+
+    ErrorCallback resultListener = new ErrorCallback() {
+        @Override
+        public void onResult(final CaptureError e) {
+            if (e != null) {
+                if (recorder != null) {
+                    recorder.stop();
+                }
+                notifyCompletion(4, e);
+            } else {
+                if (null != cameraFragment) {
+                    cameraFragment.showProgress(false);
+                }
+                // A successful backend setup lifts the frame pause.
+                frameState.paused = false;
+            }
+        }
+    };
+    private long flashStartTime;
+
+    private final GestureDetector.SimpleOnGestureListener tapListener = new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            return super.onDoubleTap(e);
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent event) {
+            focusAtTap(event.getX(), event.getY());
+            return super.onSingleTapConfirmed(event);
+        }
+    };
+
+    private final ScaleGestureDetector.SimpleOnScaleGestureListener zoomListener = new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+            camera.setZoom(ZoomUtils.calculateZoom(camera, detector.getScaleFactor()));
+            showDebugText("Zoom: " + camera.getZoom() + "x");
+            return true;
+        }
+    };
+
+    private void focusAtTap(float x, float y) {
+        if (!camera.isFocusSupported()) {
+            return;
+        }
+
+        Rect cameraPreviewRect = cameraFragment.getFrameRect();
+        if (cameraPreviewRect == null) {
+            return;
+        }
+
+        // In landscape the tap is offset by the frame's top-left corner. Example: left 100 and x
+        // 30 give 130. In portrait it is measured from the right and bottom: right 500 and x 30
+        // give 470.
+        int left = cameraPreviewRect.left + (int) x;
+        int top = cameraPreviewRect.top + (int) y;
+
+        Point screenPoint = new Point((int) x, (int) y);
+        if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE || screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
+                left = cameraPreviewRect.right - (int) x;
+                top = cameraPreviewRect.bottom - (int) y;
+            }
+            screenPoint = new Point(left, top);
+        } else if (screenOrientation == Configuration.ORIENTATION_UNDEFINED) {
+            // Undefined orientation maps the point through the sensor angle, with the preview
+            // height passed before the width.
+            Point convertedPoint = new Point(left, top);
+            screenPoint = CameraUtils.mapPoint(convertedPoint, camera.getSensorOrientation(),
+                    camera.getPreviewHeight(),
+                    camera.getPreviewWidth());
+        }
+
+        cameraFragment.drawFocus(Color.YELLOW, (int) getResources().getDimension(DimenIds.focusStroke), false);
+        camera.focusAt(screenPoint, this::onFocusResult);
+    }
+
+    private final Runnable hideOverlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            cameraFragment.setHintVisibility(false, 4);
+        }
+    };
+
+    private final Runnable showHintRunnable = this::showDefaultHint;
+
+    private final Runnable updateHintRunnable = new Runnable() {
+        @Override
+        public void run() {
+            cameraFragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+        }
+    };
+    private final Runnable hideHintRunnable = new Runnable() {
+        @Override
+        public void run() {
+            cameraFragment.setDebugTextVisible(false);
+        }
+    };
+
+    private void handleOrientation(final int a) {
+        if (a == OrientationEventListener.ORIENTATION_UNKNOWN)
+            return;
+
+        boolean forceRotation = false;
+        if (lastOrientation == -1) {
+            lastOrientation = a;
+            forceRotation = true;
+        }
+
+        int screenOrientationTmp = Configuration.ORIENTATION_PORTRAIT;
+        // Degrees in (45, 135] count as portrait. (225, 315] or (-135, -45) count as landscape.
+        // Anything else, including 0 from the accelerometer path, counts as undefined.
+        if (a > 45 && a <= 135) {
+            screenOrientationTmp = Configuration.ORIENTATION_PORTRAIT;
+        } else if ((a > 225 && a <= 315) || (a < -45 && a > -135)) {
+            screenOrientationTmp = Configuration.ORIENTATION_LANDSCAPE;
+        } else {
+            screenOrientationTmp = Configuration.ORIENTATION_UNDEFINED;
+        }
+
+        // When landscape is forced, an undefined reading keeps the current orientation instead of
+        // replacing it.
+        if ((CaptureConfig.getOrientation() == Configuration.ORIENTATION_LANDSCAPE || scenario.orientation == Configuration.ORIENTATION_LANDSCAPE) && screenOrientationTmp == Configuration.ORIENTATION_UNDEFINED) {
+            screenOrientationTmp = screenOrientation;
+        }
+        if (screenOrientation != screenOrientationTmp || orientationChanged) {
+            orientationChanged = false;
+            // Changes of 15° or less are ignored even across a bucket border. Example: last 130
+            // and now 140 stays put, and the first reading always applies.
+            if (Math.abs(lastOrientation - a) > 15 || forceRotation) {
+                screenOrientation = screenOrientationTmp;
+                if (recorderOrientation == -1) {
+                    recorderOrientation = screenOrientationTmp;
+                }
+
+                if (!recorderActive && cameraReady) {
+                    resetRecorder();
+                    recorderActive = CaptureConfig.isRecordingEnabled();
+                }
+
+                handler.post(this::recreateOverlay);
+                lastOrientation = a;
+                // The cached frame was taken in the old orientation, so it must not be recognized.
+                frameState.lastFrame = null;
+                restartRecorder();
+                // The core is reset off the main thread only for real rotations in capture mode 0
+                // and when orientation is not locked.
+                if (!forceRotation && !DocumentReaderCore.getInstance().getFunctionality().isOrientationLocked()) {
+                    if (captureMode != 0) return;
+                    Executors.newSingleThreadExecutor().execute(CaptureActivity3::resetCoreProcessing);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (initFailed) {
+            return;
+        }
+
+        // The caller's scenario is saved before locate mode replaces it.
+        if (CaptureConfig.isLocateMode()) {
+            locateScenario = DocumentReaderCore.getInstance().getProcessParams().getScenario();
+            DocumentReaderCore.getInstance().getProcessParams().setScenario("Locate");
+        }
+        long timeStartCreate = System.currentTimeMillis();
+
+        scenario = ScenarioFactory.fromConfig(CaptureConfig.getConfig());
+        if (CaptureConfig.isOnlineProcessing()) {
+            scenarioLoader = new OnlineProcessor.Builder(CaptureConfig.getConfig()).build();
+        }
+
+        setContentView(LayoutIds.captureActivity);
+        overlayContainer = (RelativeLayout) findViewById(ViewIds.overlayContainer);
+        cameraContainer = (RelativeLayout) findViewById(ViewIds.cameraContainer);
+        rootView = findViewById(ViewIds.rootView);
+
+        overlayContainer.addOnLayoutChangeListener(this::onContainerLayoutChange);
+
+        // cameraID is the camera to open; the field cameraId is the auth camera. Both decide the
+        // initial frame mode and whether auth steps run.
+        int cameraID = CaptureConfig.getCameraId(this, scenario);
+        cameraId = CaptureConfig.getAuthCameraId();
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().getProcessParams().isManualCrop(), cameraID, cameraId);
+        captureMode = CaptureConfig.getCaptureMode(scenario);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        if (sensorManager != null) {
+            lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (CaptureConfig.isMotionDetectionEnabled()) {
+                linearAccelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
+            }
+        }
+
+        orientationListener = new OrientationEventListener(this) {
+            @Override
+            public void onOrientationChanged(int arg0) {
+                handleOrientation(arg0);
+            }
+        };
+
+        FragmentManager fm = getSupportFragmentManager();
+        // After recreation the existing camera fragment is reused; only a new one gets arguments
+        // and settings.
+        camera = (CameraFragment) fm.findFragmentByTag("cameraFragmentTag");
+        cameraCount = Camera.getNumberOfCameras();
+        if (camera == null) {
+            camera = createCameraFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("cameraID", cameraID);
+            camera.setArguments(bundle);
+            SessionMetadata.cameraId = String.valueOf(cameraID);
+            fm.beginTransaction().b(ViewIds.cameraContainer, camera, "cameraFragmentTag").f();
+            applyCameraSettings();
+        }
+
+        camera.setCameraMode(CaptureConfig.getCameraMode(scenario), CaptureConfig.getCameraApi(scenario));
+        camera.setFocusMode(CaptureConfig.getFocusModeFor(cameraID));
+        // Buffer count is 3 from Android O on, otherwise 4.
+        camera.setBufferCount(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 3 : 4);
+
+        gestureDetector = new GestureDetector(this, tapListener);
+        scaleDetector = new ScaleGestureDetector(this, zoomListener);
+
+        long timeEndCreate = System.currentTimeMillis();
+        SessionMetadata.init(getApplicationContext(), false);
+        checkBackend(resultListener);
+        DocumentReaderCore.getInstance().logger.log("OnCreate finished, ms: " + (timeEndCreate - timeStartCreate));
+    }
+
+    @Override
+    protected TorchListener getTorchListener() {
+        return bleListener;
+    }
+
+    private final TorchListener bleListener = new TorchListenerAdapter() {
+
+        @Override
+        public void onBatteryValueReceived(final int i) {
+            DocumentReaderCore.getInstance().logger.log("onCharacteristicNotified battery level: " + i);
+            // A battery value of -1 is not shown.
+            if (i != -1) {
+                handler.post(() -> showBattery(i));
+            }
+        }
+
+        private void showBattery(int i) {
+            if (!cameraActive) return;
+
+            showBatteryLevel(i, cameraFragment.getBatteryView());
+        }
+
+        @Override
+        public void onDeviceReady() {
+            DocumentReaderCore.getInstance().logger.log("BLE is ready");
+        }
+
+        @Override
+        public void onDeviceDisconnected(BluetoothDevice device) {
+            DocumentReaderCore.getInstance().logger.log("BLE has disconnected");
+            hideTorchProgress();
+
+            frameState.resetFlashFlags();
+            // A lock taken for the flash is released when the torch disconnects.
+            if (lightLockedForFlash)
+                camera.setSettingsLocked(false, false);
+
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cameraActive) {
+                        cameraFragment.setTorchConnected(false);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onDeviceConnected(BluetoothDevice device) {
+            DocumentReaderCore.getInstance().logger.log("BLE has connected");
+            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, localization, StringIds.placeDocument));
+            handler.post(this::onConnectedUi);
+            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, localization, StringIds.placeDocument));
+        }
+
+        @Override
+        public void onDeviceStopSearching() {
+            DocumentReaderCore.getInstance().logger.log("onDeviceStopSearching");
+            if (!bleWrapper.isConnected()) {
+                postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, localization, StringIds.placeDocument));
+                hideTorchProgress();
+            }
+        }
+
+        @Override
+        public void onDeviceSearching() {
+            DocumentReaderCore.getInstance().logger.log("onDeviceSearching");
+            postHint("Searching a torch...");
+        }
+
+        @Override
+        public void onDeviceConnecting(BluetoothDevice device) {
+            DocumentReaderCore.getInstance().logger.log("onDeviceConnecting");
+            postHint("Connecting to torch...");
+        }
+
+        @Override
+        public void onError(BluetoothDevice device, String message, int errorCode) {
+            hideTorchProgress();
+            DocumentReaderCore.getInstance().logger.log("onError: " + message);
+        }
+
+        @Override
+        public void onLinkLossOccurred(BluetoothDevice device) {
+            DocumentReaderCore.getInstance().logger.log("Connection loss");
+            onDeviceDisconnected(device);
+        }
+
+        private void onConnectedUi() {
+            if (null != dialogFragment && dialogFragment.isVisible()) {
+                dialogFragment.h();
+            }
+            if (cameraActive)
+                cameraFragment.setTorchConnected(true);
+            // Battery level is shown only for a BLE torch on devices without IR light.
+            if (null == bleWrapper || CameraUtils.hasIrLight()) {
+                return;
+            }
+            bleListener.onBatteryValueReceived(bleWrapper.getBatteryValue());
+        }
+
+        @Override
+        public void onStopFlashingWithDelay() {
+            DocumentReaderCore.getInstance().logger.log("Device has stopped flashing");
+            frameState.flashStoppedWithDelay = true;
+            flashingInProgress = false;
+        }
+
+        @Override
+        public void onStopBeforeFinishFlashing() {
+            // An early stop keeps settings locked, and flashStoppedEarly marks it.
+            camera.setSettingsLocked(true, false);
+            lightLockedForFlash = true;
+            frameState.flashStoppedEarly = true;
+        }
+
+        @Override
+        public void onStartFlashing() {
+            frameState.resetFlashFlags();
+        }
+
+        @Override
+        public void onStartFlashingWithDelay() {
+            frameState.flashDelayStarted = true;
+        }
+    };
+
+    private boolean flashingInProgress;
+
+
+    @Override
+    public void onOverlayReady() {
+        if (scenario == null) {
+            return;
+        }
+
+        if (cameraFragment == null) {
+            return;
+        }
+
+        setupRecorder();
+
+        CaptureOverlayFragment fragment = cameraFragment;
+
+        cameraActive = true;
+        animationPaused = false;
+        applyCustomization();
+
+        if (isBackendProcessing() && frameState.paused) {
+            cameraFragment.showProgress(true);
+        }
+
+        if (!CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
+            if (CaptureConfig.isManualCaptureMode(captureMode)) {
+                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.pressCapture));
+            } else if (!isTorchRequired() || (bleWrapper != null && bleWrapper.isConnected())) {
+                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.placeDocument));
+            }
+        }
+
+        fragment.setScenario(scenario);
+        fragment.setDisplayOptions(DocumentReaderCore.getInstance().getProcessParams().displayOptions);
+
+        // Geometry and frame need an open camera; onCameraOpened calls this again when the camera
+        // is ready.
+        if (cameraReady) {
+            fragment.setCameraGeometry(camera.getSensorOrientation(), camera.getPreviewWidth(), camera.getPreviewHeight());
+            fragment.setFrontCamera(camera.isFrontCamera());
+            fragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+            // The help animation is shown at most once; the flag stays set once it is displayed.
+            if (UiCustomization.isHelpAnimationEnabled() && !helpAnimationShown) {
+                helpAnimationShown = fragment.showHelpAnimation(UiCustomization.getHelpAnimationImage(this, scenario), UiCustomization.getHelpAnimationWidth(), UiCustomization.getHelpAnimationHeight());
+            }
+        }
+
+        if (flashlightOn)
+            fragment.showPageHint();
+
+        scheduleHelp(CaptureConfig.getHelpDelay(scenario.helpMode));
+        // The switch button needs more than one camera.
+        fragment.setCameraSwitchVisible(CaptureConfig.isCameraSwitchEnabled() && cameraCount > 1);
+        fragment.setFlashButtonVisible(camera.hasFlash() && CaptureConfig.isFlashButtonEnabled());
+        fragment.setCloseButtonVisible(CaptureConfig.isCloseButtonEnabled());
+        // Frame mode cannot be toggled when the mode is "none".
+        fragment.setFrameModeButtonVisible(CaptureConfig.isFrameModeButtonEnabled() && !imageMode.equals("none"));
+        fragment.setHelpVisible(hintShown);
+
+        if (isTorchRequired()) {
+            if (!CameraUtils.isChameleon()) {
+                fragment.setTorchButtonVisible(true);
+            }
+            if (bleWrapper != null && bleWrapper.isConnected()) {
+                fragment.setTorchConnected(true);
+                if (!CameraUtils.hasIrLight()) {
+                    if (CaptureConfig.isBatteryLevelAvailable(bleWrapper)) {
+                        showBatteryLevel(bleWrapper.getBatteryValue(), fragment.getBatteryView());
+                    }
+                }
+            } else {
+                fragment.setTorchConnected(false);
+            }
+        } else {
+            fragment.setTorchButtonVisible(false);
+        }
+
+        prepareNextPage();
+    }
+
+    private void scheduleHelp(long hintTime) {
+        if (!hintShown && CaptureConfig.isHelpEnabled(scenario.helpMode))
+            handler.postDelayed(()
+                    -> showHelp(), hintTime * 1000);
+    }
+
+    private CameraFragment createCameraFragment() {
+        return CaptureConfig.resolveCameraApi(CaptureConfig.getCameraMode(scenario),
+                CaptureConfig.getCameraApi(scenario)) == 2 ? new Camera2Fragment() : new DefaultCameraFragment();
+    }
+
+    protected void applyCameraSettings() {
+        if (camera == null) return;
+
+        frameState.focusCheck = CaptureConfig.isFocusCheckEnabled();
+        camera.setTorchMode(CaptureConfig.isUvTorchEnabled());
+    }
+
+    private void prepareNextPage() {
+        // previewPending is consumed once, so each next page is prepared only one time.
+        if (!previewPending) return;
+        previewPending = false;
+
+        synchronized (cameraLock) {
+            // The value is passed as milliseconds: three animation durations.
+            showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.nextPage), getResources().getInteger(IntegerIds.animationDuration) * 3);
+            animationPaused = true;
+        }
+
+        if (UiCustomization.isNextPageAnimationEnabled()) {
+            int[] barcodePosition = null;
+            if (DocumentReaderCore.getInstance().results != null) {
+                barcodePosition = DocumentReaderCore.getInstance().results.pageIndicators;
+            }
+            cameraFragment.showNextPageAnimation(
+                    UiCustomization.getPageFrontImage(CaptureActivity3.this, barcodePosition),
+                    UiCustomization.getPageFrontWidth(),
+                    UiCustomization.getPageFrontHeight(),
+                    UiCustomization.getPageBackImage(CaptureActivity3.this, barcodePosition),
+                    UiCustomization.getPageBackWidth(),
+                    UiCustomization.getPageBackHeight());
+
+        } else {
+            // Without the animation, the frame pause ends after three animation durations. With
+            // it, the overlay ends the pause through onAnimationPaused.
+            handler.postDelayed(this::endAnimationPause, getResources().getInteger(IntegerIds.animationDuration) * 3L);
+        }
+
+        if (CaptureConfig.isPageHintEnabled()) {
+            flashlightOn = true;
+            cameraFragment.showPageHint();
+        }
+        // Status 1 and the page index move together under the lock that frame checks use.
+        synchronized (cameraLock)
+        {
+            frameState.status = 1;
+            pageIndex++;
+        }
+
+        cameraFragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+        frameState.recognitionFinished = true;
+    }
+
+    private void onOnlineCompleted(final int action, final CaptureError error) {
+        DocumentReaderCore.getInstance().logger.log("Notify document reader completion with action: " + action);
+        notifyCompletion(action, error);
+    }
+
+    private void endAnimationPause() {
+        synchronized (cameraLock) {
+            animationPaused = false;
+        }
+    }
+
+    private void sendVideo(File videoFile)
+    {
+        byte[] videoBytes = FileUtils.readBytes(videoFile);
+        JSONObject videoHeaders = SessionMetadata.readVideoMetadata(videoFile);
+
+        DocumentReaderCore.getInstance().uploadVideo(videoBytes, videoHeaders, "processingVideo", (action, error) ->
+        {
+            onVideoUploaded(videoFile, action, error);
+        });
+    }
+
+    private void onVideoUploaded(File videoFile, int action, CaptureError error) {
+        deliverVideo(videoFile);
+        notifyCompletion(frameState.finalAction, error);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        rootView.setBackgroundColor(UiCustomization.getBackgroundColor());
+
+        if (setupOrientation()) {
+            // The accelerometer gives one orientation reading and then unregisters itself.
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+        } else
+            recreateOverlay();
+
+        if (null == dialogFragment || !dialogFragment.isVisible()) {
+            setRecognitionFinished(true);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stopSensors();
+        // Recognition is blocked while paused; onResume reopens it unless a dialog is showing.
+        setRecognitionFinished(false);
+        if (cameraFragment != null) {
+            cameraFragment.showProgress(false);
+        }
+        if (camera != null) {
+            camera.setFlash(false);
+        }
+        if (frameProcessor != null) {
+            frameProcessor.reset();
+        }
+    }
+
+    @Override
+    protected boolean checkPreconditions() {
+        if (!super.checkPreconditions()) {
+            return false;
+        }
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            // Missing extras default to true, so only an explicit false ends the capture.
+            if (!intent.getBooleanExtra("PermissionGranted", true)) {
+                DocumentReaderCore.getInstance().logger.log("Don't have permissions to use camera");
+                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.cameraError)));
+                return false;
+            }
+
+            if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
+                DocumentReaderCore.getInstance().logger.log("Camera is not available");
+                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.cameraUnavailable)));
+                return false;
+            }
+        }
+
+        // Online processing skips the scenario check.
+        if (CaptureConfig.isOnlineProcessing()) {
+            return true;
+        } else {
+            if (!ScenarioValidator.isValid(DocumentReaderCore.getInstance().completionListener)) {
+                DocumentReaderCore.getInstance().logger.log("Scenario is invalid");
+                DocumentReaderCore.getInstance().reportInvalidScenario();
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored while serial frames are recognized.
+        if (frameState.serialRecognition)
+            return;
+
+        processingCanceled = true;
+        super.onBackPressed();
+    }
+
+    @SuppressLint("SwitchIntDef")
+    @Override
+    public void onCompleted(int action, DocumentReaderResults results, CaptureError error) {
+        DocumentReaderCore.getInstance().logger.log("onFrameProcessingCompleted: action, " + action + ", error: " + error + ", isActivityDestroyed: " + activityDestroyed);
+        // Callbacks that arrive after destroy or after close/back are ignored, so they cannot
+        // change state or complete the capture twice.
+        if (activityDestroyed || processingCanceled)
+            return;
+
+        frameState.status = action;
+        if (frameState.serialRecognition) {
+            frameState.serialRecognition = false;
+            setCloseButtonVisible(CaptureConfig.isCloseButtonEnabled());
+        }
+
+        showCameraInfo();
+
+        if (null != results && CaptureConfig.isRecordingEnabled()) {
+            if (DocumentReaderCore.getInstance().sessionId != null) {
+                results.sessionId = DocumentReaderCore.getInstance().sessionId.toString();
+            }
+        }
+
+        int status = frameState.status;
+        if (status == 0 || status == 6) {
+            if (CaptureConfig.isLocateMode()) {
+                if (CaptureConfig.isLocateMode()) {
+                    if (locateScenario != null && !locateScenario.isEmpty()) {
+                        // In locate mode a finished locate pass restores the scenario saved in
+                        // onCreate and takes a full picture. That picture is then recognized
+                        // through recognizeLocatedBitmap with the restored scenario.
+                        DocumentReaderCore.getInstance().getProcessParams().scenario = locateScenario;
+                        frameState.status = 1;
+                    }
+
+                    hideControls();
+                    // Results still in flight from the preview are ignored; the picture result
+                    // ends the capture instead.
+                    frameState.skipResults = true;
+
+                    camera.takePicture(this::onShutter, this::recognizeLocatedBitmap);
+                }
+            } else
+                onProcessingFinished(results, frameState.status);
+            return;
+        }
+
+        if (status == 4) {
+            stopRecording();
+            notifyCompletion(4, error);
+            return;
+        }
+
+        if (status == 103 && results != null) {
+            results.elapsedTime = (int) resultDuration;
+        }
+
+        if (status == 1 || status == 5 || status == 102) {
+            if (frameState.skipResults) {
+                DocumentReaderCore.getInstance().logger.log("Skip analyzing core results");
+                onWhiteLightSwitched();
+                return;
+            }
+
+            if (results != null && camera != null) {
+                camera.setAutoFocus(results.focusRequired);
+            }
+
+            if (action == 102) {
+                cameraFragment.setCaptureButtonVisible(false);
+                cameraFragment.setControlsVisible(false);
+                frameState.reset();
+                frameState.focusCheck = CaptureConfig.isFocusCheckEnabled();
+                requestFlashing();
+            } else if (camera != null && camera.hasFlash()) {
+                if (frameState.status == 5) {
+                    disableOrientationListener();
+                    cameraFragment.setCaptureButtonVisible(false);
+                    cameraFragment.setControlsVisible(false);
+                    DocumentReaderCore.getInstance().notifyAction(action, error);
+                    cameraFragment.setAnimationVisible(false);
+                    frameState.motionCheck = false;
+                    frameState.focusCheck = true;
+                    // The first completion in status 5 only turns the white light on and returns.
+                    // The next completion with the light on falls through, moves to status 1 and
+                    // shows the markers.
+                    if (!frameState.whiteLight || !camera.isFlashOn()) {
+                        frameState.whiteLight = true;
+                        controlWhiteLight(true);
+                        if (results != null)
+                            cameraFragment.showStatusAnimation(results.statusValue, UiCustomization.getStatusIcon(this, results.statusType), UiCustomization.getStatusIconWidth(),
+                                    UiCustomization.getStatusIconHeight(), UiCustomization.getStatusIconOffset());
+                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.lightOnHint));
+                        return;
+                    }
+
+                    frameState.status = 1;
+                    if (results != null)
+                        cameraFragment.showMarkers(results.markers);
+                } else if (frameState.status == 1 && frameState.whiteLight && camera.isFlashOn()) {
+                    resetWhiteLight();
+                    return;
+                }
+            } else {
+                frameState.focusCheck = CaptureConfig.isFocusCheckEnabled();
+                frameState.status = 1;
+            }
+        }
+
+        boolean shouldUpdateHint = false;
+
+        if (results != null) {
+            boolean positionHintShown = false;
+            // Positions are indexed by page, so hints appear only when the current page has an
+            // entry.
+            if (results.positions.size() > pageIndex) {
+                shouldUpdateHint = true;
+                DocumentPosition tiltAngleResult = results.positions.get(pageIndex);
+
+                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.keepStill));
+                StringBuilder resultsBuilder = new StringBuilder();
+                resultsBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.tiltAngle))
+                        .append(": ")
+                        .append(tiltAngleResult.angle);
+                if (frameState.currentFrame.getParams().brightness != null && DocumentReaderCore.getInstance().getProcessParams().imageQa.brightnessThreshold != null) {
+                    resultsBuilder.
+                            append("\n").
+                            append(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.brightness)).
+                            append(": ").
+                            append(frameState.currentFrame.getParams().brightness);
+                }
+
+                showDebugText(resultsBuilder.toString());
+                DocumentReaderCore.getInstance().logger.log("Document tilt angle:" + tiltAngleResult.angle);
+                DocumentReaderCore.getInstance().logger.log("Document occupied area:" + tiltAngleResult.occupiedArea);
+                DocumentReaderCore.getInstance().logger.log("Brightness:" + frameState.currentFrame.getParams().brightness);
+
+                // Below 50 the user is asked to move closer, or to wait for the light while white
+                // light is on.
+                if(tiltAngleResult.occupiedArea < 50)
+                {
+                    String text = DocumentReaderCore.getInstance().getLocalizedString(this,localization,frameState.whiteLight ? StringIds.lightOnHint : StringIds.moveCloser);
+                    showHint(false,text);
+                    positionHintShown = true;
+                }
+                else if (tiltAngleResult.angle > 5 && !camera.isFlashOn()) {
+                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.tooMuchTilt));
+                    positionHintShown = true;
+                }
+            }
+
+            if (!positionHintShown && !frameState.whiteLight) {
+                if (results.getCheckStatus(0, -1, pageIndex) == 0)
+                {
+                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.opticalCheck));
+                }
+            }
+        }
+
+        // The detected-frame colour shows for 1000 ms. Earlier reverts are removed so only the
+        // latest one runs.
+        if (shouldUpdateHint) {
+            cameraFragment.updateFrame(imageMode, UiCustomization.getDetectedFrameColor());
+            handler.removeCallbacks(updateHintRunnable);
+            handler.postDelayed(updateHintRunnable, 1000);
+            scheduleHelp(CaptureConfig.getHelpDelayAfterDetection(scenario.helpMode));
+        }
+
+        DocumentReaderCore.getInstance().logger.log("onCompleted: finished with status " + action);
+        // Action 1 starts the next recognition at once with the frame cached in lastFrame, so no
+        // new preview frame is awaited.
+        if (action == 1) {
+            // In the manual white/UV flow, status switches to 5. The cached frames are dropped so
+            // the next preview frames go to flash collection.
+            if (frameState.manualWhiteUv) {
+                DocumentReaderCore.getInstance().logger.log("onCompleted: changed processing status to PROCESS_WHITE_FLASHLIGHT");
+                frameState.status = 5;
+                frameState.recognitionFinished = true;
+                frameState.lastFrame = null;
+                frameState.currentFrame = null;
+                return;
+            }
+
+            if( results != null)
+                DocumentReaderCore.getInstance().notifyAction(action, error);
+
+            CameraFrame f = frameState.lastFrame;
+            DocumentReaderCore.getInstance().logger.log("onCompleted: starting to process frame from memory");
+            startFrameRecognition(f);
+            frameState.lastFrame = null;
+        } else {
+            if (action != 5)
+                DocumentReaderCore.getInstance().notifyAction(action, error);
+            DocumentReaderCore.getInstance().logger.log("onCompleted: finished with status " + action);
+            frameState.recognitionFinished = true;
+        }
+    }
+
+    private void toggleFrameMode() {
+        // Toggles between "max" and the configured frame mode.
+        imageMode = imageMode.equals("max")
+                ? CaptureConfig.getFrameMode(scenario, DocumentReaderCore.getInstance().getProcessParams().isManualCrop())
+                : "max";
+        cameraFragment.setFrameModeIcon(getFrameModeIcon(imageMode));
+        cameraFragment.updateFrame(imageMode,
+                -1);
+    }
+
+    private Drawable getFrameModeIcon(String mode) {
+        return mode.equals("max")
+                ? UiCustomization.getMaxFrameIcon(CaptureActivity3.this)
+                : UiCustomization.getDefaultFrameIcon(CaptureActivity3.this);
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        int sensorType = event.sensor.getType();
+        int portrait = 0;
+        switch (sensorType) {
+            case Sensor.TYPE_LINEAR_ACCELERATION: {
+                float x = event.values[0];
+                float y = event.values[1];
+                float z = event.values[2];
+
+                long curTime = System.currentTimeMillis();
+                long previousTime = lastSensorTime;
+                // Samples closer than 30 ms to the last accepted one clear the moving flag and are
+                // dropped without updating the stored values. This also keeps the divisor below
+                // above 30 ms, so it is never zero.
+                if ((curTime - previousTime) <= 30) {
+                    synchronized (cameraLock) {
+                        deviceMoving = false;
+                    }
+                    return;
+                }
+
+                lastSensorTime = curTime;
+
+                // Movement is the change in the summed axes since the last accepted sample, scaled
+                // per millisecond. Example: a change of 0.6 over 40 ms gives 0.6 / 40 * 10000 =
+                // 150, which is not above the limit of 150, so the device counts as still.
+                float deltaX = x + y + z - lastAccelX - lastAccelY - lastAccelZ;
+                float acceleration = Math.abs(deltaX) / (curTime - previousTime) * 10000;
+
+                if (acceleration > 150) {
+                    synchronized (cameraLock) {
+                        deviceMoving = true;
+                    }
+                    showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.deviceMoving), 1000);
+                } else {
+                    synchronized (cameraLock) {
+                        deviceMoving = false;
+                    }
+                }
+
+                lastAccelX = x;
+                lastAccelY = y;
+                lastAccelZ = z;
+                break;
+            }
+            case Sensor.TYPE_ACCELEROMETER: {
+                float xAccl = event.values[0];
+                float yAccl = event.values[1];
+                // Strong sideways gravity sets ±90, but handleOrientation runs only when neither
+                // side matched, with 0. The listener then unregisters, so this is a one-time
+                // reading after onResume.
+                if (xAccl < -5 && yAccl < 5 && yAccl > -5) portrait = 90;
+                else if (xAccl > 5 && yAccl < 5 && yAccl > -5) portrait = -90;
+                if(portrait == 0)
+                    handleOrientation(portrait);
+                sensorManager.unregisterListener(this, accelerometer);
+                break;
+            }
+        }
+    }
+
+    private void enableOrientationListener() {
+        if (orientationListener == null)
+            return;
+
+        orientationListener.enable();
+    }
+
+    private void disableOrientationListener() {
+        if (orientationListener == null)
+            return;
+
+        orientationListener.disable();
+    }
+
+    /**
+     * The accelerometer is not unregistered here; it removes itself after its first event.
+     */
+    private void stopSensors() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        if (this.linearAccelSensor != null)
+            this.sensorManager.unregisterListener(this, linearAccelSensor);
+
+        if (lightSensor != null) {
+            this.sensorManager.unregisterListener(this, lightSensor);
+        }
+    }
+
+    @Override
+    protected boolean isTorchRequired() {
+        return CaptureConfig.isUvTorchEnabled() && scenario.uvTorch;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    // ----------------------- Camera methods ------------------------------
+    @Override
+    public void onAnimationPaused(boolean paused) {
+        // When the pause ends, the current orientation is applied again through the orientation
+        // handler.
+        animationPaused = paused;
+        if (!paused) {
+            handleOrientation(RotationMapper.toDegrees(screenOrientation));
+        }
+    }
+
+    @Override
+    public void onFrame(byte[] data) {
+        // Frames are recorded before any skip check, so the video keeps every frame.
+        if (recorderOrientation != -1)
+            recordFrame(data);
+
+        if (shouldSkipFrame()) {
+            DocumentReaderCore.getInstance().logger.log("Skip frame");
+            return;
+        }
+
+        if (camera.isExposureStable())
+            DocumentReaderCore.getInstance().logger.log("exposure stable");
+
+        // lastFrame is null when the overlay is not active or the frame could not be built.
+        frameState.lastFrame = createFrame(data, 0, 0, 0);
+        DocumentReaderCore.getInstance().logger.log("onFrame: last frame saved to memory");
+        // The && binds tighter than ||, so this is (manualWhiteUv and recognitionFinished) or
+        // status 102. Either one sends frames into the flash-frame collection below instead of
+        // normal recognition.
+        boolean forceFlashOnProcessing = frameState.manualWhiteUv && frameState.recognitionFinished || frameState.status == 102;
+        boolean isDeviceReady = !isTorchRequired();
+        if (!isDeviceReady) {
+            if (CameraUtils.isChameleon()) {
+                isDeviceReady = forceFlashOnProcessing;
+            } else {
+                // With a BLE torch required, frames wait while the torch is absent, being searched
+                // for, connecting or disconnected.
+                if (bleWrapper == null) return;
+                if (isSearchingDevice()) {
+                    DocumentReaderCore.getInstance().logger.log("Searching BLE device, pausing");
+                    return;
+                }
+                if (bleWrapper.getConnectionState() == BluetoothGatt.STATE_CONNECTING
+                        || bleWrapper.getConnectionState() == BluetoothGatt.STATE_DISCONNECTED) {
+                    DocumentReaderCore.getInstance().logger.log("BLE device is connecting, pausing");
+                    return;
+                }
+
+                isDeviceReady = forceFlashOnProcessing && bleWrapper.getConnectionState() == BluetoothGatt.STATE_CONNECTED;
+            }
+            // Flashing is requested only while a UV frame is still missing. If the request starts,
+            // this frame goes no further.
+            if (isDeviceReady && (frameState.firstUvFrame == null || frameState.secondUvFrame == null)) {
+                if (requestFlashing())
+                    return;
+            }
+        }
+
+        // Flash frames are collected only while the camera is open and previewing.
+        boolean leftRightIR =
+                camera.isOpened() && camera.isPreviewStarted();
+        if (leftRightIR) {
+            if (forceFlashOnProcessing) {
+                if (!frameState.recognitionFinished) return;
+                if (!collectFlashFrames(data)) return;
+
+                frameState.baseFrame = frameState.currentFrame;
+                // With IR light or Chameleon, the UV pass is followed by an IR pass on a reopened
+                // camera fragment. Otherwise the four frames collected so far are recognized now.
+                if (CameraUtils.hasIrLight() || CameraUtils.isChameleon()) {
+                    frameState.status = 103;
+
+                    // The full IR pass uses the last preview frame as base. Other scenarios flash
+                    // the left IR side first and the right side later.
+                    if (DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test3")) {
+                        frameState.baseFrame = frameState.lastFrame;
+
+                        if(!CameraUtils.isChameleon()) {
+                            bleWrapper.requestFlashingFullIR();
+                        }
+                    } else {
+                        if(!CameraUtils.isChameleon())
+                            bleWrapper.requestFlashingLeftIR();
+                    }
+
+                    frameState.manualWhiteUv = false;
+                    frameState.skipResults = false;
+
+                    // fragmentRestored makes the next onCameraOpened keep the recorder as it is.
+                    reopenCameraFragment();
+                } else {
+                    cameraFragment.showProgress(true);
+                    recognizeSerialFrames(frameState.currentFrame, frameState.firstUvFrame, frameState.secondUvFrame, frameState.whiteFrame);
+                }
+                frameState.motionCheck = true;
+            } else {
+                // In the Test and Test2 scenarios, the result is the time from the flash request
+                // to this frame. Example: flashStartTime 1000 and now 1350 give "Time: 350 ms".
+                if (frameState.status == 1) {
+                    if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
+                        // test scenarios report the flashing time as a result
+                        if (DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test")
+                                || DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test2")) {
+                            frameState.status = 0;
+                            if (DocumentReaderCore.getInstance().results == null) {
+                                DocumentReaderCore.getInstance().results = new DocumentReaderResults();
+                            }
+                            long currentTime = System.currentTimeMillis();
+                            DocumentReaderCore.getInstance().results.authenticity = new ResultsBundle();
+                            ResultGroup random = new ResultGroup();
+                            random.type = 25;
+                            ResultField checkResult = new ResultField();
+                            checkResult.status = 3;
+                            checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
+                            random.fields.add(checkResult);
+                            if (DocumentReaderCore.getInstance().results.authenticity == null) {
+                                DocumentReaderCore.getInstance().results.authenticity = new ResultsBundle();
+                            }
+
+                            if (DocumentReaderCore.getInstance().results.authenticity != null)
+                                DocumentReaderCore.getInstance().results.authenticity.groups.add(random);
+                            // Status 0 makes later preview frames be ignored by shouldSkipFrame.
+                            notifyCompletion(0, null);
+                            return;
+                        }
+                    }
+                    if (frameState.recognitionFinished) {
+                        DocumentReaderCore.getInstance().logger.log("onFrame: starting frame processing from camera");
+                        startFrameRecognition(frameState.lastFrame);
+                    }
+                } else if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
+                    if (frameState.status == 103) {
+                        if (DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test3")) {
+                            frameState.status = 0;
+                            long currentTime = System.currentTimeMillis();
+                            DocumentReaderCore.getInstance().results.authenticity = new ResultsBundle();
+                            ResultGroup random = new ResultGroup();
+                            random.type = 25;
+                            ResultField checkResult = new ResultField();
+                            checkResult.status = 3;
+                            checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
+                            random.fields.add(checkResult);
+                            DocumentReaderCore.getInstance().results.authenticity.groups.add(random);
+                            bleWrapper.requestTurnOffAll();
+                            this.camera.stopCamera();
+                            notifyCompletion(0, null);
+                            return;
+                        } else {
+                            // The IR sequence spans two frames. The first is tagged light 8,
+                            // switches the torch to the right IR side and pauses frames for 100
+                            // ms. The second is tagged 16, turns the light off, stops the camera
+                            // and sends all six frames. The order base, two UV, white, two IR is
+                            // the order processSerialFrames packs them.
+                            if (frameState.firstIrFrame == null) {
+                                long currentTime = System.currentTimeMillis();
+                                DocumentReaderCore.getInstance().logger.log("first IR frame, ms: " + (currentTime - startTime));
+                                camera.setSettingsLocked(false, true);
+                                frameState.firstIrFrame = frameState.lastFrame;
+                                frameState.firstIrFrame.getParams().light = 8;
+
+                                if(!CameraUtils.isChameleon())
+                                    bleWrapper.requestFlashingRightIR();
+                                // Frames stay paused for 100 ms while the torch changes side;
+                                // resumeAfterIrFlash lifts the pause.
+                                frameState.paused = true;
+                                handler.postDelayed(() -> resumeAfterIrFlash(), 100);
+                            } else if (frameState.secondIrFrame == null) {
+                                long flashFinishTime = System.currentTimeMillis();
+                                resultDuration = flashFinishTime - flashStartTime;
+                                String timeCheck = "Time: " + resultDuration + " ms";
+
+                                DocumentReaderCore.getInstance().logger.log("FullAuth time: " + timeCheck);
+
+                                frameState.secondIrFrame = frameState.lastFrame;
+                                frameState.secondIrFrame.getParams().light = 16;
+
+                                frameState.paused = true;
+
+                                cameraFragment.showProgress(true);
+
+                                if (camera != null) {
+                                    camera.setSettingsLocked(false, false);
+                                    lightLockedForFlash = false;
+                                    if (CameraUtils.isChameleon()) {
+                                        ChameleonTorch.turnOff();
+                                    } else
+                                        bleWrapper.requestTurnOffAll();
+                                    camera.stopCamera();
+                                }
+                                stopRecording();
+                                recognizeSerialFrames(frameState.baseFrame, frameState.firstUvFrame, frameState.secondUvFrame, frameState.whiteFrame, frameState.firstIrFrame, frameState.secondIrFrame);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Clearing the cached frame together with the flag keeps a stale frame from being recognized
+     * later.
+     */
+    private void setRecognitionFinished(boolean enable) {
+        DocumentReaderCore.getInstance().logger.log("Recognition task frame finished without frame: " + enable);
+        synchronized (cameraLock) {
+            frameState.lastFrame = null;
+            frameState.recognitionFinished = enable;
+        }
+    }
+
+    /**
+     * Returns null when the overlay or camera view is missing or a JPEG frame fails to decode.
+     */
+    private CameraFrame createFrame(byte[] data, int extraLightType, int currentCameraId, int requestedCameraId) {
+        if (!cameraActive || camera == null || cameraFragment == null)
+            return null;
+
+        CameraFragment controller = this.camera;
+        if (controller.getView() == null) {
+            return null;
+        }
+        Bitmap bmp = null;
+        int width;
+        int height;
+        int format;
+        if (controller.isJpegFrames()) {
+            bmp = CameraUtils.decodeBitmap(data, controller.getPictureWidth(), controller.getPictureHeight());
+            if (bmp == null) return null;
+            width = bmp.getWidth();
+            height = bmp.getHeight();
+            format = 254;
+        } else {
+            width = controller.getFrameWidth();
+            height = controller.getFrameHeight();
+            format = controller.getFrameFormat();
+        }
+        ImageParams image = createImageParams(width, height, format);
+        if (extraLightType != 0) {
+            image.light = extraLightType;
+        }
+        // bitmapSource 1 marks JPEG frames; processCurrentFrame decodes those to a bitmap.
+        image.bitmapSource = controller.isJpegFrames() ? 1 : 0;
+        image.uvTorch = isUvTorchAvailable();
+        image.format = controller.getFrameFormat();
+
+        applyFrameCrop(image);
+
+        // The rotation sent with the frame is the angle between the screen orientation and the
+        // camera sensor, in quarter turns. Example: screen 0° and sensor 90° give -90/90 = -1,
+        // which becomes 1; sensor 270° gives -3, which becomes 3. Integer division truncates, so a
+        // difference that is not a multiple of 90 rounds toward zero.
+        int tmpRotation = RotationMapper.toDegrees(screenOrientation) - controller.getSensorOrientation();
+
+        int frameRotation = (tmpRotation / 90);
+        if (frameRotation < 0) {
+            frameRotation *= -1;
+        }
+        // A full turn of ±360° gives 4 quarter turns, which is the same as no rotation.
+        if (frameRotation == 4) {
+            frameRotation = 0;
+        }
+        CameraFrame cameraFrame = new CameraFrame();
+        // The frame keeps its own copy of the bytes, so later writes to data do not reach it.
+        cameraFrame.setData(controller.toBuffer(Arrays.copyOf(data, data.length)));
+        cameraFrame.setParams(image);
+        cameraFrame.setExposure(currentCameraId);
+        cameraFrame.setPageIndex(requestedCameraId);
+        cameraFrame.setRotation(frameRotation);
+        return cameraFrame;
+    }
+
+    private void startFrameRecognition(CameraFrame frame) {
+        DocumentReaderCore.getInstance().logger.log("recognizeImageProcessing");
+        if (!frameState.captureEnabled) {
+            frameState.recognitionFinished = true;
+            DocumentReaderCore.getInstance().logger.log("Do not send frame to core");
+            return;
+        }
+
+        // Frames without data or with zero width or height are not sent. recognitionFinished is
+        // set again so the next frame can start.
+        if (frame != null && frame.getData() != null && frame.getParams().width != 0 && frame.getParams().height != 0) {
+            DocumentReaderCore.getInstance().logger.log("Recognition process has started");
+            frameState.recognitionFinished = false;
+            frameState.currentFrame = frame;
+            // Each frame gets its own single-thread executor, and recognitionFinished stays false
+            // until onCompleted. This keeps at most one preview frame in the core at a time.
+            Executors.newSingleThreadExecutor().execute(this::processCurrentFrame);
+            return;
+        }
+
+        DocumentReaderCore.getInstance().logger.log("Empty data to recognition frame");
+        frameState.recognitionFinished = true;
+    }
+
+    private void recognizeSerialFrames(CameraFrame... frames) {
+        DocumentReaderCore.getInstance().logger.log("recognizeSerialImages: starting recognizing serial images");
+        if (!frameState.captureEnabled) {
+            DocumentReaderCore.getInstance().logger.log("Do not send frames to core");
+            frameState.recognitionFinished = true;
+            return;
+        }
+
+        // Only one serial recognition runs at a time. While it runs, back is ignored and the close
+        // button is hidden until onCompleted.
+        if (!frameState.recognitionFinished) {
+            DocumentReaderCore.getInstance().logger.log("Skip recognize image frames");
+            return;
+        }
+
+        frameState.serialRecognition = true;
+        frameState.recognitionFinished = false;
+        setCloseButtonVisible(false);
+        Executors.newSingleThreadExecutor().execute(() -> processSerialFrames(frames));
+    }
+
+    private void setCloseButtonVisible(boolean visible) {
+        if (cameraFragment == null)
+            return;
+
+        cameraFragment.setCloseButtonVisible(visible);
+    }
+
+    private void showCameraInfo() {
+        Integer iso = camera.getIso();
+        Float exposureTime = camera.getExposureTime();
+        StringBuilder infoBuilder = new StringBuilder();
+        if (iso != null) {
+            infoBuilder.append("iso: ");
+            infoBuilder.append(iso);
+        }
+        if (exposureTime != null) {
+            infoBuilder.append(" exp time: ");
+            infoBuilder.append(CameraUtils.formatDuration((long) (exposureTime * 1E09F)));
+        }
+        CameraFrame frame = frameState.currentFrame;
+        if (frame != null && frame.getParams() != null && frameState.currentFrame.getParams().brightness != null
+                && DocumentReaderCore.getInstance().getProcessParams().imageQa.brightnessThreshold != null) {
+            infoBuilder.append("\n");
+            infoBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.brightness));
+            infoBuilder.append(": ");
+            infoBuilder.append(frameState.currentFrame.getParams().brightness);
+        }
+        showDebugText(infoBuilder.toString());
+    }
+
+    /**
+     * Returns false when a flash is already running or no frame is cached. Returns true only when
+     * a flash request was sent.
+     */
+    private boolean requestFlashing() {
+        if (CameraUtils.isChameleon())
+        {
+            if (ChameleonTorch.busy || ChameleonTorch.flashing)
+            {
+                DocumentReaderCore.getInstance().logger.log("Already flashing chameleon");
+                return false;
+            }
+        } else {
+            if (null == bleWrapper ||
+                    flashingInProgress ||
+                    bleWrapper.isFlashing() || bleWrapper.isCommandWriting()
+            ) {
+                DocumentReaderCore.getInstance().logger.log("Already flashing using 1120 or 1110");
+                return false;
+            }
+        }
+
+        DocumentReaderCore.getInstance().logger.log("Start request flashing");
+        frameState.reset();
+        flashingInProgress = true;
+        if (frameState.currentFrame == null) {
+            frameState.currentFrame = frameState.lastFrame;
+        }
+
+        if (frameState.currentFrame == null) {
+            return false;
+        }
+
+        // flashStartTime is the start point for the timing values reported in onFrame.
+        flashStartTime = System.currentTimeMillis();
+        if (null != camera) {
+            // Camera settings stay locked for the flash so exposure does not change between the
+            // light states.
+            camera.setSettingsLocked(true, true);
+            lightLockedForFlash = true;
+        }
+
+        frameState.motionCheck = false;
+        if (CameraUtils.isChameleon()) {
+            ChameleonTorch.startFlashing(bleListener);
+        }
+        else {
+            bleWrapper.requestFlashing();
+        }
+
+        return true;
+    }
+
+    private void resumeAfterIrFlash() {
+        frameState.paused = false;
+    }
+
+    private void onFocusResult(boolean success) {
+        if (success)
+            cameraFragment.drawFocus(getResources().getColor(ColorIds.focusSuccess), (int) getResources().getDimension(DimenIds.focusStroke), true);
+        else
+            cameraFragment.drawFocus(getResources().getColor(ColorIds.focusFailure), (int) getResources().getDimension(DimenIds.focusStroke), true);
+    }
+
+    private static void resetCoreProcessing() {
+        DocumentReaderCore.getInstance().resetProcessing();
+    }
+
+    private void onResultImages(List<String> imagesList) {
+        startOnlineProcessing(imagesList);
+    }
+
+    private void onBitmapRecognized(String oldScenario, int action, DocumentReaderResults results, CaptureError error) {
+        DocumentReaderCore.getInstance().logger.log("Recognize bitmap result: action=" + action + " error=" + error);
+        if (DocumentReaderCore.getInstance().getProcessParams().captureScenario != null) {
+            DocumentReaderCore.getInstance().getProcessParams().setScenario(oldScenario);
+        }
+        onProcessingFinished(results, 0);
+    }
+
+    private void savePageImage(Bitmap bitmap) {
+        synchronized (imagesLock)
+        {
+            savedPageImages.add(ImageUtils.encode(bitmap, CaptureConfig.getConfig()));
+        }
+
+        // The size is read after the add. Example: with a limit of 2, the second saved image
+        // starts online processing with all saved images.
+        if (CaptureConfig.getMaxPages() <= savedPageImages.size()) {
+            startOnlineProcessing(savedPageImages);
+        }
+    }
+
+    private void onPageImageSaved() {
+        if (previewPending) {
+            cameraFragment.showProgress(false);
+            prepareNextPage();
+        }
+        else
+            hideControls();
+    }
+
+    private void processCurrentFrame() {
+        ImageParams image = frameState.currentFrame.getParams();
+        image.uvTorch = isUvTorchAvailable();
+        // Detections go into the process params before recognition starts.
+        DocumentReaderCore.getInstance().getProcessParams().detections = detectObjects(frameState.currentFrame.getData(), image.width, image.height, image.format, frameState.currentFrame.getRotation());
+        if (image.bitmapSource == 1) {
+            Bitmap bitmap = CameraUtils.decodeBitmap(frameState.currentFrame.getData().array(), camera.getPictureWidth(), camera.getPictureHeight());
+            if (bitmap == null) {
+                return;
+            }
+
+            // Once a bitmap frame is accepted in status 1, auto-focus is turned off.
+            if (DocumentReaderCore.getInstance().recognizeBitmapFrame(bitmap, image, CaptureActivity3.this)) {
+                if (frameState.status == 1) {
+                    camera.setAutoFocus(false);
+                }
+            }
+        } else {
+            DocumentReaderCore.getInstance().recognizeFrame(frameState.currentFrame.getData().array(), image, CaptureActivity3.this);
+        }
+    }
+
+    private void processSerialFrames(CameraFrame[] cameraFrames) {
+        // A null frame leaves a null entry at its index, so positions keep matching the order the
+        // caller passed.
+        CoreImageData[] coreImages = new CoreImageData[cameraFrames.length];
+        for (int i = 0; i < cameraFrames.length; i++) {
+            CameraFrame frame = cameraFrames[i];
+
+            if (null == frame)
+                continue;
+
+            int imageWidth = frame.getParams().width;
+            int imageHeight = cameraFrames[i].getParams().height;
+
+            CoreImageData coreImage = new CoreImageData();
+            byte[] data = cameraFrames[i].getData().array();
+
+            if (CameraUtils.isChameleon()) {
+                // Only frames tagged 8 or 16, the two IR captures set in onFrame, are converted
+                // for the Chameleon device. UV and white frames pass through unchanged.
+                if (cameraFrames[i].getParams().light == 8 || cameraFrames[i].getParams().light == 16)
+                    data = CameraUtils.convertUvImage(data, imageWidth, imageHeight);
+            }
+            coreImage.imgBytes = data;
+            coreImage.height = imageHeight;
+            coreImage.width = imageWidth;
+            coreImage.pageIndex = cameraFrames[i].getPageIndex();
+            coreImage.light = cameraFrames[i].getParams().light;
+            coreImage.exposure = cameraFrames[i].getExposure();
+            coreImage.type = cameraFrames[i].getParams().type;
+            coreImage.iso = cameraFrames[i].getParams().iso;
+            coreImage.exposureTime = cameraFrames[i].getParams().exposureTime;
+            coreImages[i] = coreImage;
+
+            ImageParams pi = cameraFrames[i].getParams();
+            // Detections are overwritten for every frame, so only those of the last non-null frame
+            // remain in the process params.
+            DocumentReaderCore.getInstance().getProcessParams().detections = detectObjects(camera.toBuffer(data), imageWidth, imageHeight, pi.format, cameraFrames[i].getRotation());
+        }
+
+        // Serial recognition needs the first parameters; with no frames at all, this index fails.
+        CameraFrame firstFrame = cameraFrames[0];
+        // The shared parameters come from the first frame, or from lastFrame when the first frame
+        // is null. The object is changed in place.
+        ImageParams processedImage = (firstFrame != null ? firstFrame : frameState.lastFrame).getParams();
+        if (DocumentReaderCore.getInstance().results != null) {
+            processedImage.documentBounds = DocumentReaderCore.getInstance().results.documentBounds;
+        }
+        processedImage.uvTorch = isUvTorchAvailable();
+        if (CameraUtils.isChameleon()) {
+            // Inside this branch externalDevice is always true and mirror always false.
+            processedImage.rotationAngle = -90;
+            processedImage.externalDevice = CameraUtils.isChameleon();
+            processedImage.mirror = !CameraUtils.isChameleon();
+        }
+
+        if (isManualWhiteUvProcess() && captureMode == 2) {
+            DocumentReaderCore.getInstance().recognizeManualFrames(coreImages, processedImage, CaptureActivity3.this);
+        } else {
+            DocumentReaderCore.getInstance().recognizeFrames(coreImages, processedImage, CaptureActivity3.this);
+        }
+    }
+
+    @Override
+    public void onOverlayTouch(MotionEvent motionEvent) {
+        if (CaptureConfig.isZoomEnabled(camera.isZoomSupported()) && scaleDetector != null) {
+            scaleDetector.onTouchEvent(motionEvent);
+        }
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(motionEvent);
+        }
+    }
+
+    @Override
+    public void onButtonClick(int buttonId) {
+        if (buttonId == ViewIds.skipButton) {
+            onSkipClick();
+        } else if (buttonId == ViewIds.switchCameraButton) {
+            switchCamera();
+        } else if (buttonId == ViewIds.captureButton) {
+            onCaptureClick();// start to take photo
+        } else if (buttonId == ViewIds.closeButton) {
+            DocumentReaderCore.getInstance().logger.log("Click on close button");
+            // Clearing this flag drops any online result still on its way.
+            onlineProcessingActive = false;
+            closeAction = 1;
+            stopRecording();
+            // The results from the last page that offered more pages are handed back.
+            DocumentReaderCore.getInstance().results = pendingResult;
+            processingCanceled = true;
+            notifyCompletion(3, null);
+        } else if (buttonId == ViewIds.flashButton) {
+            toggleFlash();
+        } else if (buttonId == ViewIds.frameModeButton) {
+            toggleFrameMode();
+        }
+    }
+
+    @Override
+    public void onCameraOpened(boolean status) {
+        DocumentReaderCore.getInstance().logger.log("switch camera, ms: " + (System.currentTimeMillis() - startTime));
+        frameState.skippedFrames = 0;
+        // A pause survives a camera reopen only while backend processing is on.
+        frameState.paused = isBackendProcessing() && frameState.paused;
+        if (!status) {
+            if (frameProcessor != null) {
+                frameProcessor.reset();
+            }
+            notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.cameraError)));
+            return;
+        }
+
+        int cameraID = camera.getCameraId();
+
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().getProcessParams().isManualCrop(), cameraID, cameraId);
+        // Opening the auth camera on a Chameleon device activates its torch and holds frames for
+        // 300 ms.
+        if (CameraUtils.isChameleon() && cameraID == cameraId) {
+            ChameleonTorch.activate();
+            frameState.paused = true;
+            handler.postDelayed(this::resumeAfterActivation, 300);
+        }
+
+        cameraReady = true;
+
+        if (linearAccelSensor != null && sensorManager != null) {
+            sensorManager.registerListener(this, linearAccelSensor, SensorManager.SENSOR_DELAY_UI);
+        }
+
+        if (lightSensor != null && sensorManager != null) {
+            sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+
+        // A fresh open resets the recorder; a reopen from the IR pass keeps it.
+        if (recorderOrientation != -1 && !fragmentRestored) {
+            resetRecorder();
+            recorderActive = CaptureConfig.isRecordingEnabled();
+        }
+        fragmentRestored = false;
+        // If the overlay is already active, it is set up again so it gets the new camera geometry.
+        if (cameraActive) {
+            onOverlayReady();
+        }
+    }
+
+    private void resumeAfterActivation() {
+        frameState.paused = false;
+    }
+
+    private void checkBackend(ErrorCallback listener) {
+        if (isBackendProcessing())
+            DocumentReaderCore.getInstance().prepareBackendProcessing(listener);
+    }
+
+    private void recognizeLocatedBitmap(Bitmap bitmap) {
+        processPicture(bitmap, DocumentReaderCore.getInstance().getProcessParams().scenario);
+    }
+
+    private void recognizePicture(Bitmap bitmap) {
+        if (!frameState.recognitionFinished) {
+            DocumentReaderCore.getInstance().logger.log("Wait until recognition frame will finish");
+            return;
+        }
+        DocumentReaderCore.getInstance().logger.log("Started recognition bitmap from picture");
+        String scenario = DocumentReaderCore.getInstance().getProcessParams().getScenario();
+        DocumentReaderCore.getInstance().logger.log("Picture taken, scenario: " + scenario);
+        if (DocumentReaderCore.getInstance().getProcessParams().captureScenario != null) {
+            scenario = DocumentReaderCore.getInstance().getProcessParams().captureScenario;
+            DocumentReaderCore.getInstance().logger.log("Updated capture scenario to:" + scenario);
+        }
+        processPicture(bitmap, scenario);
+        frameExecutor.shutdown();
+    }
+
+    private void onPictureTaken(final Bitmap bitmap) {
+        DocumentReaderCore.getInstance().logger.log("Picture has taken");
+        if (bitmap == null) {
+            cameraFragment.setCaptureButtonVisible(true);
+            return;
+        }
+
+        // captureEnabled is cleared once per capture. A second picture callback is dropped, and
+        // startFrameRecognition and recognizeSerialFrames stop sending frames from then on.
+        if (!frameState.captureEnabled) {
+            DocumentReaderCore.getInstance().logger.log("Skip duplicated take picture");
+            return;
+        }
+
+        frameState.captureEnabled = false;
+        frameExecutor = Executors.newScheduledThreadPool(1);
+        // The picture is retried every 100 ms until the running frame recognition finishes.
+        // recognizePicture shuts this executor down after its first real attempt, so the picture
+        // is processed once.
+        frameExecutor.scheduleAtFixedRate(() -> recognizePicture(bitmap), 0, 100, TimeUnit.MILLISECONDS);
+    }
+
+    private void processPicture(Bitmap bitmap, String oldScenario) {
+        if (!cameraActive) return;
+
+        if (CaptureConfig.getProcessingMode() == 0) {
+            collectPageBitmap(bitmap);
+            return;
+        }
+
+        if (bitmap == null) {
+            notifyCompletion(4, new CaptureError(500, "Bitmap taken by the camera is null"));
+            return;
+        }
+
+        ImageParams image = createImageParams(bitmap.getWidth(), bitmap.getHeight(), 254);
+        applyFrameCrop(image);
+
+        // The scenario active now is saved, and the one passed in is used for this recognition.
+        // onBitmapRecognized puts the saved one back, but only when captureScenario is set.
+        String newScenario = DocumentReaderCore.getInstance().getProcessParams().getScenario();
+        DocumentReaderCore.getInstance().getProcessParams().setScenario(oldScenario);
+        DocumentReaderCore.getInstance().logger.log("Recognize bitmap");
+        DocumentReaderCore.getInstance().recognizeBitmap(bitmap, new RecognitionRequest(image, DocumentReaderCore.getInstance().getProcessParams()), (action, results, error) ->
+        {
+            onBitmapRecognized(newScenario, action, results, error);
+        });
+    }
+
+    private void collectPageBitmap(Bitmap bitmap) {
+        if (null == savedPageImages)
+        {
+            savedPageImages = new ArrayList<>();
+        }
+
+        // This is checked before the pending save adds the bitmap. Example: with 3 pages allowed
+        // and 1 saved, 3 > 2 asks for another page; with 2 saved, this bitmap is the last one.
+        if (CaptureConfig.getMaxPages() > savedPageImages.size() + 1) {
+            previewPending = true;
+        }
+
+        Executors.newSingleThreadExecutor().execute(() -> savePageImage(bitmap));
+        handler.post(this::onPageImageSaved);
+    }
+
+    private void switchCamera() {
+        // Camera ids are cycled. Example: with 2 cameras, id 1 goes back to 0.
+        int cameraID = camera.getCameraId() + 1;
+        if (cameraID >= cameraCount) {
+            cameraID = 0;
+        }
+        openCamera(cameraID);
+        cameraFragment.setFlashIcon(UiCustomization.getFlashOffIcon(this));
+
+        DocumentReaderCore.getInstance().resetProcessing();
+        restartRecorder();
+    }
+
+    /**
+     * The recorder restarts with the current screen orientation.
+     */
+    private void restartRecorder() {
+        if (recorder == null)
+            return;
+
+        recorder.stop();
+        recorderOrientation = screenOrientation;
+        resetRecorder();
+    }
+
+    private boolean isBackendProcessing() {
+        return DocumentReaderCore.getInstance().getProcessParams().backendProcessing != null
+                && !CaptureConfig.isOnlineProcessing();
+    }
+
+    @Override
+    public void onRequestFinished(RequestResponseData dataEvent, boolean status, String url) {
+
+    }
+
+    // ---------------------------- Taking photo on click -------------------------------
+    private void onCaptureClick() {
+        // In capture mode 1 the first press switches to automatic mode 0 and starts recording; no
+        // picture is taken.
+        if (captureMode == 1) {
+            captureMode = 0;
+            setupRecorder();
+            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.placeDocument));
+            return;
+        }
+
+        if (!CaptureConfig.isOnlineProcessing()) {
+            hideControls();
+        }
+
+        // Preview results still in flight are skipped so they do not end the capture.
+        frameState.skipResults = true;
+        cameraFragment.setCaptureButtonVisible(false);
+        // In the manual white/UV flow no picture is taken. Later frames go to flash collection
+        // because manualWhiteUv is set.
+        if (isManualWhiteUvProcess()) {
+            DocumentReaderCore.getInstance().logger.log("captureBtnClick - isManualWhiteUvProcess");
+            frameState.manualWhiteUv = true;
+            frameState.reset();
+            if (captureMode == 2) {
+                DocumentReaderCore.getInstance().resetProcessing();
+            }
+            captureMode = 0;
+            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.keepStill));
+            return;
+        }
+
+        camera.takePicture(this::onShutter, this::onPictureTaken);
+    }
+
+    private void onShutter() {
+        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.capturing));
+        cameraFragment.showProgress(true);
+        cameraFragment.startShutterAnimation();
+    }
+
+    private void recreateOverlay() {
+        // The overlay counts as inactive until onOverlayReady. The rebuild runs from the
+        // container's queue, so its measured size is read then.
+        cameraActive = false;
+        overlayContainer.post(this::createOverlay);
+    }
+
+    private void createOverlay() {
+        synchronized (cameraLock) {
+            cameraFragment = new CaptureOverlayFragment();
+        }
+
+        Bundle arguments = new Bundle();
+        arguments.putInt("Orientation", screenOrientation);
+        arguments.putInt("Width", overlayContainer.getMeasuredWidth());
+        arguments.putInt("Height", overlayContainer.getMeasuredHeight());
+        arguments.putInt("Top", overlayContainer.getTop());
+        arguments.putInt("Bottom", overlayContainer.getBottom());
+        arguments.putInt("Left", overlayContainer.getLeft());
+        arguments.putInt("Right", overlayContainer.getRight());
+
+        cameraFragment.setArguments(arguments);
+
+        getSupportFragmentManager().beginTransaction().m(ViewIds.overlayContainer, cameraFragment).g();
+    }
+
+    private void reopenCameraFragment() {
+        fragmentRestored = true;
+        camera = createCameraFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("cameraID", cameraId);
+        camera.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().n(ViewIds.cameraContainer, camera, "cameraFragmentTag").f();
+        applyCameraSettings();
+        camera.setCameraMode(CaptureConfig.getCameraMode(scenario), CaptureConfig.getCameraApi(scenario));
+        camera.setFocusMode(CaptureConfig.getDefaultFocusMode());
+        camera.setBufferCount(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 3 : 4);
+    }
+
+    private boolean setupOrientation() {
+        int allowedOrientation =
+                OrientationResolver.resolve(scenario);
+        switch (allowedOrientation) {
+            case 1:
+                screenOrientation = 0;
+                recorderOrientation = 0;
+                return false;
+            case 3:
+                screenOrientation = 1;
+                recorderOrientation = 1;
+                return false;
+            case 4:
+                screenOrientation = 2;
+                recorderOrientation = 2;
+                return false;
+            default:
+                if (allowedOrientation == 2) {
+                    screenOrientation = 2;
+                    recorderOrientation = 2;
+                    // orientationChanged lets the first orientation callback apply even when the
+                    // bucket matches this preset value.
+                    orientationChanged = true;
+                }
+
+                // The listener is enabled only with an accelerometer, a detectable orientation and
+                // rotation allowed. Otherwise portrait (0) is fixed. Returning true makes onResume
+                // register the one-time accelerometer reading.
+                if (accelerometer != null && orientationListener.canDetectOrientation() && isRotationAllowed()) {
+                    orientationListener.enable();
+                    return true;
+                }
+                screenOrientation = 0;
+                recorderOrientation = 0;
+                return false;
+        }
+    }
+
+    private void showDebugText(String hintText) {
+        if (!CaptureConfig.isDebugEnabled())
+            return;
+
+        cameraFragment.setDebugText(hintText);
+        // Debug text hides 1000 ms after the latest update.
+        handler.removeCallbacks(hideHintRunnable);
+        handler.postDelayed(hideHintRunnable, 1000);
+    }
+
+    private void showDefaultHint() {
+        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.placeDocument));
+    }
+
+    private void applyFrameCrop(final ImageParams pi) {
+        CameraFragment controller = camera;
+        View preview = controller.getView();
+
+        if (imageMode.equals("none") || preview == null || cameraFragment == null) {
+            return;
+        }
+
+        Rect cropRect = null;
+        // Undefined orientation uses the overlay frame as it is.
+        if (screenOrientation == Configuration.ORIENTATION_UNDEFINED) {
+            cropRect = new Rect(cameraFragment.getFrameRect());
+        } else {
+            Rect cs = cameraFragment.getFrameRect();
+            if (cs != null) {
+                // swap the axes for rotated layouts
+                cropRect = new Rect(cs.top, cs.left, cs.bottom, cs.right);
+            }
+        }
+        if (cropRect == null)
+            return;
+
+
+        int devOrientation = controller.getSensorOrientation();
+        // A sensor at 270° mirrors the mapping between the containers.
+        boolean invertZ = devOrientation == 270;
+
+        Rect resultRect = ImageUtils.mapRect(cropRect, overlayContainer, cameraContainer, invertZ);
+        ImageConverter.applyCrop(pi, resultRect,
+                controller.getFrameWidth(),
+                controller.getFrameHeight(),
+                preview.getWidth(),
+                preview.getHeight());
+    }
+
+    private ImageParams createImageParams(int imageWidth, int imageHeight, int format) {
+        boolean rotate = false;
+        if (!CameraUtils.isChameleon())
+        {
+            if (bleWrapper != null && bleWrapper.isConnected()) {
+                rotate = true;
+            }
+        } else
+            rotate = true;
+
+        // Default format 6. The auth camera with a torch in use, either a connected BLE torch or
+        // Chameleon, gets one format, and white flash light gets another.
+        int conversionFormat = 6;
+        if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId) && rotate) {
+            conversionFormat = 24;
+        } else if (camera.isFlashOn() && frameState.whiteLight) {
+            conversionFormat = 67108870;
+        }
+        return ImageConverter.createParams(camera, imageWidth, imageHeight, format, screenOrientation, conversionFormat);
+    }
+
+    private boolean isUvTorchAvailable() {
+        boolean torchConnected;
+        if (!CameraUtils.isChameleon()) {
+            torchConnected = bleWrapper != null && bleWrapper.isConnected();
+        } else {
+            torchConnected = true;
+        }
+        return torchConnected && isTorchRequired();
+    }
+
+    private void toggleFlash() {
+        boolean enableFlashlight = !camera.isFlashOn();
+        camera.setFlash(enableFlashlight);
+        if (enableFlashlight) {
+            cameraFragment.setFlashIcon(UiCustomization.getFlashOnIcon(this));
+        } else {
+            cameraFragment.setFlashIcon(UiCustomization.getFlashOffIcon(this));
+        }
+    }
+
+    private void openCamera(final int cameraID) {
+        startTime = System.currentTimeMillis();
+        applyCameraSettings();
+        camera.switchCamera(cameraID);
+    }
+
+    private void onContainerLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // The frame is redrawn only when the container's bottom edge moves.
+        if (cameraFragment != null && bottom != oldBottom)
+            cameraFragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+    }
+
+    private void onSkipClick() {
+        cameraFragment.setSkipButtonVisible(false);
+        cameraFragment.setPageHintVisible(false);
+        cameraFragment.showProgress(true);
+        stopRecording();
+
+        DocumentReaderCore.getInstance().results = pendingResult;
+        if (CaptureConfig.isOnlineProcessing()) {
+            // Processing modes other than 1 upload the saved page images. Mode 1 uploads images
+            // taken from the results, and completes directly when there are none.
+            if (CaptureConfig.getProcessingMode() != 1) {
+                Executors.newSingleThreadExecutor().execute(this::processSavedImages);
+                return;
+            } else if (processResultImages()) {
+                return;
+            }
+        }
+        notifyCompletion(0, null);
+    }
+
+    private void finishProcessing(int action) {
+        final recording.Recorder session = recorder;
+        // While recording for backend processing, completion is delayed until the video is
+        // uploaded. The camera stops here, and onVideoUploaded completes with finalAction.
+        if (session != null && session.getState() != 4 &&
+                isBackendProcessing() && CaptureConfig.isRecordingEnabled()
+        ) {
+            cameraFragment.setCaptureButtonVisible(false);
+            cameraFragment.setAnimationVisible(false);
+            cameraFragment.setControlsVisible(false);
+            cameraFragment.showProgress(true);
+            showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.sendingData));
+            if (camera != null)
+                camera.stopCamera();
+        } else {
+            notifyCompletion(action, null);
+        }
+    }
+
+    private void resetRecorder() {
+        recorder = null;
+        setupRecorder();
+    }
+
+    @Override
+    protected void setupRecorder() {
+        // A recorder is made only when recording is enabled, the orientation is known and the
+        // capture mode is 0.
+        if (!CaptureConfig.isRecordingEnabled() || recorderOrientation == -1 || captureMode != 0)
+            return;
+
+        if (recorder == null) {
+            recorder = new VideoRecorder(this, false, DocumentReaderCore.getInstance().videoSettings);
+            super.setupRecorder();
+            recorder.setOnFinishedListener((i, path) -> onVideoFinished(i, path));
+            recorderActive = true;
+        }
+    }
+
+    private void onVideoFinished(int state, String videoPath) {
+        DocumentReaderCore.getInstance().logger.log("Video finish with state = " + state);
+        // No video is delivered for state 2 or when the file is missing.
+        if(state == 2)
+            return;
+
+        File file = new File(videoPath);
+        if (!file.exists())
+            return;
+
+        if ( isBackendProcessing()) {
+            Executors.newSingleThreadExecutor().execute(() -> sendVideo(file));
+        } else {
+            deliverVideo(file);
+        }
+    }
+
+    private void onWhiteLightSwitched() {
+        setRecognitionFinished(true);
+        frameState.status = 1;
+    }
+
+    private void resetWhiteLight() {
+        enableOrientationListener();
+        frameState.focusCheck = CaptureConfig.isFocusCheckEnabled();
+        frameState.motionCheck = true;
+        cameraFragment.setCaptureButtonVisible(true);
+        cameraFragment.setControlsVisible(true);
+        controlWhiteLight(false);
+        cameraFragment.clearAnimations();
+        hideOverlayRunnable.run();
+        frameState.whiteLight = false;
+    }
+
+    private void postHint(final String message) {
+        handler.post(() -> showTopHint(message));
+    }
+
+    private boolean isManualWhiteUvProcess() {
+        return isUvTorchAvailable();
+    }
+
+    /**
+     * The last argument is passed straight to postDelayed, so it is in milliseconds: 1000 means
+     * one second. A timed top hint falls back to the default hint; a timed bottom hint is hidden.
+     */
+    private void showHintFor(boolean top, String message, int seconds) {
+        if (!cameraActive) return;
+        // && binds tighter than ||: a suppressed side drops the hint only for that side.
+        if (topHintSuppressed && top || bottomHintSuppressed && !top)
+            return;
+
+        CaptureOverlayFragment fragment = cameraFragment;
+        if (top) {
+            fragment.setStatusText(message);
+        } else {
+            fragment.setResultStatusText(message);
+        }
+
+        int duration = 0;
+        if (top)
+            duration = shownHintDelay;
+        else
+            duration = hiddenHintDelay;
+
+        cameraFragment.setHintVisibility(top, duration);
+
+        if (seconds > 0) {
+            if (top) {
+                handler.removeCallbacks(showHintRunnable);
+                handler.postDelayed(showHintRunnable, seconds);
+            } else {
+                handler.removeCallbacks(hideOverlayRunnable);
+                handler.postDelayed(hideOverlayRunnable, seconds);
+            }
+        }
+    }
+
+    private void showTopHint(String message) {
+        showHint(true, message);
+    }
+
+    private void onProcessingFinished(DocumentReaderResults results, int action) {
+        if (camera.isFlashOn())
+            controlWhiteLight(false);
+        cameraFragment.clearAnimations();
+
+        if (results != null) {
+            Boolean readNextPageAvailable = DocumentReaderCore.getInstance().getProcessParams().multipageProcessing;
+            // A maximum of 0 means no page limit. Example: with 2 pages allowed and 2 already
+            // read, no further page is offered.
+            if (CaptureConfig.getMaxPages() > 0 && results.documentInfo.getPrimary().getPageCount() >= CaptureConfig.getMaxPages()) {
+                readNextPageAvailable = false;
+            }
+
+            if (!scenario.singlePage && !frameState.skipResults && readNextPageAvailable != null && readNextPageAvailable
+                    && results.morePagesAvailable != 0
+            ) {
+                DocumentReaderCore.getInstance().logger.log("Visual Processing finished: More pages available for document");
+                // This result is handed back if the user skips or closes before the next page is
+                // read.
+                pendingResult = results;
+                DocumentReaderCore.getInstance().notifyAction(2, null);
+                DocumentReaderCore.getInstance().startNextPage();
+                cameraFragment.showProgress(false);
+                if (orientationListener != null && orientationListener.canDetectOrientation()) {
+                    orientationListener.disable();
+                }
+                cameraFragment.setCaptureButtonVisible(true);
+                cameraFragment.setControlsVisible(true);
+                cameraFragment.setAnimationVisible(false);
+                previewPending = true;
+                // For FullAuth with IR light, the next page opens the configured camera again.
+                // prepareNextPage then runs from onOverlayReady once that camera is open.
+                if (CameraUtils.hasIrLight() && CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId) && scenario.name.equals("FullAuth")) {
+                    openCamera(CaptureConfig.getCameraId(this, scenario));
+                    return;
+                }
+                prepareNextPage();
+                return;
+            }
+        }
+
+        stopRecording();
+
+        if (CaptureConfig.getProcessingMode() == 1) {
+            if (processResultImages()) {
+                return;
+            }
+
+        }
+
+        final CompletionListener sentListener = DocumentReaderCore.getInstance().completionListener;
+        DocumentReaderCore.getInstance().logger.log("Processing finished: closing CaptureActivity");
+        // finalAction must be set before finishProcessing, since a video upload completes later
+        // with this value.
+        frameState.finalAction = action;
+        finishProcessing(action);
+        startManualCropIfNeeded(results, sentListener);
+    }
+
+    private boolean processResultImages() {
+        if (DocumentReaderCore.getInstance().results != null && DocumentReaderCore.getInstance().results.images != null) {
+            List<String> photos = ResultImageExtractor.extract(DocumentReaderCore.getInstance().results);
+            // Returns true only when an upload was started, so the caller must not complete the
+            // capture too.
+            if (photos.size() > 0) {
+                Executors.newSingleThreadExecutor().execute(() ->
+                {
+                    onResultImages(photos);
+                });
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private void startManualCropIfNeeded(DocumentReaderResults results, CompletionListener sentListener) {
+        // Manual crop starts only when enabled and results exist, with the listener saved before
+        // completion.
+        if (!DocumentReaderCore.getInstance().getProcessParams().isManualCrop() || results == null) {
+            DocumentReaderCore.getInstance().logger.log("Processing finished: skip manual crop, results is null: " + (results == null));
+            return;
+        }
+
+        DocumentReaderCore.getInstance().logger.log("Processing finished: start Manual Crop process");
+
+        DocumentReaderCore.getInstance().startManualCrop(CaptureActivity3.this, sentListener);
+    }
+
+    private void deliverVideo(File videoFile) {
+        VideoListener sentListener = null;
+        if (DocumentReaderCore.getInstance().videoListener != null) {
+            sentListener = DocumentReaderCore.getInstance().videoListener.get();
+        }
+
+        if (null != sentListener)
+            sentListener.onVideoReady(DocumentReaderCore.getInstance().sessionId.toString(), videoFile);
+    }
+
+    private void startOnlineProcessing(List<String> images) {
+        // Uploads can start from background threads, so the progress UI goes through the main
+        // handler.
+        handler.post(this::showOnlineProgress);
+
+        onlineProcessingActive = true;
+        String sessionData = RequestBuilder.build(new RecognitionRequest(null,
+                        CaptureConfig.getConfig().getProcessParams()),
+                DocumentReaderCore.getInstance().getFunctionality(),
+                CaptureConfig.getConfig(),
+                images.toArray(new String[0]));
+
+        scenarioLoader.process(sessionData, (action, results, error) -> onOnlineResult(action, results, error));
+    }
+
+    private void showOnlineProgress() {
+        hideControls();
+        cameraFragment.setPageHintVisible(false);
+        cameraFragment.showProgress(true);
+        cameraFragment.setUploadProgressVisible(true);
+        DocumentReaderCore.getInstance().notifyAction(7, null);
+    }
+
+    private void onOnlineResult(final int action, final DocumentReaderResults results, final CaptureError error) {
+        // Results that arrive after close are dropped; the close button clears this flag.
+        if (!onlineProcessingActive) return;
+
+        DocumentReaderCore.getInstance().results = results;
+        handler.post(() -> onOnlineCompleted(action, error));
+    }
+
+    private void processSavedImages() {
+        synchronized (imagesLock) {
+            if (savedPageImages != null && savedPageImages.size() > 0) {
+                startOnlineProcessing(savedPageImages);
+            }
+        }
+    }
+
+    private void showHelp() {
+        CaptureOverlayFragment fragment = cameraFragment;
+        if (fragment == null)
+            return;
+
+        fragment.setHelpVisible(true);
+        hintShown = true;
+    }
+
+    private void controlWhiteLight(boolean flashEnabled) {
+        DocumentReaderCore.getInstance().logger.log("controlWhiteLight: " + flashEnabled);
+        setRecognitionFinished(false);
+        // switchFlash toggles the light, so it runs only when the current state differs from the
+        // one wanted.
+        if ((flashEnabled && !camera.isFlashOn())
+                || !flashEnabled && camera.isFlashOn()) {
+            cameraFragment.switchFlash();
+        }
+
+        // The light needs 700 ms to settle. Recognition stays blocked until onWhiteLightSwitched
+        // opens it again with status 1.
+        handler.postDelayed(this::onWhiteLightSwitched, 700);
+    }
+
+    private void hideControls() {
+        cameraFragment.setCaptureButtonVisible(false);
+        cameraFragment.setControlsVisible(false);
+        cameraFragment.setUploadProgressVisible(false);
+        cameraFragment.setAnimationVisible(false);
+        // Hiding the controls also stops the sensors, so no more movement or orientation hints
+        // appear.
+        stopSensors();
+    }
+
+    private boolean shouldSkipFrame() {
+        // The first 3 frames after each camera open are dropped; onCameraOpened resets the
+        // counter.
+        if (frameState.skippedFrames < 3) {
+            DocumentReaderCore.getInstance().logger.log("Skipping frame " + frameState.skippedFrames + " of 3");
+            synchronized (cameraLock) {
+                frameState.skippedFrames++;
+            }
+            return true;
+        }
+
+        // The focus pause applies only while both the focus check and the motion check are on.
+        // Flash collection turns off the motion check, so frames keep flowing during flashing.
+        if ((frameState.focusCheck && camera.isFocusing() && frameState.motionCheck )) {
+            DocumentReaderCore.getInstance().logger.log("Focusing pause, ignoring");
+            return true;
+        }
+
+        if (frameState.paused || !cameraActive) {
+            return true;
+        }
+
+        // In manual capture mode, status 1 frames wait for the capture button.
+        if (CaptureConfig.isManualCaptureMode(captureMode) && frameState.status == 1) {
+            return true;
+        }
+
+        if (frameState.status == 0) {
+            DocumentReaderCore.getInstance().logger.log("onFrame: Preview frame when completed already, ignoring");
+            return true;
+        }
+
+        if (deviceMoving && frameState.motionCheck) {
+            DocumentReaderCore.getInstance().logger.log("onFrame: Device is moving, ignoring");
+            return true;
+        }
+        if (animationPaused) {
+            DocumentReaderCore.getInstance().logger.log("onFrame: Animation pause, ignoring");
+            return true;
+        }
+        if (processingCanceled) {
+            DocumentReaderCore.getInstance().logger.log("onFrame: Processing canceled");
+            return true;
+        }
+
+        // Only the first brightness entry decides. Missing brightness or threshold lets the frame
+        // through, and no later entry is looked at.
+        int[] recognitionModes = DocumentReaderCore.getInstance().getProcessParams().imageQa.checks;
+        if (recognitionModes != null) {
+            for (int recognitionMode : recognitionModes) {
+                // brightness check
+                if (recognitionMode == 9) {
+                    Integer isoValue = camera.getIso();
+                    Float brightnessValue = CameraUtils.calculateBrightness(camera.getExposureTime(), isoValue, camera.getAperture());
+
+                    Double brightnessThreshold = DocumentReaderCore.getInstance().getProcessParams().imageQa.brightnessThreshold;
+                    if (brightnessValue == null
+                            || brightnessThreshold == null) {
+                        DocumentReaderCore.getInstance().logger.log("Skip brightness check, "
+                                + "brightnessValue=" + brightnessValue +
+                                ", brightnessThreshold=" + brightnessThreshold);
+                        return false;
+                    }
+                    if (brightnessValue < brightnessThreshold) {
+                        DocumentReaderCore.getInstance().logger.log("Skip frame by brightness"
+                                + ", current brightnessValue: " + brightnessValue +
+                                ", brightnessThreshold: " + brightnessThreshold);
+                        showDebugText(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.brightness) + ": " + brightnessValue);
+                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.lowLight));
+                        return true;
+                    }
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean collectFlashFrames(byte[] imageData) {
+        // The && binds tighter than ||: this is (Chameleon and its torch is flashing) or the BLE
+        // torch is flashing. While the light flashes, UV frames are collected; otherwise a white
+        // frame is taken.
+        if (CameraUtils.isChameleon() && ChameleonTorch.flashing || bleWrapper.isFlashing()) {
+            if (frameState.needsFirstUvFrame()) {
+                DocumentReaderCore.getInstance().logger.log("processFindingCoupleImages: Stored UV Image with pageIndex: 0");
+
+                // UV frames carry light 128 and page index 0 or 1, and the white frame carries
+                // light 6 and page index 1. The third createFrame argument is stored as exposure
+                // and the fourth as page index. Camera settings are unlocked after the first UV
+                // frame.
+                frameState.firstUvFrame = createFrame(imageData, 128, 0, 0);
+                DocumentReaderCore.getInstance().logger.log("Unlock camera settings");
+                camera.setSettingsLocked(false, false);
+                lightLockedForFlash = false;
+            } else if (frameState.needsSecondUvFrame()) {
+                DocumentReaderCore.getInstance().logger.log("processFindingCoupleImages: Stored UV Image with pageIndex: 1");
+                frameState.secondUvFrame = createFrame(imageData, 128, 0, 1);
+                frameState.whiteFrame = null;
+            }
+        } else if (frameState.needsWhiteFrame() ) {
+            DocumentReaderCore.getInstance().logger.log("processFindingCoupleImages: Stored White with pageIndex: 1");
+            frameState.whiteFrame = createFrame(imageData, 6, 0, 1);
+        }
+
+        return frameState.hasAllFrames();
+    }
+
+    private DetectionResult[] detectObjects(ByteBuffer data, int width, int height, int lightType, int frameRotation) {
+        if (!scenario.objectDetection) return null;
+
+        if (frameProcessor == null) {
+            frameProcessor = new FrameProcessor(getApplicationContext());
+        }
+
+        return frameProcessor.process(data, width, height, lightType, frameRotation, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraActive && cameraFragment != null)
+            cameraFragment.onDestroy();
+
+        cameraActive = false;
+        activityDestroyed = true;
+        releaseTorch();
+        if (frameProcessor != null) {
+            frameProcessor.release();
+            frameProcessor = null;
+        }
+        // A null token removes every pending callback and message, including hint, flash and pause
+        // timers.
+        handler.removeCallbacksAndMessages(null);
+        gestureDetector = null;
+        scaleDetector = null;
+        orientationListener = null;
+
+        if(frameExecutor != null)
+        {
+            frameExecutor.shutdown();
+            frameExecutor = null;
+        }
+    }
+
+    private void showHint(boolean top, String text) {
+        showHintFor(top, text, 0);
+    }
+
+    @Override
+    protected void releaseTorch() {
+        if (bleWrapper != null)
+            bleWrapper.requestTurnOffAll();
+        if (CameraUtils.isChameleon()) {
+            ChameleonTorch.turnOff();
+            ChameleonTorch.release();
+        }
+
+        super.releaseTorch();
+    }
+
+    @Override
+    public void applyCustomization() {
+        CaptureOverlayFragment fragment;
+        if (cameraFragment == null)
+            return;
+
+        fragment = cameraFragment;
+        String topText = UiCustomization.getStatusText();
+        if (topText != null) {
+            // Suppression is lifted just long enough to show the customized text. It is then set
+            // again so later hints cannot overwrite it until customization is cleared.
+            if (!topHintSuppressed)
+                handler.removeCallbacks(showHintRunnable);
+            topHintSuppressed = false;
+            showHint(true, topText);
+            topHintSuppressed = true;
+        } else {
+            topHintSuppressed = false;
+        }
+
+        String bottomText = UiCustomization.getResultStatusText();
+        if (bottomText != null) {
+            if (!bottomHintSuppressed)
+                handler.removeCallbacks(hideOverlayRunnable);
+            bottomHintSuppressed = false;
+            showHint(false, bottomText);
+            bottomHintSuppressed = true;
+        } else {
+            bottomHintSuppressed = false;
+        }
+
+        // The hint visibility delays are 0 when the status is configured visible, otherwise 4.
+        // showHintFor reuses them for every later hint.
+        if (UiCustomization.isStatusVisible())
+            shownHintDelay = 0;
+        else shownHintDelay = 4;
+        fragment.setHintVisibility(true, shownHintDelay);
+
+        if (!UiCustomization.isResultStatusVisible()) {
+            handler.removeCallbacks(hideOverlayRunnable);
+            hiddenHintDelay = 4;
+        } else hiddenHintDelay = 0;
+        fragment.setStatusAnimationEnabled(UiCustomization.isStatusAnimationEnabled());
+        fragment.setHintVisibility(false, hiddenHintDelay);
+
+        fragment.setStatusTextColor(true, UiCustomization.getStatusTextColor());
+        fragment.setStatusTextSize(true, UiCustomization.getStatusTextSize());
+        fragment.setStatusTextFont(true, UiCustomization.getStatusTextFont());
+
+        fragment.setStatusBackground(true, UiCustomization.getStatusBackground(this));
+        fragment.setStatusTextColor(false, UiCustomization.getResultStatusTextColor());
+        fragment.setStatusTextSize(false, UiCustomization.getResultStatusTextSize());
+        fragment.setStatusTextFont(false, UiCustomization.getResultStatusTextFont());
+        fragment.setStatusBackground(false, UiCustomization.getResultStatusBackground(this));
+
+        fragment.setHintBackground(UiCustomization.getHintBackground(this));
+        fragment.setCloseIcon(UiCustomization.getCloseIcon(this));
+        fragment.setCaptureIcon(UiCustomization.getCaptureIcon(this));
+        fragment.setStatusPosition(UiCustomization.getStatusPosition());
+        fragment.setResultStatusPosition(UiCustomization.getResultStatusPosition());
+
+        fragment.setFrameStyle(UiCustomization.getFrameDrawable(this), UiCustomization.getFrameLineLength(), UiCustomization.getFrameLineCap());
+
+        fragment.setFrameOffsetWidth(UiCustomization.getFrameOffsetWidth());
+        fragment.setFrameCornerRadius(UiCustomization.getFrameCornerRadius());
+
+        fragment.setFrameAspectRatio(UiCustomization.useFrameAspectRatio(scenario, camera.getCameraId(), cameraId)
+                ? UiCustomization.getFrameAspectRatio() : 0f);
+
+        fragment.setFrameBorderWidth(UiCustomization.getFrameBorderWidth());
+        fragment.setFrameVerticalOffset(UiCustomization.getFrameVerticalOffset());
+        fragment.setFrameHorizontalOffset(UiCustomization.getFrameHorizontalOffset());
+        fragment.setFrameShape(UiCustomization.getFrameShape());
+        fragment.setFrameCornerIcon(UiCustomization.getFrameCornerIcon(this));
+        fragment.setFrameCornerSize(UiCustomization.getFrameCornerSize());
+        fragment.setFrameOverlay(UiCustomization.getFrameOverlay(this));
+
+        fragment.setHelpIcon(UiCustomization.getHelpIcon(this));
+        fragment.setSwitchCameraIcon(UiCustomization.getSwitchCameraIcon(this));
+        fragment.setFlashIcon(camera.isFlashOn()
+                ? UiCustomization.getFlashOnIcon(this) : UiCustomization.getFlashOffIcon(this));
+
+        fragment.setFrameModeIcon(getFrameModeIcon(imageMode));
+
+        fragment.setSkipIcon(UiCustomization.getSkipIcon(this));
+        fragment.setStatusOffset((int) UiCustomization.getStatusOffset(this));
+    }
+}
