@@ -39,7 +39,7 @@ import completion.ActivityListener;
 import completion.DatabaseCheckCompletion;
 import completion.InitCompletion;
 import completion.PrepareCompletion;
-import completion.RecognitionCompletion;
+import completion.CompletionListener;
 
 import config.BluetoothConfig;
 import config.LicenseConfig;
@@ -55,9 +55,8 @@ import logging.VideoDirectory;
 
 import online.OnlineProcessor;
 
-import processing.FrameRequest;
 import processing.ImageParams;
-import processing.InitParams;
+import coreinput.InitParams;
 import processing.InputParamsBuilder;
 import processing.ProcessRequest;
 import processing.ProcessingCommand;
@@ -89,7 +88,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     String processingVideoPath;
     boolean dbBusy = false;
     protected final CoreProcessor coreDataProcessor = new CoreProcessor();
-    RecognitionCompletion completionCallback;
+    CompletionListener completionCallback;
     protected boolean nfcCheckEnabled;
     protected boolean rfidCheckEnabled;
     WeakReference<ActivityListener> activityRef;
@@ -168,7 +167,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
 
         InitParams params = new InitParams(storagePath, applicationPath);
-        coreDataProcessor.prepareCoreData(params, new ProcessCallbackImpl(context, databaseId, callback));
+        coreDataProcessor.initAsync(params, new ProcessCallbackImpl(context, databaseId, callback));
     }
 
     private void startDbDownloadService(Context context, PrepareCompletion callback, String databaseId) {
@@ -210,7 +209,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         });
     }
 
-    private static void dispatchCallback(RecognitionCompletion callback, int id, DocumentReaderResults results, CaptureError error) {
+    private static void dispatchCallback(CompletionListener callback, int id, DocumentReaderResults results, CaptureError error) {
         callback.onCompleted(id, results, error);
     }
 
@@ -223,15 +222,15 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         ContextCompat.getMainExecutor(context).execute(task);
     }
 
-    private static void reportManualCropDisabled(RecognitionCompletion callback) {
+    private static void reportManualCropDisabled(CompletionListener callback) {
         callback.onCompleted(4, null, new CaptureError(500, "ManualCrop setting is not turn on in the processParams"));
     }
 
-    private static void reportNoLatestResults(RecognitionCompletion callback) {
+    private static void reportNoLatestResults(CompletionListener callback) {
         callback.onCompleted(4, null, new CaptureError(500, "Latest document reader results are empty"));
     }
 
-    private static void reportException(RecognitionCompletion callback, Exception e) {
+    private static void reportException(CompletionListener callback, Exception e) {
         callback.onCompleted(4, null, new CaptureError(e));
     }
 
@@ -317,7 +316,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     /**
      * Opens crop image activity
      */
-    void startManualCrop(Context c, RecognitionCompletion callback) {
+    void startManualCrop(Context c, CompletionListener callback) {
         if (!InputValidator.validateContext(c, callback, nfcCheckEnabled)) {
             return;
         }
@@ -339,7 +338,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             // can report through completionCallback.
             setPendingCallback(callback);
             setupLogging(false);
-            Intent i = new Intent(c, CropImageActivity.class);
+            Intent i = new Intent(c, Activity.class); // TEMP-UNBLOCK: CropImageActivity
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a context that is not
             // an Activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -366,7 +365,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         transceiver.nfcProgressListener = fileCb;
         transceiver.nfcTag = iUniversalNfcTag;
 
-        if (coreDataProcessor.isBusy()) {
+        if (coreDataProcessor.isProcessing()) {
             return;
         }
 
@@ -374,7 +373,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         // read does not end this one.
         NfcReadState.interrupted = false;
 
-        coreDataProcessor.readNfc(iUniversalNfcTag, (v, results, message) -> handleNfcResult(cb, v, results, message));
+        coreDataProcessor.readRfid(iUniversalNfcTag, (v, results, message) -> handleNfcResult(cb, v, results, message));
     }
 
     protected void closeLogging() {
@@ -470,6 +469,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
                 initNativeWrapper(context, config, (completed, prepareError) -> {
                     log.debug("completed prepareInitialization");
                     if (prepareError != null) {
+                        initCompletion = null;
                         // The specific prepareError is replaced here by a generic error with code
                         // 0.
                         completionCallback.onInitCompleted(false,
@@ -477,12 +477,14 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
                         return;
                     }
                     if (!completed) {
+                        initCompletion = null;
                         completionCallback.onInitCompleted(false, new CaptureError(500, "Native wrapper is not ready"));
                         return;
                     }
                     // The license check runs only after the native wrapper has been created.
                     if (config instanceof LicenseConfig && ((LicenseConfig) config).getLicense() == null) {
                         log.debug("Result_License passed is null, exiting");
+                        initCompletion = null;
                         completionCallback.onInitCompleted(isReady(),
                                 new CaptureError(400, "License passed is null"));
                         return;
@@ -493,6 +495,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
                         if (bluetoothConfig.getDevice() == null
                                 || bluetoothConfig.getDevice().getHardwareId().longValue() == 0L) {
                             log.debug("Failure to get hardwareID from bluetooth device");
+                            initCompletion = null;
                             completionCallback.onInitCompleted(isReady(),
                                     new CaptureError(400, "Failure to get hardwareID from bluetooth device"));
                             return;
@@ -517,7 +520,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         initNativeWrapper(context, null, (completed, prepareError) -> downloadDbIfNeeded(callback, context, config, completed, prepareError));
     }
 
-    protected void processBitmapRequest(RecognizeRequest request, RecognitionCompletion callback) {
+    protected void processBitmapRequest(RecognizeRequest request, CompletionListener callback) {
         Bitmap[] bitmaps = request != null ? request.getBitmaps() : null;
         if (InputValidator.validateRequest(callback, ScenarioSettings.getConfig(), bitmaps) && canStartRecognition(callback))
         {
@@ -529,7 +532,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
     }
 
-    protected void processBytesRequest(RecognizeRequest request, RecognitionCompletion callback) {
+    protected void processBytesRequest(RecognizeRequest request, CompletionListener callback) {
         byte[] bytes = request != null ? request.getImageBytes() : null;
         if (InputValidator.validateRequest(callback, ScenarioSettings.getConfig(), bytes, request) && canStartRecognition(callback))
         {
@@ -537,11 +540,11 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             if (ScenarioSettings.isOnlineMode()) {
                 processBytesAsync(bytes, new ProcessRequest(ScenarioSettings.getConfig().getProcessParams(), request.getRequestOptions()), callback);
             } else
-                coreDataProcessor.recognizeBytes(bytes, processParams, callback);
+                coreDataProcessor.recognizeBinary(bytes, processParams, callback);
         }
     }
 
-    protected void processSingleBitmapRequest(RecognizeRequest request, RecognitionCompletion callback) {
+    protected void processSingleBitmapRequest(RecognizeRequest request, CompletionListener callback) {
         Bitmap image = request != null ? request.getBitmap() : null;
         if (!InputValidator.validateRequest(callback, ScenarioSettings.getConfig(), image, request))
             return;
@@ -552,14 +555,14 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         processBitmapPayload(image, new ProcessRequest(cropRegion, ReaderInstance.getInstance().processParams(), request.getRequestOptions()), callback);
     }
 
-    protected void processImageDataRequest(RecognizeRequest request, RecognitionCompletion callback) {
+    protected void processImageDataRequest(RecognizeRequest request, CompletionListener callback) {
         ImageInputData[] imageData = request != null ? request.getImageInputData() : null;
         if (InputValidator.validateRequest(callback, ScenarioSettings.getConfig(), imageData) && canStartRecognition(callback))
         {
             if (ScenarioSettings.isOnlineMode())
                 processImageDataAsync(new ProcessRequest(ScenarioSettings.getConfig().getProcessParams(), request.getRequestOptions()), imageData, callback);
             else
-                coreDataProcessor.recognizeImageData(imageData, new ProcessRequest(ReaderInstance.getInstance().processParams(), request.getRequestOptions()), callback);
+                coreDataProcessor.recognizeImageInputs(imageData, new ProcessRequest(ReaderInstance.getInstance().processParams(), request.getRequestOptions()), callback);
         }
     }
 
@@ -577,7 +580,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         notifyResult(status, currentResult, error);
     }
 
-    protected void deliverResult(RecognitionCompletion callback, int status, DocumentReaderResults results, CaptureError error) {
+    protected void deliverResult(CompletionListener callback, int status, DocumentReaderResults results, CaptureError error) {
         // Statuses 3 and 6 clear all per-session state before the callback runs. Any code in the
         // callback that reads completionCallback or the transceiver's NFC fields will find them
         // already reset.
@@ -592,7 +595,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     protected void finishWithResult(Activity activity, int status, DocumentReaderResults results, CaptureError error) {
         // The callback must be read before resetState, because resetState sets completionCallback
         // to null.
-        RecognitionCompletion callback = completionCallback;
+        CompletionListener callback = completionCallback;
         resetState();
         deliverResult(callback, status, results, error);
         activity.finish();
@@ -619,9 +622,9 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             IoUtils.deleteDirectory(imagesPath);
     }
 
-    protected boolean canStartRecognition(RecognitionCompletion completionCallback) {
+    protected boolean canStartRecognition(CompletionListener completionCallback) {
         // Only one recognition may run at a time
-        if (this.coreDataProcessor.isBusy()) {
+        if (this.coreDataProcessor.isProcessing()) {
             // Only one recognition may run at a time. A busy processor is reported as status 4,
             // and the request is dropped.
             completionCallback.onCompleted(4, null, new CaptureError("Recognition already in process"));
@@ -644,7 +647,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         });
     }
 
-    protected void processBitmapPayload(Bitmap bitmap, ProcessRequest processParams, RecognitionCompletion callback) {
+    protected void processBitmapPayload(Bitmap bitmap, ProcessRequest processParams, CompletionListener callback) {
         if (InputValidator.validateRequest(callback, ScenarioSettings.getConfig(), bitmap, processParams) && canStartRecognition(callback)) {
             if (ScenarioSettings.isOnlineMode())
                 processBitmapsAsync(new Bitmap[]{bitmap}, new ProcessRequest(processParams.getImageParams(), ScenarioSettings.getConfig().getProcessParams(), processParams.getOptions()), callback);
@@ -653,14 +656,14 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
     }
 
-    protected void processImageDataArray(CoreImageData[] images, ImageParams processParams, RecognitionCompletion callback) {
+    protected void processImageDataArray(CoreImageData[] images, ImageParams processParams, CompletionListener callback) {
         if (!InputValidator.validateFrame(callback, images, processParams))
             return;
         ProcessRequest processParam = new ProcessRequest(processParams, ReaderInstance.getInstance().processParams());
-        coreDataProcessor.recognizeFrames(12104, images, processParam, callback);
+        coreDataProcessor.recognizeCoreImages(12104, images, processParam, callback);
     }
 
-    protected boolean processBitmapSync(Bitmap image, ImageParams processParams, RecognitionCompletion callback) {
+    protected boolean processBitmapSync(Bitmap image, ImageParams processParams, CompletionListener callback) {
         if (!InputValidator.validateFrame(callback, image, processParams))
             return false;
         ProcessRequest processParam = new ProcessRequest(processParams, ReaderInstance.getInstance().processParams());
@@ -672,24 +675,24 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
      * @param imageInBytes byte value array
      * @param callback     Completion block which is invoked when process completed
      */
-    public void processBytesSync(byte[] imageInBytes, ImageParams processParams, RecognitionCompletion callback) {
+    public void processBytesSync(byte[] imageInBytes, ImageParams processParams, CompletionListener callback) {
         if (!InputValidator.validateFrame(callback, imageInBytes, processParams))
             return;
-        coreDataProcessor.recognizeFrameBytes(imageInBytes, processParams, callback);
+        coreDataProcessor.recognizeFrameData(imageInBytes, processParams, callback);
     }
 
     /**
      * @param imageDataArray data array with Raw data inside
      * @param callback       Completion block which is invoked when process completed
      */
-    protected void processImageDataSync(CoreImageData[] imageDataArray, ImageParams processParams, RecognitionCompletion callback) {
+    protected void processImageDataSync(CoreImageData[] imageDataArray, ImageParams processParams, CompletionListener callback) {
         if (!InputValidator.validateFrame(callback, imageDataArray, processParams))
             return;
-        FrameRequest processParam = new FrameRequest(processParams, ReaderInstance.getInstance().processParams());
-        coreDataProcessor.recognizeFrames(12101, imageDataArray, processParam, callback);
+        ProcessRequest processParam = new ProcessRequest(processParams, ReaderInstance.getInstance().processParams());
+        coreDataProcessor.recognizeCoreImages(12101, imageDataArray, processParam, callback);
     }
 
-    protected void setPendingCallback(RecognitionCompletion callback) {
+    protected void setPendingCallback(CompletionListener callback) {
         completionCallback = callback;
     }
 
@@ -702,7 +705,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
                 && IoUtils.deleteFile(storagePath + "/resource.dat");
     }
 
-    protected void processImageDataAsync(ProcessingCommand processParams, ImageInputData[] images, RecognitionCompletion completion) {
+    protected void processImageDataAsync(ProcessingCommand processParams, ImageInputData[] images, CompletionListener completion) {
         OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
@@ -716,7 +719,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         completion.onCompleted(7, null, null);
     }
 
-    protected void processBytesAsync(byte[] bytes, ProcessingCommand processParams, RecognitionCompletion completion) {
+    protected void processBytesAsync(byte[] bytes, ProcessingCommand processParams, CompletionListener completion) {
         OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
@@ -729,7 +732,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         completion.onCompleted(7, null, null);
     }
 
-    protected void processBitmapsAsync(Bitmap[] bitmaps, ProcessingCommand processParams, RecognitionCompletion completion) {
+    protected void processBitmapsAsync(Bitmap[] bitmaps, ProcessingCommand processParams, CompletionListener completion) {
         OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
@@ -742,12 +745,12 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         completion.onCompleted(7, null, null);
     }
 
-    private void processImageDataInternal(ProcessingCommand processParams, ImageInputData[] images, RecognitionCompletion completion, OnlineProcessor params) {
+    private void processImageDataInternal(ProcessingCommand processParams, ImageInputData[] images, CompletionListener completion, OnlineProcessor params) {
         String inputParams = InputParamsBuilder.fromImageInputData(processParams, ReaderInstance.getInstance().getRequestContext(), ScenarioSettings.getConfig(), images);
         sendRequest(inputParams, completion, params);
     }
 
-    private void processBytesInternal(byte[] bytes, ProcessingCommand processParams, RecognitionCompletion completion, OnlineProcessor params) {
+    private void processBytesInternal(byte[] bytes, ProcessingCommand processParams, CompletionListener completion, OnlineProcessor params) {
         // NO_WRAP leaves out line breaks, so the text can be embedded in the request as one
         // string. For example, 3 input bytes become 4 characters.
         String imageInBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
@@ -755,7 +758,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         sendRequest(inputParams, completion, params);
     }
 
-    private void processBitmapsInternal(Bitmap[] bitmaps, ProcessingCommand processParams, RecognitionCompletion completion, OnlineProcessor params) {
+    private void processBitmapsInternal(Bitmap[] bitmaps, ProcessingCommand processParams, CompletionListener completion, OnlineProcessor params) {
         // Encoded strings keep the order of the input bitmaps, one per index.
         String[] arr = new String[bitmaps.length];
         for (int a = 0; a < bitmaps.length; a++)
@@ -765,7 +768,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     }
 
     // Results of the online processing are delivered on the main thread
-    private void sendRequest(String inputParams, RecognitionCompletion completion, OnlineProcessor params) {
+    private void sendRequest(String inputParams, CompletionListener completion, OnlineProcessor params) {
         // The online processor may answer on any thread. The result is always handed to the caller
         // on the main thread.
         params.process(inputParams, (v, results, message) -> {
@@ -839,7 +842,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
     }
 
-    private class ProcessCallbackImpl implements CoreProcessor.CoreDataCallback {
+    private class ProcessCallbackImpl implements CoreProcessor.ProcessCallback {
         ProcessCallbackImpl(final Context context, final String dbIdentifier, final PrepareCompletion prepareCallback) {
             this.context = context;
             this.databaseId = dbIdentifier;
@@ -848,7 +851,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
 
         @Override
         @SuppressLint("MissingPermission")
-        public void onProcessed(boolean done, boolean dbDownloadNeeded) {
+        public void onResult(boolean done, boolean dbDownloadNeeded) {
             // dbBusy is cleared even when a database download follows through prepareDatabase.
             BaseDocumentReader.this.dbBusy = false;
             if (done) {

@@ -8,12 +8,11 @@ import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.params.ImageInputData;
 
-import coreinput.CropConfig;
-import coreinput.CropRequest;
+import processing.ImageParams;
+import processing.ProcessRequest;
 import coreinput.InitParams;
-import coreinput.Input;
-import coreinput.InputParamsBuilder;
-import coreinput.ProcessParams;
+import processing.ProcessingCommand;
+import processing.InputParamsBuilder;
 import coreinput.SessionBuilder;
 
 import errors.CaptureError;
@@ -38,7 +37,7 @@ import results.PackageMetadata;
 
 import storage.ImageStorage;
 
-import callbacks.CompletionListener;
+import completion.CompletionListener;
 import callbacks.DataAddedCallback;
 import callbacks.ErrorCallback;
 import callbacks.FinalizeCallback;
@@ -92,7 +91,7 @@ class CoreProcessor extends ProcessorBase
      *
      * @param inputDatas Array of images to be handled
      */
-    void recognizeImageInputs(final ImageInputData[] inputDatas, final CropRequest crop, final CompletionListener completion)
+    void recognizeImageInputs(final ImageInputData[] inputDatas, final ProcessRequest crop, final CompletionListener completion)
     {
         // When busy, this only logs. The completion is never called for this request.
         if (isProcessing()) {
@@ -108,7 +107,7 @@ class CoreProcessor extends ProcessorBase
         }
     }
 
-    void recognizeCoreImages(final int processType, final CoreImageData[] imageDatas, final Input inputObject,
+    void recognizeCoreImages(final int processType, final CoreImageData[] imageDatas, final ProcessingCommand inputObject,
                              final CompletionListener completion)
     {
         // When busy, this only logs. The completion is never called for this request.
@@ -126,7 +125,7 @@ class CoreProcessor extends ProcessorBase
         }
     }
 
-    void recognizeFrameData(final byte[] frame, final CropConfig cropConfig, final CompletionListener completion)
+    void recognizeFrameData(final byte[] frame, final ImageParams cropConfig, final CompletionListener completion)
     {
         // When busy, this only logs. The completion is never called for this request.
         if (isProcessing()) {
@@ -134,7 +133,7 @@ class CoreProcessor extends ProcessorBase
         } else {
             // The session record is captured on the caller's thread when the request is made, not
             // when the frame is processed.
-            ProcessParams processParams = new ProcessParams(cropConfig, DocumentReaderImpl.getInstance().getSessionRecord());
+            ProcessRequest processParams = new ProcessRequest(cropConfig, DocumentReaderImpl.getInstance().getSessionRecord());
             DocumentReaderImpl.getInstance().logger.log("Recognize frame");
             startProcessing(completion, new StringSupplier() {
                 @Override
@@ -155,7 +154,7 @@ class CoreProcessor extends ProcessorBase
         });
     }
 
-    boolean recognizeBitmap(final int processType, final Bitmap srcBmp, final CropRequest crop,
+    boolean recognizeBitmap(final int processType, final Bitmap srcBmp, final ProcessRequest crop,
                             final CompletionListener completion) {
         DocumentReaderImpl.getInstance().logger.log("recognizeBitmap | " + "Called recognize bitmap method");
 
@@ -176,7 +175,7 @@ class CoreProcessor extends ProcessorBase
         return true;
     }
 
-    void recognizeBitmaps(Bitmap[] bitmaps, CropRequest crop, CompletionListener completion) {
+    void recognizeBitmaps(Bitmap[] bitmaps, ProcessRequest crop, CompletionListener completion) {
         ImageInputData[] imageInputs = new ImageInputData[bitmaps.length];
 
         for (int i = 0; i < bitmaps.length; i++) {
@@ -188,7 +187,7 @@ class CoreProcessor extends ProcessorBase
         recognizeImageInputs(imageInputs, crop, completion);
     }
 
-    void recognizeBinary(final byte[] data, final Input input, final CompletionListener completionListener) {
+    void recognizeBinary(final byte[] data, final ProcessingCommand input, final CompletionListener completionListener) {
         // When busy, this only logs. The completion is never called for this request.
         if (isProcessing()) {
             DocumentReaderImpl.getInstance().logger.log("Already in process");
@@ -358,7 +357,7 @@ class CoreProcessor extends ProcessorBase
         }, () -> processRfidResult());
     }
 
-    private String recognizeBitmapData(Bitmap srcBmp, CompletionListener completion, CropRequest crop, int command) {
+    private String recognizeBitmapData(Bitmap srcBmp, CompletionListener completion, ProcessRequest crop, int command) {
         byte[] bytes = null;
         try {
             bytes = ImageUtils.toByteArray(srcBmp);
@@ -379,11 +378,11 @@ class CoreProcessor extends ProcessorBase
         return processFrame(bytes, crop, command);
     }
 
-    private String recognizeImageDatas(CoreImageData[] imagesData, Input input, int command) {
+    private String recognizeImageDatas(CoreImageData[] imagesData, ProcessingCommand input, int command) {
         return processCoreImageData(imagesData, input, command);
     }
 
-    private String recognizeBinaryEncoded(final byte[] data, final Input input) {
+    private String recognizeBinaryEncoded(final byte[] data, final ProcessingCommand input) {
         // NO_WRAP keeps the Base64 text on a single line, with no line breaks inserted into the
         // input parameters.
         String encodedData = Base64.encodeToString(data, Base64.NO_WRAP);
@@ -393,7 +392,7 @@ class CoreProcessor extends ProcessorBase
     /**
      * Convert list of image inputs into core data to pass it for processing
      */
-    private String convertAndRecognize(ImageInputData[] inputData, CompletionListener completion, CropRequest crop) {
+    private String convertAndRecognize(ImageInputData[] inputData, CompletionListener completion, ProcessRequest crop) {
         List<CoreImageData> imageDataList = new ArrayList<>();
         for (ImageInputData inputImage : inputData) {
             if (inputImage != null) {
@@ -437,15 +436,15 @@ class CoreProcessor extends ProcessorBase
                 12104);
     }
 
-    private String recognizeFrame(byte[] frame, ProcessParams processParams) {
+    private String recognizeFrame(byte[] frame, ProcessRequest processParams) {
         return processFrame(frame, processParams, 12101);
     }
 
-    private String processFrame(byte[] frameData, Input input, int processingCommand) {
+    private String processFrame(byte[] frameData, ProcessingCommand input, int processingCommand) {
         DocumentReaderImpl.getInstance().logger.log("Process frame: Passing to CORE, command: " + processingCommand);
         long now = System.currentTimeMillis();
         String inputParams;
-        inputParams = InputParamsBuilder.build(input, DocumentReaderImpl.getInstance().getScanParams(), null);
+        inputParams = InputParamsBuilder.build(input, DocumentReaderImpl.getInstance().processParams(), null);
         DocumentReaderImpl.getInstance().logger.log("Frame | InputParams: " + inputParams);
         String response = callCore(processingCommand, frameData, inputParams);
         long then = System.currentTimeMillis();
@@ -454,11 +453,11 @@ class CoreProcessor extends ProcessorBase
         return response;
     }
 
-    private String processCoreImageData(CoreImageData[] imageData, Input input, int processingCommand) {
+    private String processCoreImageData(CoreImageData[] imageData, ProcessingCommand input, int processingCommand) {
         DocumentReaderImpl.getInstance().logger.log("Process core image data: Passing to CORE, command: " + input);
         processing = true;
         long now = System.currentTimeMillis();
-        String inputParams = InputParamsBuilder.build(input, DocumentReaderImpl.getInstance().getScanParams(), null);
+        String inputParams = InputParamsBuilder.build(input, DocumentReaderImpl.getInstance().processParams(), null);
         DocumentReaderImpl.getInstance().logger.log("Core image data | InputParams: " + inputParams);
         String response = null;
 
@@ -488,10 +487,10 @@ class CoreProcessor extends ProcessorBase
         return response;
     }
 
-    private String processBinary(String data, Input inputObject) {
+    private String processBinary(String data, ProcessingCommand inputObject) {
         DocumentReaderImpl.getInstance().logger.log("Process binary: Passing to CORE");
         long now = System.currentTimeMillis();
-        String inputParams = InputParamsBuilder.build(inputObject, DocumentReaderImpl.getInstance().getScanParams(), data);
+        String inputParams = InputParamsBuilder.build(inputObject, DocumentReaderImpl.getInstance().processParams(), data);
         DocumentReaderImpl.getInstance().logger.log("Binary | InputParams: " + inputParams);
         // The encoded payload travels inside inputParams, so no raw byte array is passed to the
         // core.
@@ -507,7 +506,7 @@ class CoreProcessor extends ProcessorBase
         // handleResults run.
         processing = true;
         String inputParams = SessionBuilder.build(DocumentReaderImpl.getInstance().getSessionRecord(),
-                DocumentReaderImpl.getInstance().getSettings(), DocumentReaderImpl.getInstance().currentResult);
+                DocumentReaderImpl.getInstance().processParams(), DocumentReaderImpl.getInstance().currentResult);
 
         long now = System.currentTimeMillis();
         String response = null;

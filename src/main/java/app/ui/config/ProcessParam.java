@@ -1,0 +1,44 @@
+package app.ui.config;
+
+import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+import results.DocumentPosition;
+
+/** The reader's process params: sent to the core with every command. */
+public class ProcessParam {
+    public String scenario;
+    public Boolean manualCrop;
+    public Boolean debugSaveLogs;
+    public String logsPath;
+    /** Turns the core's own log on or off when the reader starts. */
+    public Boolean logs;
+    public JSONObject extraParams;
+    /** Filled by the core: the folder that holds the session's logs. */
+    public String sessionLogFolder;
+    /** Filled by the core: the backend transaction of the session. */
+    public String transactionId;
+    /** The document corners the user set for this session (manual crop). */
+    public DocumentPosition configHolder;
+
+    public boolean manualCrop() {
+        return Boolean.TRUE.equals(manualCrop);
+    }
+
+    public Boolean coreSettings() {
+        return logs;
+    }
+
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        JsonUtils.put(json, "scenario", scenario);
+        JsonUtils.put(json, "manualCrop", manualCrop);
+        JsonUtils.put(json, "debugSaveLogs", debugSaveLogs);
+        JsonUtils.put(json, "logsPath", logsPath);
+        JsonUtils.put(json, "extraParams", extraParams);
+        if (configHolder != null)
+            JsonUtils.put(json, "documentPosition", configHolder.toJson());
+        return json;
+    }
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+import errors.CaptureError;
+
+public interface ErrorCallback {
+    void onCompleted(CaptureError error);
+}

@@ -1,0 +1,10 @@
+package com.ralnevio.documentreader.api;
+
+/** Whether the core accepted the init. */
+class InitResult {
+    final boolean success;
+
+    InitResult(boolean success) {
+        this.success = success;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralnevio.documentreader.api;
+
+import online.OnlineProcessingConfig;
+
+/** Reader-wide scenario settings: online processing is on while an online config is set. */
+class ScenarioSettings {
+    private static OnlineProcessingConfig config;
+
+    static OnlineProcessingConfig getConfig() {
+        return config;
+    }
+
+    static void setConfig(OnlineProcessingConfig onlineConfig) {
+        config = onlineConfig;
+    }
+
+    static boolean isOnlineMode() {
+        return config != null;
+    }
+}

@@ -1,0 +1,5 @@
+package completion;
+
+/** A screen listener the reader holds weakly. */
+public interface ActivityListener {
+}

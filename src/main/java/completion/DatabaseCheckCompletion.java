@@ -1,0 +1,7 @@
+package completion;
+
+import results.DatabaseCheckResult;
+
+public interface DatabaseCheckCompletion {
+    void onChecked(DatabaseCheckResult result);
+}

@@ -1,0 +1,5 @@
+package config;
+
+/** What the reader is initialised with. */
+public class ReaderConfig {
+}

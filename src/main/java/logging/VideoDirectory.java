@@ -1,0 +1,10 @@
+package logging;
+
+/** Where the processing videos are kept. */
+public class VideoDirectory {
+    private static String path;
+
+    public static void setPath(String videoPath) {
+        path = videoPath;
+    }
+}

@@ -1,0 +1,5 @@
+package rfid;
+
+/** Told of a chip read's progress. */
+public interface RfidProgressListener {
+}

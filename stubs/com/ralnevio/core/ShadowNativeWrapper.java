@@ -1,0 +1,98 @@
+package com.ralnevio.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+
+/**
+ * Stand-in for the native core (libAndroidSdk, an engine that can't be had here): a Robolectric shadow of
+ * NativeWrapper's natives. Every answer is computed from what it was sent, in the JSON shapes CoreProcessor and
+ * ResultParser read; the licence check always refuses.
+ */
+@Implements(NativeWrapper.class)
+public class ShadowNativeWrapper {
+    /** NV21, the camera's preview format. */
+    private static final int NV21 = 17;
+
+    @Implementation
+    protected static String process(Context context, int command, byte[] img, String params) {
+        try {
+            JSONObject input = params != null ? new JSONObject(params) : new JSONObject();
+            switch (command) {
+                case 12100:
+                    return new JSONObject().put("code", 1).put("description", "License is not valid").toString();
+                case 12109:
+                    JSONObject init = input.getJSONObject("initParam");
+                    return new JSONObject().put("downloadDbJson", !new File(init.getString("applicationPath"), "db.dat").exists()).toString();
+                case 12101:
+                case 12104:
+                    JSONArray positions = new JSONArray();
+                    JSONObject page = null;
+                    if (img != null) {
+                        JSONObject image = input.getJSONObject("imageParam");
+                        int width = image.getInt("width"), height = image.getInt("height");
+                        int[] luma = image.getInt("format") == NV21
+                                ? DocumentFinder.lumaOfNv21(img, width, height) : DocumentFinder.lumaOfRgba(img, width, height);
+                        page = DocumentFinder.find(luma, width, height, 0);
+                    } else if (input.has("image")) {
+                        Bitmap bitmap = DocumentFinder.decodeBase64(input.getString("image"));
+                        if (bitmap == null)
+                            return error(400, "Image cannot be decoded");
+                        page = DocumentFinder.find(DocumentFinder.lumaOfBitmap(bitmap), bitmap.getWidth(), bitmap.getHeight(), 0);
+                    }
+                    if (page != null)
+                        positions.put(page);
+                    return recognition(command, input, positions);
+                default:
+                    return null;
+            }
+        } catch (JSONException e) {
+            return error(400, e.getMessage());
+        }
+    }
+
+    @Implementation
+    protected static String processImgContainer(Context context, int command, ImageResult[] images, String params, byte[] captureParams) {
+        try {
+            JSONObject input = params != null ? new JSONObject(params) : new JSONObject();
+            JSONArray positions = new JSONArray();
+            for (ImageResult image : images) {
+                JSONObject page = DocumentFinder.find(DocumentFinder.lumaOfRgba(image.imgBytes, image.width, image.height),
+                        image.width, image.height, image.pageIndex);
+                if (page != null)
+                    positions.put(page);
+            }
+            return recognition(command, input, positions);
+        } catch (JSONException e) {
+            return error(400, e.getMessage());
+        }
+    }
+
+    /**
+     * A recognition's answer: the corners the user set in the session (manual crop) win over what was found; a
+     * frame (12101) with no document asks for more frames (action 1).
+     */
+    private static String recognition(int command, JSONObject input, JSONArray positions) throws JSONException {
+        JSONObject processParam = input.optJSONObject("processParam");
+        JSONObject userPosition = processParam != null ? processParam.optJSONObject("documentPosition") : null;
+        if (userPosition != null)
+            positions = new JSONArray().put(userPosition);
+        int action = command == 12101 && positions.length() == 0 ? 1 : 0;
+        return new JSONObject().put("action", action).put("results", new JSONObject().put("positions", positions)).toString();
+    }
+
+    static String error(int code, String message) {
+        try {
+            return new JSONObject().put("action", 4).put("error", new JSONObject().put("code", code).put("message", message)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
