@@ -7,7 +7,7 @@ import org.json.JSONObject
 // The owner is the file class of JSONConstructor.kt, which Kotlin code can only reach by name.
 private object ElementPositionJson1 :
     FunctionReferenceImpl(1, Class.forName("io.flutter.plugins.regula.documentreader.flutter_document_reader_api.JSONConstructorKt"), "generateElementPosition", "generateElementPosition(Lcom/ralnevio/documentreader/api/results/ElementPosition;)Lorg/json/JSONObject;", 1),
-    (ElementPosition) -> JSONObject {
+    (ElementPosition) -> Any? {
     /**
      * The name, signature, owner and flags are the same as in ElementPositionJson2 and 3, so the
      * three compare equal as function references.

@@ -7,7 +7,7 @@ import org.json.JSONObject
 // The owner is the file class of JSONConstructor.kt, which Kotlin code can only reach by name.
 private object ElementPositionJson3 :
     FunctionReferenceImpl(1, Class.forName("io.flutter.plugins.regula.documentreader.flutter_document_reader_api.JSONConstructorKt"), "generateElementPosition", "generateElementPosition(Lcom/ralnevio/documentreader/api/results/ElementPosition;)Lorg/json/JSONObject;", 1),
-    (ElementPosition) -> JSONObject {
+    (ElementPosition) -> Any? {
     /**
      * This has the same target as ElementPositionJson1 and 2. A change to the generator's
      * signature must be made in all three descriptors.

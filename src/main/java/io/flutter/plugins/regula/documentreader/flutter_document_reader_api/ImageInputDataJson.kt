@@ -7,7 +7,7 @@ import org.json.JSONObject
 // The owner is the file class of JSONConstructor.kt, which Kotlin code can only reach by name.
 private object ImageInputDataJson :
     FunctionReferenceImpl(1, Class.forName("io.flutter.plugins.regula.documentreader.flutter_document_reader_api.JSONConstructorKt"), "generateImageInputData", "generateImageInputData(Lcom/ralnevio/documentreader/api/params/ImageInputData;)Lorg/json/JSONObject;", 1),
-    (ImageInputData) -> JSONObject {
+    (ImageInputData) -> Any? {
     /**
      * The parameter type comes from params, not results. The descriptor path must follow that
      * package.

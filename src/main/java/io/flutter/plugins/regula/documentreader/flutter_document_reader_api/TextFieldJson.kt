@@ -8,7 +8,7 @@ import org.json.JSONObject
 // The owner is the file class of JSONConstructor.kt, which Kotlin code can only reach by name.
 private object TextFieldJson :
     FunctionReferenceImpl(2, Class.forName("io.flutter.plugins.regula.documentreader.flutter_document_reader_api.JSONConstructorKt"), "generateDocumentReaderTextField", "generateDocumentReaderTextField(Lcom/ralnevio/documentreader/api/results/DocumentReaderTextField;Landroid/content/Context;)Lorg/json/JSONObject;", 1),
-    (DocumentReaderTextField, Context) -> JSONObject {
+    (DocumentReaderTextField, Context) -> Any? {
     /**
      * In this two-parameter form, arity 2 and the Context entry in the descriptor must stay in
      * step with this override.
