@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.ralnevio.documentreader.api.params.ImageInputData;
+
 import completion.CompletionListener;
 import errors.CaptureError;
 import requests.RecognizeRequest;
@@ -88,5 +90,38 @@ public class ReaderTest {
         assertPosition(calls.get(0).results.positions.get(0), 10, 20, 60, 50);
         assertPosition(calls.get(0).results.positions.get(1), 30, 5, 100, 80);
         assertEquals(1, calls.get(0).results.positions.get(1).pageIndex);
+    }
+
+    @Test
+    public void recognisesPngBytesOneBitmapAndImageInputData() {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        card(5, 6, 50, 40).compress(Bitmap.CompressFormat.PNG, 100, png);
+        reader.processBytesRequest(new RecognizeRequest(png.toByteArray()), listener);
+        await(() -> calls.size() == 1);
+        reader.processSingleBitmapRequest(new RecognizeRequest(card(20, 30, 90, 70)), listener);
+        await(() -> calls.size() == 2);
+        reader.processImageDataRequest(new RecognizeRequest(new ImageInputData[]{new ImageInputData(card(1, 2, 3, 4), 6, 0)}), listener);
+        await(() -> calls.size() == 3);
+        assertPosition(calls.get(0).results.positions.get(0), 5, 6, 50, 40);
+        assertPosition(calls.get(1).results.positions.get(0), 20, 30, 90, 70);
+        assertPosition(calls.get(2).results.positions.get(0), 1, 2, 3, 4);
+        for (Call call : calls)
+            assertEquals(0, call.action);
+    }
+
+    @Test
+    public void refusesWhileBusyAndEmptyRequests() {
+        reader.coreDataProcessor.processing = true;
+        reader.processBitmapRequest(new RecognizeRequest(new Bitmap[]{card(1, 1, 9, 9)}), listener);
+        reader.coreDataProcessor.processing = false;
+        reader.processBitmapRequest(new RecognizeRequest(new Bitmap[0]), listener);
+        reader.processBytesRequest(null, listener);
+        assertEquals(3, calls.size());
+        assertEquals("Recognition already in process", calls.get(0).error.getMessage());
+        for (Call call : calls) {
+            assertEquals(4, call.action);
+            assertNull(call.results);
+        }
+        assertEquals(400, calls.get(2).error.getCode());
     }
 }
