@@ -45,4 +45,15 @@ public class HttpClient {
             connection.disconnect();
         }
     }
+
+    /** Opens a GET of the URL for reading its answer; an HTTP error status throws. */
+    public static HttpURLConnection get(String url) throws IOException {
+        HttpURLConnection connection = open(url);
+        int status = connection.getResponseCode();
+        if (status / 100 != 2) {
+            connection.disconnect();
+            throw new IOException("HTTP " + status);
+        }
+        return connection;
+    }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import app.ui.config.ProcessParam;
 import completion.CompletionListener;
+import completion.DatabaseCheckCompletion;
 import completion.InitCompletion;
 import completion.PrepareCompletion;
 import config.ReaderConfig;
@@ -31,6 +32,8 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     /** Metadata an app hands on with backend packages, and the tag of its sessions. */
     PackageMetadata coreHandler;
     String sessionTag;
+    /** The setting: base URL of the database server the database jobs ask (DbDownloadService); the app sets it. */
+    public String databaseUrl;
     private final ProcessParam processParams = new ProcessParam();
 
     private DocumentReaderImpl() {
@@ -78,6 +81,19 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             CoreWrapper.getInstance().setEnableLogs(enableLogs);
     }
 
+    /** Asks the database server whether it offers a newer database; the completion gets null when the check fails. */
+    @Override
+    public void checkDatabaseUpdate(Context context, String databaseId, DatabaseCheckCompletion completion) {
+        super.checkDatabaseUpdate(context, databaseId, completion);
+    }
+
+    /** Lets the core decide whether the database is needed, and downloads it (prepareDatabase) when it is. */
+    @Override
+    public void downloadDatabase(Context context, String databaseId, PrepareCompletion completion) {
+        super.downloadDatabase(context, databaseId, completion);
+    }
+
+    /** Downloads the database to the application path, reporting progress on the way. */
     @Override
     public void prepareDatabase(Context context, String databaseId, PrepareCompletion completion) {
         downloadDatabaseWithProgress(context, databaseId, completion);
