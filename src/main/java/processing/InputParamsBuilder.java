@@ -1,7 +1,6 @@
 package processing;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.ralnevio.documentreader.api.internal.utils.IoUtils;
 import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
@@ -9,6 +8,8 @@ import com.ralnevio.documentreader.api.params.ImageInputData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.nio.ByteBuffer;
 
 import app.ui.config.ProcessParam;
 import online.OnlineProcessingConfig;
@@ -35,8 +36,12 @@ public class InputParamsBuilder {
         JSONArray list = new JSONArray();
         for (ImageInputData image : images) {
             Bitmap bitmap = image.getBitmap();
-            if (bitmap == null && image.getImgBytes() != null)
-                bitmap = BitmapFactory.decodeByteArray(image.getImgBytes(), 0, image.getImgBytes().length);
+            // Raw bytes are the pixels of a width x height image, four bytes each, as the core reads them.
+            if (bitmap == null && image.getImgBytes() != null && image.getWidth() > 0 && image.getHeight() > 0
+                    && image.getImgBytes().length >= image.getWidth() * image.getHeight() * 4) {
+                bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+                bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(image.getImgBytes()));
+            }
             if (bitmap != null)
                 list.put(imageJson(IoUtils.encodeBitmap(bitmap, config), image.getLight(), image.getPageIndex()));
         }
@@ -64,6 +69,7 @@ public class InputParamsBuilder {
         JsonUtils.put(json, "images", images);
         String request = json.toString();
         lastRequest = request;
+        lastResponse = null;
         return request;
     }
 }
