@@ -52,6 +52,8 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
             return;
         }
+        // The request's online config sends it to that server; a request without one is recognised on the device.
+        ScenarioSettings.setConfig(request != null ? request.getOnlineConfig() : null);
         if (request != null && request.getBitmaps() != null)
             processBitmapRequest(request, completion);
         else if (request != null && request.getImageBytes() != null)
