@@ -8,8 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the native core (libAndroidSdk, an engine that can't be had here): a Robolectric shadow of
@@ -50,6 +53,11 @@ public class ShadowNativeWrapper {
                     if (page != null)
                         positions.put(page);
                     return recognition(command, input, positions);
+                case 12105:
+                case 12106:
+                case 12107:
+                case 12522:
+                    return session(command, input);
                 default:
                     return null;
             }
@@ -95,4 +103,65 @@ public class ShadowNativeWrapper {
             throw new IllegalStateException(e);
         }
     }
+
+    // region session: certificates, session log folder, TCC params, shutdown
+
+    /** The PKD certificates the core was given, until cleared or shut down. */
+    private static final List<PKDCertificate> certificates = new ArrayList<>();
+
+    public static int getCertificateCount() {
+        synchronized (certificates) {
+            return certificates.size();
+        }
+    }
+
+    @Implementation
+    protected void addPKDCertificates(PKDCertificate[] added) {
+        synchronized (certificates) {
+            for (PKDCertificate certificate : added)
+                if (certificate != null && certificate.binaryData != null)
+                    certificates.add(certificate);
+        }
+    }
+
+    @Implementation
+    protected void clearPKDCertificates() {
+        reset();
+    }
+
+    @Resetter
+    public static void reset() {
+        synchronized (certificates) {
+            certificates.clear();
+        }
+    }
+
+    /**
+     * 12105: the session's log folder, named after the scenario under the params' logsPath (none without one);
+     * 12106: ends the session; 12107: shuts down and forgets everything; 12522: takes TCC params only with both
+     * service URLs.
+     */
+    private static String session(int command, JSONObject input) throws JSONException {
+        JSONObject processParam = input.optJSONObject("processParam");
+        switch (command) {
+            case 12105:
+                JSONObject folder = new JSONObject();
+                String logsPath = processParam != null ? processParam.optString("logsPath", null) : null;
+                if (logsPath != null)
+                    folder.put("sessionLogFolder", logsPath + "/session_" + processParam.optString("scenario", "none"));
+                return folder.toString();
+            case 12106:
+                return processParam != null ? new JSONObject().put("action", 0).toString() : error(400, "processParam is missing");
+            case 12107:
+                reset();
+                return new JSONObject().put("action", 0).toString();
+            default:
+                JSONObject tcc = input.optJSONObject("tccParams");
+                for (String url : new String[]{"serviceUrlTA", "serviceUrlPA"})
+                    if (tcc == null || tcc.optString(url).isEmpty())
+                        return error(400, url + " is empty");
+                return new JSONObject().put("action", 0).toString();
+        }
+    }
+    // endregion
 }

@@ -3,6 +3,7 @@ package com.ralnevio.documentreader.api;
 import android.content.Context;
 
 import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
+import com.ralnevio.documentreader.api.params.rfid.PKDCertificate;
 
 import org.json.JSONObject;
 
@@ -20,6 +21,8 @@ import requests.RecognizeRequest;
 import results.CoreEntry;
 import results.InitDetails;
 import results.PackageMetadata;
+import tcc.TccCallback;
+import tccparams.TccParams;
 
 /** The document reader: one object for the whole app, reached through getInstance(). */
 public class DocumentReaderImpl extends BaseDocumentReader {
@@ -60,6 +63,65 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             processImageDataRequest(request, completion);
         else
             processSingleBitmapRequest(request, completion);
+    }
+
+    /** Shuts the core down and forgets what init set up, so the next initialize starts from scratch. */
+    public void deinitialize() {
+        if (CoreWrapper.getInstance() != null)
+            coreDataProcessor.shutdown();
+        resetState();
+        transceiver = null;
+        lastResult = null;
+        lastError = null;
+        initDetails = null;
+        initCompletion = null;
+        coreEntries.clear();
+        currentResult = null;
+        storagePath = null;
+        applicationPath = null;
+        processingVideoPath = null;
+    }
+
+    /** Tells the core the session of the process params is over. Ignored without a core. */
+    public void endSession() {
+        if (CoreWrapper.getInstance() != null)
+            coreDataProcessor.endSession(processParams);
+    }
+
+    /** The folder the core keeps the session's logs in (under the process params' logsPath); null without a core. */
+    public String getSessionLogFolder() {
+        if (CoreWrapper.getInstance() == null)
+            return null;
+        coreDataProcessor.fetchSessionLogFolder(processParams);
+        return processParams.sessionLogFolder;
+    }
+
+    /** Hands the TCC service's params to the core; the callback hears on the main thread whether it took them. */
+    public void setTccParams(TccParams params, TccCallback callback) {
+        if (CoreWrapper.getInstance() == null) {
+            callback.onCompleted(false, new CaptureError(500, "Native wrapper is not ready"));
+            return;
+        }
+        coreDataProcessor.processTccParams(params, callback);
+    }
+
+    /** Gives the core PKD certificates for chip authentication. Ignored without a core. */
+    public void addPKDCertificates(List<PKDCertificate> certificates) {
+        if (CoreWrapper.getInstance() != null)
+            CoreWrapper.getInstance().addCertificates(certificates);
+    }
+
+    /** Makes the core forget the PKD certificates it was given. Ignored without a core. */
+    public void clearPKDCertificates() {
+        if (CoreWrapper.getInstance() != null)
+            CoreWrapper.getInstance().clearCertificates();
+    }
+
+    /** Switches the core's own log; kept in the process params so a later init applies it too. */
+    public void setEnableCoreLogs(boolean enableLogs) {
+        processParams.logs = enableLogs;
+        if (CoreWrapper.getInstance() != null)
+            configureCore(enableLogs);
     }
 
     @Override
