@@ -1105,7 +1105,7 @@ public class ProcessingScreenConfig {
     }
 
     void setDrawableMap(HashMap<RfidProcessingScreenImage, Drawable> drawableMap) {
-        this.drawableMap = drawableMap;
+        this.drawableMap = new HashMap<>(drawableMap);
     }
 
     void setTextSize(Float textSize) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.config.ProcessParam;
+import app.ui.config.ProcessingScreenConfig;
 import completion.CompletionListener;
 import completion.InitCompletion;
 import completion.PrepareCompletion;
@@ -32,6 +33,8 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     PackageMetadata coreHandler;
     String sessionTag;
     private final ProcessParam processParams = new ProcessParam();
+    private final ProcessingScreenConfig processingScreenConfig = new ProcessingScreenConfig();
+    private final CustomizationParams customization = new CustomizationParams(processingScreenConfig);
 
     private DocumentReaderImpl() {
     }
@@ -62,6 +65,11 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             processSingleBitmapRequest(request, completion);
     }
 
+    /** The chip reading screen's colours, fonts, sizes and images: change them with toBuilder()...apply(). */
+    public ProcessingScreenConfig getProcessingScreenConfig() {
+        return processingScreenConfig;
+    }
+
     @Override
     public ProcessParam processParams() {
         return processParams;
@@ -90,6 +98,10 @@ public class DocumentReaderImpl extends BaseDocumentReader {
 
     ProcessParam getSessionRecord() {
         return processParams;
+    }
+
+    CustomizationParams getTccParams() {
+        return customization;
     }
 
     JSONObject getRequestContext() {

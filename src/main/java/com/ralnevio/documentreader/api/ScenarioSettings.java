@@ -17,4 +17,9 @@ class ScenarioSettings {
     static boolean isOnlineMode() {
         return config != null;
     }
+
+    /** Whether a screen of this size (pixels, either orientation) is at least 1280 x 720. */
+    static boolean isSizeSupported(int width, int height) {
+        return Math.max(width, height) >= 1280 && Math.min(width, height) >= 720;
+    }
 }

@@ -20,7 +20,7 @@ import app.camera.DrawableResources;
 
 import org.json.JSONObject;
 
-import camera.CameraUtils;
+import util.CameraUtils;
 
 import scenario.ScenarioConfig;
 
@@ -32,7 +32,7 @@ import app.messages.RfidProcessingScreenResource;
  * Each getter reads an optional override from the shared reader's parameters and falls back to a
  * built-in default when the override is null, empty or out of range.
  */
-class DocumentViewStyles {
+class ThemeUtils {
     static Typeface getTitleTypeface(){
 
         Typeface typeface = Typeface.DEFAULT;
