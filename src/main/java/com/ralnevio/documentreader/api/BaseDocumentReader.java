@@ -338,7 +338,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             // can report through completionCallback.
             setPendingCallback(callback);
             setupLogging(false);
-            Intent i = new Intent(c, Activity.class); // TEMP-UNBLOCK: CropImageActivity
+            Intent i = new Intent(c, CropImageActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a context that is not
             // an Activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -358,6 +358,7 @@ class CoreProcessor extends ProcessorBase
     }
 
     private String recognizeBitmapData(Bitmap srcBmp, CompletionListener completion, ProcessRequest crop, int command) {
+        DocumentReaderImpl.getInstance().currentPage = srcBmp;
         byte[] bytes = null;
         try {
             bytes = ImageUtils.toByteArray(srcBmp);

@@ -15,8 +15,8 @@ import java.util.Map;
 
 import app.camera.ImmersiveActivity;
 
-import processing.CropConfig;
-import processing.CropRequest;
+import processing.ImageParams;
+import processing.ProcessRequest;
 
 import results.DocumentPosition;
 import results.DocumentReaderResults;
@@ -85,7 +85,7 @@ public class CropImageActivity extends ImmersiveActivity {
 
         overlayView.setVisibility(View.VISIBLE);
 
-        final CropConfig settings = createCropSettings();
+        final ImageParams settings = createCropSettings();
         // The corners and the request both go through getSessionRecord(), so the new session must
         // exist before applyCornerPoints.
         DocumentReaderImpl.getInstance().startNewSession();
@@ -94,7 +94,7 @@ public class CropImageActivity extends ImmersiveActivity {
         // the fragment displays.
         final Bitmap bitmap = cropFragment.getBitmap().copy(cropFragment.getBitmap().getConfig(), cropFragment.getBitmap().isMutable());
         DocumentReaderImpl.getInstance().processBitmapPayload(bitmap,
-                new CropRequest(settings, DocumentReaderImpl.getInstance().getSessionRecord()),
+                new ProcessRequest(settings, DocumentReaderImpl.getInstance().getSessionRecord()),
                 new CompletionListener() {
                     @Override
                     public void onCompleted(int action, DocumentReaderResults results, CaptureError error) {
@@ -106,10 +106,10 @@ public class CropImageActivity extends ImmersiveActivity {
                 });
     }
 
-    private CropConfig createCropSettings() {
+    private ImageParams createCropSettings() {
         Bitmap bitmap = this.cropFragment.getBitmap();
         // The size comes from the full bitmap, and rotation is fixed at 0.
-        CropConfig settings = new CropConfig(bitmap.getWidth(), bitmap.getHeight(), 0xFE);
+        ImageParams settings = new ImageParams(bitmap.getWidth(), bitmap.getHeight(), 0xFE);
         settings.rotation = 0;
         return settings;
     }

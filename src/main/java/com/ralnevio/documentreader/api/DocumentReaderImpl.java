@@ -1,6 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
 
@@ -8,6 +9,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import app.ui.config.ProcessParam;
 import app.ui.config.ProcessingScreenConfig;
@@ -32,6 +34,8 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     /** Metadata an app hands on with backend packages, and the tag of its sessions. */
     PackageMetadata coreHandler;
     String sessionTag;
+    /** The page image of the current result: the last bitmap sent to the core. */
+    Bitmap currentPage;
     private final ProcessParam processParams = new ProcessParam();
     private final ProcessingScreenConfig processingScreenConfig = new ProcessingScreenConfig();
     private final CustomizationParams customization = new CustomizationParams(processingScreenConfig);
@@ -65,6 +69,19 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             processSingleBitmapRequest(request, completion);
     }
 
+    /**
+     * Opens the manual crop screen on the last recognised page (needs processParams().manualCrop on); the
+     * completion gets the recognition of the corners the user set, or 3 when the user closes the screen. Needs a
+     * ready reader.
+     */
+    public void manualCrop(Context context, CompletionListener completion) {
+        if (!isReady()) {
+            completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
+            return;
+        }
+        startManualCrop(context, completion);
+    }
+
     /** The chip reading screen's colours, fonts, sizes and images: change them with toBuilder()...apply(). */
     public ProcessingScreenConfig getProcessingScreenConfig() {
         return processingScreenConfig;
@@ -94,6 +111,10 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     @Override
     public void initExtraParams() {
         processParams.extraParams = new JSONObject();
+    }
+
+    void startNewSession() {
+        sessionId = UUID.randomUUID();
     }
 
     ProcessParam getSessionRecord() {
