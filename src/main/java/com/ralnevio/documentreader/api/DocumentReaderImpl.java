@@ -1,6 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
 import com.ralnevio.documentreader.api.params.rfid.PKDCertificate;
@@ -9,8 +10,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import app.ui.config.ProcessParam;
+import app.ui.config.ProcessingScreenConfig;
 import completion.CompletionListener;
 import completion.DatabaseCheckCompletion;
 import completion.InitCompletion;
@@ -37,7 +40,11 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     String sessionTag;
     /** The setting: base URL of the database server the database jobs ask (DbDownloadService); the app sets it. */
     public String databaseUrl;
+    /** The page image of the current result: the last bitmap sent to the core. */
+    Bitmap currentPage;
     private final ProcessParam processParams = new ProcessParam();
+    private final ProcessingScreenConfig processingScreenConfig = new ProcessingScreenConfig();
+    private final CustomizationParams customization = new CustomizationParams(processingScreenConfig);
 
     private DocumentReaderImpl() {
     }
@@ -129,6 +136,24 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             configureCore(enableLogs);
     }
 
+    /**
+     * Opens the manual crop screen on the last recognised page (needs processParams().manualCrop on); the
+     * completion gets the recognition of the corners the user set, or 3 when the user closes the screen. Needs a
+     * ready reader.
+     */
+    public void manualCrop(Context context, CompletionListener completion) {
+        if (!isReady()) {
+            completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
+            return;
+        }
+        startManualCrop(context, completion);
+    }
+
+    /** The chip reading screen's colours, fonts, sizes and images: change them with toBuilder()...apply(). */
+    public ProcessingScreenConfig getProcessingScreenConfig() {
+        return processingScreenConfig;
+    }
+
     @Override
     public ProcessParam processParams() {
         return processParams;
@@ -168,8 +193,16 @@ public class DocumentReaderImpl extends BaseDocumentReader {
         processParams.extraParams = new JSONObject();
     }
 
+    void startNewSession() {
+        sessionId = UUID.randomUUID();
+    }
+
     ProcessParam getSessionRecord() {
         return processParams;
+    }
+
+    CustomizationParams getTccParams() {
+        return customization;
     }
 
     JSONObject getRequestContext() {
