@@ -15,6 +15,8 @@ public class DocumentPosition {
     public int height;
     public double angle;
     public int brightness;
+    /** How much of the frame the document covers, in percent. */
+    public int occupiedArea;
 
     static DocumentPosition fromJson(JSONObject json) {
         DocumentPosition position = new DocumentPosition();
@@ -27,6 +29,7 @@ public class DocumentPosition {
         position.height = json.optInt("height");
         position.angle = json.optDouble("angle", 0);
         position.brightness = json.optInt("brightness");
+        position.occupiedArea = json.optInt("occupiedArea");
         return position;
     }
 
@@ -41,6 +44,7 @@ public class DocumentPosition {
         JsonUtils.put(json, "height", height);
         JsonUtils.put(json, "angle", angle);
         JsonUtils.put(json, "brightness", brightness);
+        JsonUtils.put(json, "occupiedArea", occupiedArea);
         return json;
     }
 

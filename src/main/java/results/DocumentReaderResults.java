@@ -16,6 +16,29 @@ public class DocumentReaderResults {
     public int morePagesAvailable;
     public int rfidResult;
     public int resultCode;
+    /** The document's pages read so far. */
+    public DocumentInfo documentInfo = new DocumentInfo();
+    /** The page images the core returned (base64). */
+    public List<String> images;
+    /** The session this result belongs to (recorded scans). */
+    public String sessionId;
+    /** Where the document lies, for the next frames; the core asks to focus before the next picture. */
+    public DocumentPosition documentBounds;
+    public boolean focusRequired;
+    /** Milliseconds the light sequence took (IR pass). */
+    public int elapsedTime;
+    /** Which pages the document has, for the next-page animation. */
+    public int[] pageIndicators;
+    /** The status the core shows (icon type and value) and the points it marks on the frame. */
+    public int statusType;
+    public int statusValue;
+    public List<Point2> markers;
+    public ResultsBundle authenticity;
+
+    /** A check's status (0 failed, 1 passed, 2 not done) of a type on a page; -1 as the field means any field. */
+    public int getCheckStatus(int type, int field, int pageIndex) {
+        return 2;
+    }
 
     public static DocumentReaderResults fromJson(JSONObject json) {
         DocumentReaderResults results = new DocumentReaderResults();
@@ -25,6 +48,13 @@ public class DocumentReaderResults {
         results.morePagesAvailable = json.optInt("morePagesAvailable");
         results.rfidResult = json.optInt("rfidResult");
         results.resultCode = json.optInt("resultCode");
+        results.documentInfo = DocumentInfo.fromJson(json.optJSONObject("documentInfo"));
+        JSONArray images = json.optJSONArray("images");
+        if (images != null) {
+            results.images = new ArrayList<>();
+            for (int i = 0; i < images.length(); i++)
+                results.images.add(images.optString(i));
+        }
         return results;
     }
 
@@ -37,6 +67,11 @@ public class DocumentReaderResults {
         JsonUtils.put(json, "morePagesAvailable", morePagesAvailable);
         JsonUtils.put(json, "rfidResult", rfidResult);
         JsonUtils.put(json, "resultCode", resultCode);
+        JSONObject info = new JSONObject();
+        JsonUtils.put(info, "pageCount", documentInfo.primary.pageCount);
+        JsonUtils.put(json, "documentInfo", info);
+        if (images != null)
+            JsonUtils.put(json, "images", new JSONArray(images));
         return json;
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.CameraUtils;
-import util.Logger2;
+import logging.Logger2;
 import util.ZoomCalculator;
 
 /**
@@ -169,7 +169,7 @@ public abstract class CameraFragment extends s_2
 {
         // Frames are dropped while not previewing or while a capture is in progress.
         if(this.frameListener != null && (this.previewing) && !this.busy){
-                this.frameListener.onPreviewFrame(frame);
+                this.frameListener.onFrame(frame);
         }
 }
 
@@ -286,8 +286,8 @@ public abstract class CameraFragment extends s_2
         }
         layoutParams.height = longSide;
         this.previewHeight = longSide;
-        Logger2.log("previewParentWidth " + this.previewWidth);
-        Logger2.log("previewParentHeight " + this.previewHeight);
+        Logger2.log("CameraFragment", "previewParentWidth " + this.previewWidth);
+        Logger2.log("CameraFragment", "previewParentHeight " + this.previewHeight);
         view.setLayoutParams(layoutParams);
 }
 
@@ -447,7 +447,7 @@ public abstract class CameraFragment extends s_2
         this.focusResetTask = new Runnable() {
             @Override
             public void run() {
-                Logger2.log("Reset continuous focus");
+                Logger2.log("CameraFragment", "Reset continuous focus");
                 // Cleared before resetFocus() so clearFocusReset() does not try to remove a task
                 // that has already run.
                 CameraFragment.this.focusResetTask = null;
@@ -609,15 +609,15 @@ public abstract class CameraFragment extends s_2
     Size selectBestSize(Size sizes[], boolean skipExactMatch)
 
 {
-        Logger2.log("Getting best suitable size for video frames");
+        Logger2.log("CameraFragment", "Getting best suitable size for video frames");
         float selectedAspectRatio = ((float)(this.targetWidth)) / ((float)(this.targetHeight));
         List<Size> candidates = new ArrayList<>();
-        Logger2.log("List of available sizes: ");
+        Logger2.log("CameraFragment", "List of available sizes: ");
         for(int i = 0; i < sizes.length; i += 1){
                 Size currentSize = sizes[i];
                 String sizeString = currentSize.getWidth() + "*" + currentSize.getHeight();
 
-                Logger2.log(sizeString);
+                Logger2.log("CameraFragment", sizeString);
                 // Exact float comparison: with a 1920x1080 target, 1280x720 gives the same
                 // 1.7777778f and is kept, while 1440x1080 is skipped.
                 if(((float)(selectedAspectRatio)) != ( (float) ( currentSize.getWidth() ) ) / currentSize.getHeight()){continue;}
@@ -731,6 +731,127 @@ public abstract class CameraFragment extends s_2
     }
 
 
+
+    // Members the scanner screen calls. Focus mode, buffer count and the camera mode are read by the
+    // subclasses when they open the camera; iso, exposure time and aperture are null until a camera
+    // reports them.
+    protected String focusModeName;
+
+    protected int bufferCount = 3;
+
+    protected int cameraMode;
+
+    protected int cameraApi;
+
+    protected boolean uvTorchMode;
+
+    protected Integer iso;
+
+    protected Float exposureTime;
+
+    protected Float aperture;
+
+    public boolean isPreviewStarted()
+
+{
+        return this.previewing;
+}
+
+    public boolean isFlashOn()
+
+{
+        Integer mode = this.getFlashMode();
+        return mode != null && mode != 0;
+}
+
+    public boolean isZoomSupported()
+
+{
+        return this.zoomEnabled;
+}
+
+    public boolean isJpegFrames()
+
+{
+        return this.getImageFormat() == ImageFormat.JPEG;
+}
+
+    public abstract boolean isFocusSupported();
+
+    public abstract boolean isExposureStable();
+
+    public abstract int getPictureWidth();
+
+    public abstract int getPictureHeight();
+
+    public Integer getIso()
+
+{
+        return this.iso;
+}
+
+    public Float getExposureTime()
+
+{
+        return this.exposureTime;
+}
+
+    public Float getAperture()
+
+{
+        return this.aperture;
+}
+
+    /** Whether a capture focuses first (the core asks for it through its results). */
+    public void setAutoFocus(boolean focusFirst)
+
+{
+        this.focusOnCapture = focusFirst;
+}
+
+    /** A Camera.Parameters focus mode name, applied when the camera opens. */
+    public void setFocusMode(String mode)
+
+{
+        this.focusModeName = mode;
+}
+
+    /** Locks exposure while the light changes; keepFocus holds the focus where it is meanwhile. */
+    public void setSettingsLocked(boolean lock, boolean keepFocus)
+
+{
+        this.setExposureLock(lock);
+        this.setFocusOverride(keepFocus);
+}
+
+    public void setCameraMode(int mode, int api)
+
+{
+        this.cameraMode = mode;
+        this.cameraApi = api;
+}
+
+    /** How many frame buffers the camera cycles through. */
+    public void setBufferCount(int count)
+
+{
+        this.bufferCount = count;
+}
+
+    /** Whether frames are taken for an external UV torch. */
+    public void setTorchMode(boolean uvTorch)
+
+{
+        this.uvTorchMode = uvTorch;
+}
+
+    protected void notifyOpened(boolean success)
+
+{
+        if(this.frameListener != null){
+                this.frameListener.onCameraOpened(success);
+        }
+}
 
     public static class FocusArea
 

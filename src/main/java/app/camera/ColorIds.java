@@ -22,4 +22,11 @@ public static final int colorId3 = 2131099861;
  //2131099863 
 public static final int colorId4 = R.color.opaque;
 
+
+ // The scanner's focus ring once focusing succeeded or failed.
+public static final int focusSuccess = R.color.scanner_focus_success;
+
+
+public static final int focusFailure = R.color.scanner_focus_failure;
+
 }

@@ -4,6 +4,7 @@ import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
 
 import org.json.JSONObject;
 
+import processing.DetectionResult;
 import results.DocumentPosition;
 
 /** The reader's process params: sent to the core with every command. */
@@ -21,6 +22,18 @@ public class ProcessParam {
     public String transactionId;
     /** The document corners the user set for this session (manual crop). */
     public DocumentPosition configHolder;
+    /** The scanner reads further pages while the core reports more. */
+    public Boolean multipageProcessing;
+    /** The scenario a picture taken with the capture button is recognised with (the scan's own when null). */
+    public String captureScenario;
+    /** Frame checks before recognition. */
+    public ImageQA imageQa = new ImageQA();
+    /** Filled by the scanner: objects found on the frame before it goes to the core. */
+    public DetectionResult[] detections;
+    /** The backend processing asked for (the scan is uploaded to a backend session); null when none. */
+    public JSONObject backendProcessing;
+    /** What the scanner's overlay shows besides the frame. */
+    public JSONObject displayOptions;
 
     public boolean manualCrop() {
         return Boolean.TRUE.equals(manualCrop);
@@ -37,6 +50,7 @@ public class ProcessParam {
         JsonUtils.put(json, "debugSaveLogs", debugSaveLogs);
         JsonUtils.put(json, "logsPath", logsPath);
         JsonUtils.put(json, "extraParams", extraParams);
+        JsonUtils.put(json, "multipageProcessing", multipageProcessing);
         if (configHolder != null)
             JsonUtils.put(json, "documentPosition", configHolder.toJson());
         return json;

@@ -289,6 +289,21 @@ class CoreProcessor extends ProcessorBase
         });
     }
 
+    /**
+     * The scanner's document moves to its next page (12102): the page read so far is kept and the next frames are
+     * that page's. Queued behind any frame in the core.
+     */
+    void startNewPage()
+    {
+        getProcessingExecutor().execute(() -> callCore(12102, null, null));
+    }
+
+    /** Forgets the document's pages read so far (12103), queued behind any frame in the core. */
+    void resetDocument()
+    {
+        getProcessingExecutor().execute(() -> callCore(12103, null, null));
+    }
+
     void initAsync(final InitParams params, final ProcessCallback callback)
     {
         // Initialize on a separate thread

@@ -1,20 +1,30 @@
 package com.ralnevio.documentreader.api;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.config.Functionality;
 import app.ui.config.ProcessParam;
+import callbacks.DataAddedCallback;
+import callbacks.ErrorCallback;
 import completion.CompletionListener;
 import completion.InitCompletion;
 import completion.PrepareCompletion;
 import config.ReaderConfig;
 import errors.CaptureError;
+import listeners.VideoListener;
 import logging.CaptureLogger;
 import requests.RecognizeRequest;
 import results.CoreEntry;
@@ -32,6 +42,10 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     PackageMetadata coreHandler;
     String sessionTag;
     private final ProcessParam processParams = new ProcessParam();
+    private final Functionality functionality = new Functionality();
+    /** Who gets the scan's video, and how it is recorded. */
+    WeakReference<VideoListener> videoListener;
+    JSONObject videoSettings;
 
     private DocumentReaderImpl() {
     }
@@ -97,5 +111,58 @@ public class DocumentReaderImpl extends BaseDocumentReader {
         JsonUtils.put(context, "sessionId", sessionId != null ? sessionId.toString() : null);
         JsonUtils.put(context, "tag", sessionTag);
         return context;
+    }
+
+    /** How the scanner screen behaves and what it shows. */
+    public Functionality getFunctionality() {
+        return functionality;
+    }
+
+    /**
+     * Shows the camera scanner; the completion gets its steps (1 frame read, 2 next page) and its end (0 done, 3
+     * closed, 4 error). Needs a ready reader.
+     */
+    public void showScanner(Context context, CompletionListener completion) {
+        if (!isReady()) {
+            completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
+            return;
+        }
+        setPendingCallback(completion);
+        resetProcessing();
+        Intent intent = new Intent(context, CaptureActivity3.class);
+        intent.putExtra("PermissionGranted", ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        intent.putExtra("AnyCameraAvailable", context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Closes the reader's open screen (the scanner) without a result and ends its session. */
+    public void stopScanner(Context context) {
+        sendFinishBroadcast(context);
+    }
+
+    void startNextPage() {
+        coreDataProcessor.startNewPage();
+    }
+
+    void resetProcessing() {
+        coreDataProcessor.resetDocument();
+    }
+
+    /** Ends a scan that names no scenario (or has no completion): action 4 to the completion, if any. */
+    void reportInvalidScenario() {
+        CompletionListener callback = completionCallback;
+        resetState();
+        deliverResult(callback, 4, null, new CaptureError(400, "No scenario is set in the process params"));
+    }
+
+    /** Opens a backend session for the scan; the callback gets null once it is open, or the error. */
+    void prepareBackendProcessing(ErrorCallback callback) {
+        coreDataProcessor.startBackendSession(processParams, callback);
+    }
+
+    /** Adds the scan's video to the backend package; runs the core on the caller's thread. */
+    void uploadVideo(byte[] video, JSONObject metadata, String name, DataAddedCallback callback) {
+        coreDataProcessor.addDataToPackage(video, metadata, name, callback);
     }
 }

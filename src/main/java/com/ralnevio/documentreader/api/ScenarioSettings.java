@@ -17,4 +17,13 @@ class ScenarioSettings {
     static boolean isOnlineMode() {
         return config != null;
     }
+
+    /** The online config's processing mode (ProcessingModeResolver), 0 when there is none. */
+    static int getProcessingMode() {
+        return config != null ? config.processingMode : 0;
+    }
+
+    static boolean isFullAuthMode() {
+        return config != null && config.fullAuthMode;
+    }
 }

@@ -1,6 +1,8 @@
 package com.ralnevio.documentreader.api.internal.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.View;
 
 import java.nio.ByteBuffer;
 
@@ -11,5 +13,20 @@ public class ImageUtils {
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(buffer);
         return buffer.array();
+    }
+
+    /**
+     * A rectangle in one view's coordinates in another's (both on screen); invert mirrors it across the target view
+     * (a sensor mounted at 270°).
+     */
+    public static Rect mapRect(Rect rect, View from, View to, boolean invert) {
+        int[] a = new int[2], b = new int[2];
+        from.getLocationOnScreen(a);
+        to.getLocationOnScreen(b);
+        Rect mapped = new Rect(rect);
+        mapped.offset(a[0] - b[0], a[1] - b[1]);
+        if (invert)
+            mapped.set(to.getWidth() - mapped.right, to.getHeight() - mapped.bottom, to.getWidth() - mapped.left, to.getHeight() - mapped.top);
+        return mapped;
     }
 }

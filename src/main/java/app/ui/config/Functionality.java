@@ -1,0 +1,32 @@
+package app.ui.config;
+
+/** How the scanner screen behaves and what it shows; an app sets these before it shows the scanner. */
+public class Functionality {
+    /** 0 follows the sensor; 1 portrait only; 2 start at 270° and follow; 3 turned to 90° only; 4 turned to 270° only. */
+    public int orientation;
+    /** The core is not reset when the device turns. */
+    public boolean orientationLocked;
+    /** 0 scans automatically; 1 waits for the capture button, then scans automatically; 2 manual UV frames. */
+    public int captureMode;
+    /** 0 automatic (the legacy camera API), 1 the legacy camera API, 2 camera2. */
+    public int cameraMode;
+    /** The camera to open, and the camera used with a UV/IR torch (-1 none). */
+    public int cameraId, authCameraId = -1;
+    /** The document frame: "document", "max" (the largest) or "none". */
+    public String cameraFrame = "document";
+    public boolean showCloseButton = true, showFlashButton = true, showCameraSwitchButton, showChangeFrameButton,
+            showSkipNextPageButton = true, showCaptureButton, showPageHint;
+    /** Frames are skipped while the device moves; while focusing; frames are recorded; a UV torch is used. */
+    public boolean motionDetection, focusCheck, recordScanningProcess, useUvTorch;
+    /** Locate the document first, then take a full picture of it. */
+    public boolean locateMode;
+    public boolean zoomEnabled = true, debugInfo;
+    /** Seconds before the help shows. */
+    public int helpDelay = 5;
+    /** Pages to read at most (0 = no limit). */
+    public int maxPages;
+
+    public boolean isOrientationLocked() {
+        return orientationLocked;
+    }
+}
