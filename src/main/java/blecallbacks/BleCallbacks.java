@@ -1,0 +1,24 @@
+package blecallbacks;
+
+import android.bluetooth.BluetoothDevice;
+
+/** What an external BLE reader tells the screen that registered it. */
+public interface BleCallbacks {
+    void onDeviceConnected(BluetoothDevice device);
+
+    void onDeviceDisconnected(BluetoothDevice device);
+
+    void onLinkLossOccurred(BluetoothDevice device);
+
+    void onDeviceStopSearching();
+
+    void onBatteryValueReceived(int batteryValue);
+
+    void onMtuChanged(int newValue);
+
+    void onParametersResponse(byte[] response);
+
+    void onReceivedATRResponse(byte[] response);
+
+    void onCardStatusChanged(byte[] response, boolean inserted);
+}
