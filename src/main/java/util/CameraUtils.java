@@ -11,9 +11,24 @@ import java.util.Locale;
 
 import app.camera.CameraFragment;
 
-/** Camera helpers: focus areas, point mapping, picture decoding and facts about the device's camera. */
+/**
+ * Facts about the device camera that the screens ask for. The camera screen records them when it opens a camera;
+ * until then none is known and each answer is false. Also camera helpers: focus areas, point mapping, picture
+ * decoding, brightness.
+ */
 public final class CameraUtils {
+    /** Whether the open camera takes pictures at high, and at full sensor, resolution. */
+    public static volatile boolean highResolution, fullResolution;
+
     private CameraUtils() {
+    }
+
+    public static boolean isHighResolutionAvailable() {
+        return highResolution;
+    }
+
+    public static boolean isFullResolutionAvailable() {
+        return fullResolution;
     }
 
     /**

@@ -19,6 +19,7 @@ import app.ui.config.Functionality;
 import app.ui.config.ProcessParam;
 import callbacks.DataAddedCallback;
 import callbacks.ErrorCallback;
+import app.ui.config.ProcessingScreenConfig;
 import completion.CompletionListener;
 import completion.InitCompletion;
 import completion.PrepareCompletion;
@@ -46,6 +47,8 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     /** Who gets the scan's video, and how it is recorded. */
     WeakReference<VideoListener> videoListener;
     JSONObject videoSettings;
+    private final ProcessingScreenConfig processingScreenConfig = new ProcessingScreenConfig();
+    private final CustomizationParams customization = new CustomizationParams(processingScreenConfig);
 
     private DocumentReaderImpl() {
     }
@@ -76,6 +79,11 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             processSingleBitmapRequest(request, completion);
     }
 
+    /** The chip reading screen's colours, fonts, sizes and images: change them with toBuilder()...apply(). */
+    public ProcessingScreenConfig getProcessingScreenConfig() {
+        return processingScreenConfig;
+    }
+
     @Override
     public ProcessParam processParams() {
         return processParams;
@@ -104,6 +112,10 @@ public class DocumentReaderImpl extends BaseDocumentReader {
 
     ProcessParam getSessionRecord() {
         return processParams;
+    }
+
+    CustomizationParams getTccParams() {
+        return customization;
     }
 
     JSONObject getRequestContext() {
