@@ -31,4 +31,23 @@ public interface BleWrapper {
     void addCallback(BleCallbacks callback);
 
     void removeCallback(BleCallbacks callback);
+
+    /** BluetoothGatt.STATE_CONNECTING, STATE_CONNECTED or STATE_DISCONNECTED. */
+    int getConnectionState();
+
+    /** The torch is running a light sequence; a command is being written to it. */
+    boolean isFlashing();
+
+    boolean isCommandWriting();
+
+    /** The UV, UV, white sequence; ends in onStopFlashingWithDelay (or onStopBeforeFinishFlashing). */
+    void requestFlashing();
+
+    void requestFlashingFullIR();
+
+    void requestFlashingLeftIR();
+
+    void requestFlashingRightIR();
+
+    void requestTurnOffAll();
 }

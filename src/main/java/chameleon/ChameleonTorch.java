@@ -1,6 +1,6 @@
 package chameleon;
 
-import callbacks.TorchListener;
+import blecallbacks.BleCallbacks;
 
 /**
  * The built-in UV/IR torch of a device that has one. No such device is known here (util.CameraUtils.isChameleon() is
@@ -26,6 +26,6 @@ public final class ChameleonTorch {
     }
 
     /** Without the device there is nothing to flash; the listener hears nothing. */
-    public static void startFlashing(TorchListener listener) {
+    public static void startFlashing(BleCallbacks listener) {
     }
 }

@@ -26,16 +26,15 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import adapters.TorchListenerAdapter;
+import bleevents.BleEventListener;
 
-import callbacks.TorchListener;
+import blecallbacks.BleCallbacks;
 
-import capture.Camera2Fragment;
+import app.camera.Camera2Fragment;
 import app.camera.CameraFragment;
-import capture.CameraListener;
+import app.camera.CaptureCallbacks;
 import app.camera.ColorIds;
 import capture.DefaultCameraFragment;
-import capture.DimenIds;
 
 import chameleon.ChameleonTorch;
 
@@ -43,6 +42,7 @@ import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.internal.utils.FrameProcessor;
 import com.ralnevio.documentreader.api.internal.utils.ImageConverter;
 import com.ralnevio.documentreader.api.internal.utils.ImageUtils;
+import com.ralnevio.documentreader.api.internal.utils.IoUtils;
 
 import errors.CaptureError;
 
@@ -58,8 +58,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import listeners.CompletionListener;
-import listeners.ErrorCallback;
+import completion.CompletionListener;
+import callbacks.ErrorCallback;
 import listeners.VideoListener;
 
 import online.OnlineProcessor;
@@ -68,8 +68,8 @@ import org.json.JSONObject;
 
 import processing.DetectionResult;
 import processing.ImageParams;
-import processing.RecognitionRequest;
-import processing.RequestBuilder;
+import processing.ProcessRequest;
+import processing.InputParamsBuilder;
 
 import recording.VideoRecorder;
 
@@ -78,18 +78,18 @@ import results.DocumentReaderResults;
 import results.ResultField;
 import results.ResultGroup;
 import results.ResultsBundle;
-import results.ScenarioConfig;
+import scenario.ScenarioConfig;
 
 import rotation.RotationMapper;
 
 import scenarios.ScenarioFactory;
 
-import utils.CameraUtils;
+import util.CameraUtils;
 import utils.FileUtils;
 import utils.SessionMetadata;
 import utils.ZoomUtils;
 
-public class CaptureActivity3 extends BaseCaptureActivity implements CameraListener, CaptureOverlayFragment.OverlayListener, SensorEventListener, CompletionListener {
+public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCallbacks, CaptureOverlayFragment.OverlayListener, SensorEventListener, CompletionListener {
     /**
      * The lock is static, so all instances share it.
      */
@@ -153,13 +153,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
      * The scenario swapped to "Locate" in onCreate is restored after every completion.
      */
     private void notifyCompletion(int action, CaptureError error) {
-        DocumentReaderCore.getInstance().completeCapture(this, action, error);
-        if (locateScenario != null) DocumentReaderCore.getInstance().getProcessParams().setScenario(locateScenario);
+        DocumentReaderCore.getInstance().finishWithError(this, action, error);
+        if (locateScenario != null) DocumentReaderCore.getInstance().processParams().scenario = locateScenario;
     }
 
     ErrorCallback resultListener = new ErrorCallback() {
         @Override
-        public void onResult(final CaptureError e) {
+        public void onCompleted(final CaptureError e) {
             if (e != null) {
                 if (recorder != null) {
                     recorder.stop();
@@ -193,7 +193,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             camera.setZoom(ZoomUtils.calculateZoom(camera, detector.getScaleFactor()));
-            showDebugText("Zoom: " + camera.getZoom() + "x");
+            showDebugText("Zoom: " + camera.getZoomFactor() + "x");
             return true;
         }
     };
@@ -225,7 +225,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             // Undefined orientation maps the point through the sensor angle, with the preview
             // height passed before the width.
             Point convertedPoint = new Point(left, top);
-            screenPoint = CameraUtils.mapPoint(convertedPoint, camera.getSensorOrientation(),
+            screenPoint = CameraUtils.mapPoint(convertedPoint, camera.getSensorAngle(),
                     camera.getPreviewHeight(),
                     camera.getPreviewWidth());
         }
@@ -279,7 +279,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         // When landscape is forced, an undefined reading keeps the current orientation instead of
         // replacing it.
-        if ((CaptureConfig.getOrientation() == Configuration.ORIENTATION_LANDSCAPE || scenario.orientation == Configuration.ORIENTATION_LANDSCAPE) && screenOrientationTmp == Configuration.ORIENTATION_UNDEFINED) {
+        if ((ScenarioSettings.getOrientationMode() == Configuration.ORIENTATION_LANDSCAPE || scenario.orientation == Configuration.ORIENTATION_LANDSCAPE) && screenOrientationTmp == Configuration.ORIENTATION_UNDEFINED) {
             screenOrientationTmp = screenOrientation;
         }
         if (screenOrientation != screenOrientationTmp || orientationChanged) {
@@ -321,14 +321,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         // The caller's scenario is saved before locate mode replaces it.
         if (CaptureConfig.isLocateMode()) {
-            locateScenario = DocumentReaderCore.getInstance().getProcessParams().getScenario();
-            DocumentReaderCore.getInstance().getProcessParams().setScenario("Locate");
+            locateScenario = DocumentReaderCore.getInstance().processParams().scenario;
+            DocumentReaderCore.getInstance().processParams().scenario = "Locate";
         }
         long timeStartCreate = System.currentTimeMillis();
 
-        scenario = ScenarioFactory.fromConfig(CaptureConfig.getConfig());
-        if (CaptureConfig.isOnlineProcessing()) {
-            scenarioLoader = new OnlineProcessor.Builder(CaptureConfig.getConfig()).build();
+        scenario = ScenarioFactory.fromConfig(ScenarioSettings.getConfig());
+        if (ScenarioSettings.isOnlineMode()) {
+            scenarioLoader = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         }
 
         setContentView(LayoutIds.captureActivity);
@@ -342,7 +342,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         // initial frame mode and whether auth steps run.
         int cameraID = CaptureConfig.getCameraId(this, scenario);
         cameraId = CaptureConfig.getAuthCameraId();
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().getProcessParams().isManualCrop(), cameraID, cameraId);
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().processParams().manualCrop(), cameraID, cameraId);
         captureMode = CaptureConfig.getCaptureMode(scenario);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (sensorManager != null) {
@@ -371,7 +371,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             bundle.putInt("cameraID", cameraID);
             camera.setArguments(bundle);
             SessionMetadata.cameraId = String.valueOf(cameraID);
-            fm.beginTransaction().b(ViewIds.cameraContainer, camera, "cameraFragmentTag").f();
+            fm.beginTransaction().add(ViewIds.cameraContainer, camera, "cameraFragmentTag").commit();
             applyCameraSettings();
         }
 
@@ -390,11 +390,11 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     }
 
     @Override
-    protected TorchListener getTorchListener() {
+    protected BleCallbacks getBleCallback() {
         return bleListener;
     }
 
-    private final TorchListener bleListener = new TorchListenerAdapter() {
+    private final BleCallbacks bleListener = new BleEventListener() {
 
         @Override
         public void onBatteryValueReceived(final int i) {
@@ -439,16 +439,16 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         @Override
         public void onDeviceConnected(BluetoothDevice device) {
             DocumentReaderCore.getInstance().logger.log("BLE has connected");
-            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, localization, StringIds.placeDocument));
+            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
             handler.post(this::onConnectedUi);
-            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, localization, StringIds.placeDocument));
+            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
         }
 
         @Override
         public void onDeviceStopSearching() {
             DocumentReaderCore.getInstance().logger.log("onDeviceStopSearching");
             if (!bleWrapper.isConnected()) {
-                postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, localization, StringIds.placeDocument));
+                postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
                 hideTorchProgress();
             }
         }
@@ -479,7 +479,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         private void onConnectedUi() {
             if (null != dialogFragment && dialogFragment.isVisible()) {
-                dialogFragment.h();
+                dialogFragment.dismiss();
             }
             if (cameraActive)
                 cameraFragment.setTorchConnected(true);
@@ -535,7 +535,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         cameraActive = true;
         animationPaused = false;
-        applyCustomization();
+        applyStyles();
 
         if (isBackendProcessing() && frameState.paused) {
             cameraFragment.showProgress(true);
@@ -543,19 +543,19 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         if (!CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
             if (CaptureConfig.isManualCaptureMode(captureMode)) {
-                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.pressCapture));
+                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.pressCapture));
             } else if (!isTorchRequired() || (bleWrapper != null && bleWrapper.isConnected())) {
-                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.placeDocument));
+                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
             }
         }
 
         fragment.setScenario(scenario);
-        fragment.setDisplayOptions(DocumentReaderCore.getInstance().getProcessParams().displayOptions);
+        fragment.setDisplayOptions(DocumentReaderCore.getInstance().processParams().displayOptions);
 
         // Geometry and frame need an open camera; onCameraOpened calls this again when the camera
         // is ready.
         if (cameraReady) {
-            fragment.setCameraGeometry(camera.getSensorOrientation(), camera.getPreviewWidth(), camera.getPreviewHeight());
+            fragment.setCameraGeometry(camera.getSensorAngle(), camera.getPreviewWidth(), camera.getPreviewHeight());
             fragment.setFrontCamera(camera.isFrontCamera());
             fragment.updateFrame(imageMode, UiCustomization.getFrameColor());
             // The help animation is shown at most once; the flag stays set once it is displayed.
@@ -570,7 +570,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         scheduleHelp(CaptureConfig.getHelpDelay(scenario.helpMode));
         // The switch button needs more than one camera.
         fragment.setCameraSwitchVisible(CaptureConfig.isCameraSwitchEnabled() && cameraCount > 1);
-        fragment.setFlashButtonVisible(camera.hasFlash() && CaptureConfig.isFlashButtonEnabled());
+        fragment.setFlashButtonVisible(camera.isFlashSupported() && CaptureConfig.isFlashButtonEnabled());
         fragment.setCloseButtonVisible(CaptureConfig.isCloseButtonEnabled());
         // Frame mode cannot be toggled when the mode is "none".
         fragment.setFrameModeButtonVisible(CaptureConfig.isFrameModeButtonEnabled() && !imageMode.equals("none"));
@@ -583,7 +583,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             if (bleWrapper != null && bleWrapper.isConnected()) {
                 fragment.setTorchConnected(true);
                 if (!CameraUtils.hasIrLight()) {
-                    if (CaptureConfig.isBatteryLevelAvailable(bleWrapper)) {
+                    if (ScenarioSettings.supportsBatteryLevel(bleWrapper)) {
                         showBatteryLevel(bleWrapper.getBatteryValue(), fragment.getBatteryView());
                     }
                 }
@@ -622,14 +622,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         synchronized (cameraLock) {
             // The value is passed as milliseconds: three animation durations.
-            showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.nextPage), getResources().getInteger(IntegerIds.animationDuration) * 3);
+            showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.nextPage), getResources().getInteger(IntegerIds.animationDuration) * 3);
             animationPaused = true;
         }
 
         if (UiCustomization.isNextPageAnimationEnabled()) {
             int[] barcodePosition = null;
-            if (DocumentReaderCore.getInstance().results != null) {
-                barcodePosition = DocumentReaderCore.getInstance().results.pageIndicators;
+            if (DocumentReaderCore.getInstance().currentResult != null) {
+                barcodePosition = DocumentReaderCore.getInstance().currentResult.pageIndicators;
             }
             cameraFragment.showNextPageAnimation(
                     UiCustomization.getPageFrontImage(CaptureActivity3.this, barcodePosition),
@@ -713,7 +713,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             cameraFragment.showProgress(false);
         }
         if (camera != null) {
-            camera.setFlash(false);
+            camera.setFlashOn(false);
         }
         if (frameProcessor != null) {
             frameProcessor.reset();
@@ -721,8 +721,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     }
 
     @Override
-    protected boolean checkPreconditions() {
-        if (!super.checkPreconditions()) {
+    protected boolean checkPrerequisites() {
+        if (!super.checkPrerequisites()) {
             return false;
         }
 
@@ -731,22 +731,22 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             // Missing extras default to true, so only an explicit false ends the capture.
             if (!intent.getBooleanExtra("PermissionGranted", true)) {
                 DocumentReaderCore.getInstance().logger.log("Don't have permissions to use camera");
-                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.cameraError)));
+                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.cameraError)));
                 return false;
             }
 
             if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
                 DocumentReaderCore.getInstance().logger.log("Camera is not available");
-                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.cameraUnavailable)));
+                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.cameraUnavailable)));
                 return false;
             }
         }
 
         // Online processing skips the scenario check.
-        if (CaptureConfig.isOnlineProcessing()) {
+        if (ScenarioSettings.isOnlineMode()) {
             return true;
         } else {
-            if (!ScenarioValidator.isValid(DocumentReaderCore.getInstance().completionListener)) {
+            if (!ScenarioValidator.isValid(DocumentReaderCore.getInstance().completionCallback)) {
                 DocumentReaderCore.getInstance().logger.log("Scenario is invalid");
                 DocumentReaderCore.getInstance().reportInvalidScenario();
                 return false;
@@ -797,7 +797,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                         // In locate mode a finished locate pass restores the scenario saved in
                         // onCreate and takes a full picture. That picture is then recognized
                         // through recognizeLocatedBitmap with the restored scenario.
-                        DocumentReaderCore.getInstance().getProcessParams().scenario = locateScenario;
+                        DocumentReaderCore.getInstance().processParams().scenario = locateScenario;
                         frameState.status = 1;
                     }
 
@@ -806,7 +806,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                     // ends the capture instead.
                     frameState.skipResults = true;
 
-                    camera.takePicture(this::onShutter, this::recognizeLocatedBitmap);
+                    camera.captureWithCallback(this::onShutter, this::recognizeLocatedBitmap);
                 }
             } else
                 onProcessingFinished(results, frameState.status);
@@ -840,12 +840,12 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                 frameState.reset();
                 frameState.focusCheck = CaptureConfig.isFocusCheckEnabled();
                 requestFlashing();
-            } else if (camera != null && camera.hasFlash()) {
+            } else if (camera != null && camera.isFlashSupported()) {
                 if (frameState.status == 5) {
                     disableOrientationListener();
                     cameraFragment.setCaptureButtonVisible(false);
                     cameraFragment.setControlsVisible(false);
-                    DocumentReaderCore.getInstance().notifyAction(action, error);
+                    DocumentReaderCore.getInstance().notifyError(action, error);
                     cameraFragment.setAnimationVisible(false);
                     frameState.motionCheck = false;
                     frameState.focusCheck = true;
@@ -858,7 +858,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                         if (results != null)
                             cameraFragment.showStatusAnimation(results.statusValue, UiCustomization.getStatusIcon(this, results.statusType), UiCustomization.getStatusIconWidth(),
                                     UiCustomization.getStatusIconHeight(), UiCustomization.getStatusIconOffset());
-                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.lightOnHint));
+                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.lightOnHint));
                         return;
                     }
 
@@ -885,15 +885,15 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                 shouldUpdateHint = true;
                 DocumentPosition tiltAngleResult = results.positions.get(pageIndex);
 
-                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.keepStill));
+                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.keepStill));
                 StringBuilder resultsBuilder = new StringBuilder();
-                resultsBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.tiltAngle))
+                resultsBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.tiltAngle))
                         .append(": ")
                         .append(tiltAngleResult.angle);
-                if (frameState.currentFrame.getParams().brightness != null && DocumentReaderCore.getInstance().getProcessParams().imageQa.brightnessThreshold != null) {
+                if (frameState.currentFrame.getParams().brightness != null && DocumentReaderCore.getInstance().processParams().imageQa.brightnessThreshold != null) {
                     resultsBuilder.
                             append("\n").
-                            append(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.brightness)).
+                            append(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.brightness)).
                             append(": ").
                             append(frameState.currentFrame.getParams().brightness);
                 }
@@ -907,12 +907,12 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                 // light is on.
                 if(tiltAngleResult.occupiedArea < 50)
                 {
-                    String text = DocumentReaderCore.getInstance().getLocalizedString(this,localization,frameState.whiteLight ? StringIds.lightOnHint : StringIds.moveCloser);
+                    String text = DocumentReaderCore.getInstance().getLocalizedString(this,resolver,frameState.whiteLight ? StringIds.lightOnHint : StringIds.moveCloser);
                     showHint(false,text);
                     positionHintShown = true;
                 }
                 else if (tiltAngleResult.angle > 5 && !camera.isFlashOn()) {
-                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.tooMuchTilt));
+                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.tooMuchTilt));
                     positionHintShown = true;
                 }
             }
@@ -920,7 +920,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             if (!positionHintShown && !frameState.whiteLight) {
                 if (results.getCheckStatus(0, -1, pageIndex) == 0)
                 {
-                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.opticalCheck));
+                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.opticalCheck));
                 }
             }
         }
@@ -950,7 +950,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             }
 
             if( results != null)
-                DocumentReaderCore.getInstance().notifyAction(action, error);
+                DocumentReaderCore.getInstance().notifyError(action, error);
 
             CameraFrame f = frameState.lastFrame;
             DocumentReaderCore.getInstance().logger.log("onCompleted: starting to process frame from memory");
@@ -958,7 +958,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             frameState.lastFrame = null;
         } else {
             if (action != 5)
-                DocumentReaderCore.getInstance().notifyAction(action, error);
+                DocumentReaderCore.getInstance().notifyError(action, error);
             DocumentReaderCore.getInstance().logger.log("onCompleted: finished with status " + action);
             frameState.recognitionFinished = true;
         }
@@ -967,7 +967,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     private void toggleFrameMode() {
         // Toggles between "max" and the configured frame mode.
         imageMode = imageMode.equals("max")
-                ? CaptureConfig.getFrameMode(scenario, DocumentReaderCore.getInstance().getProcessParams().isManualCrop())
+                ? CaptureConfig.getFrameMode(scenario, DocumentReaderCore.getInstance().processParams().manualCrop())
                 : "max";
         cameraFragment.setFrameModeIcon(getFrameModeIcon(imageMode));
         cameraFragment.updateFrame(imageMode,
@@ -1014,7 +1014,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                     synchronized (cameraLock) {
                         deviceMoving = true;
                     }
-                    showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.deviceMoving), 1000);
+                    showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.deviceMoving), 1000);
                 } else {
                     synchronized (cameraLock) {
                         deviceMoving = false;
@@ -1142,7 +1142,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         // Flash frames are collected only while the camera is open and previewing.
         boolean leftRightIR =
-                camera.isOpened() && camera.isPreviewStarted();
+                camera.isRunning() && camera.isPreviewStarted();
         if (leftRightIR) {
             if (forceFlashOnProcessing) {
                 if (!frameState.recognitionFinished) return;
@@ -1156,7 +1156,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
                     // The full IR pass uses the last preview frame as base. Other scenarios flash
                     // the left IR side first and the right side later.
-                    if (DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test3")) {
+                    if (DocumentReaderCore.getInstance().processParams().scenario.equals("Test3")) {
                         frameState.baseFrame = frameState.lastFrame;
 
                         if(!CameraUtils.isChameleon()) {
@@ -1183,26 +1183,26 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                 if (frameState.status == 1) {
                     if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
                         // test scenarios report the flashing time as a result
-                        if (DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test")
-                                || DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test2")) {
+                        if (DocumentReaderCore.getInstance().processParams().scenario.equals("Test")
+                                || DocumentReaderCore.getInstance().processParams().scenario.equals("Test2")) {
                             frameState.status = 0;
-                            if (DocumentReaderCore.getInstance().results == null) {
-                                DocumentReaderCore.getInstance().results = new DocumentReaderResults();
+                            if (DocumentReaderCore.getInstance().currentResult == null) {
+                                DocumentReaderCore.getInstance().currentResult = new DocumentReaderResults();
                             }
                             long currentTime = System.currentTimeMillis();
-                            DocumentReaderCore.getInstance().results.authenticity = new ResultsBundle();
+                            DocumentReaderCore.getInstance().currentResult.authenticity = new ResultsBundle();
                             ResultGroup random = new ResultGroup();
                             random.type = 25;
                             ResultField checkResult = new ResultField();
                             checkResult.status = 3;
                             checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
                             random.fields.add(checkResult);
-                            if (DocumentReaderCore.getInstance().results.authenticity == null) {
-                                DocumentReaderCore.getInstance().results.authenticity = new ResultsBundle();
+                            if (DocumentReaderCore.getInstance().currentResult.authenticity == null) {
+                                DocumentReaderCore.getInstance().currentResult.authenticity = new ResultsBundle();
                             }
 
-                            if (DocumentReaderCore.getInstance().results.authenticity != null)
-                                DocumentReaderCore.getInstance().results.authenticity.groups.add(random);
+                            if (DocumentReaderCore.getInstance().currentResult.authenticity != null)
+                                DocumentReaderCore.getInstance().currentResult.authenticity.groups.add(random);
                             // Status 0 makes later preview frames be ignored by shouldSkipFrame.
                             notifyCompletion(0, null);
                             return;
@@ -1214,19 +1214,19 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                     }
                 } else if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
                     if (frameState.status == 103) {
-                        if (DocumentReaderCore.getInstance().getProcessParams().scenario.equals("Test3")) {
+                        if (DocumentReaderCore.getInstance().processParams().scenario.equals("Test3")) {
                             frameState.status = 0;
                             long currentTime = System.currentTimeMillis();
-                            DocumentReaderCore.getInstance().results.authenticity = new ResultsBundle();
+                            DocumentReaderCore.getInstance().currentResult.authenticity = new ResultsBundle();
                             ResultGroup random = new ResultGroup();
                             random.type = 25;
                             ResultField checkResult = new ResultField();
                             checkResult.status = 3;
                             checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
                             random.fields.add(checkResult);
-                            DocumentReaderCore.getInstance().results.authenticity.groups.add(random);
+                            DocumentReaderCore.getInstance().currentResult.authenticity.groups.add(random);
                             bleWrapper.requestTurnOffAll();
-                            this.camera.stopCamera();
+                            this.camera.stop();
                             notifyCompletion(0, null);
                             return;
                         } else {
@@ -1269,7 +1269,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                                         ChameleonTorch.turnOff();
                                     } else
                                         bleWrapper.requestTurnOffAll();
-                                    camera.stopCamera();
+                                    camera.stop();
                                 }
                                 stopRecording();
                                 recognizeSerialFrames(frameState.baseFrame, frameState.firstUvFrame, frameState.secondUvFrame, frameState.whiteFrame, frameState.firstIrFrame, frameState.secondIrFrame);
@@ -1317,7 +1317,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         } else {
             width = controller.getFrameWidth();
             height = controller.getFrameHeight();
-            format = controller.getFrameFormat();
+            format = controller.getImageFormat();
         }
         ImageParams image = createImageParams(width, height, format);
         if (extraLightType != 0) {
@@ -1326,7 +1326,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         // bitmapSource 1 marks JPEG frames; processCurrentFrame decodes those to a bitmap.
         image.bitmapSource = controller.isJpegFrames() ? 1 : 0;
         image.uvTorch = isUvTorchAvailable();
-        image.format = controller.getFrameFormat();
+        image.format = controller.getImageFormat();
 
         applyFrameCrop(image);
 
@@ -1334,7 +1334,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         // camera sensor, in quarter turns. Example: screen 0° and sensor 90° give -90/90 = -1,
         // which becomes 1; sensor 270° gives -3, which becomes 3. Integer division truncates, so a
         // difference that is not a multiple of 90 rounds toward zero.
-        int tmpRotation = RotationMapper.toDegrees(screenOrientation) - controller.getSensorOrientation();
+        int tmpRotation = RotationMapper.toDegrees(screenOrientation) - controller.getSensorAngle();
 
         int frameRotation = (tmpRotation / 90);
         if (frameRotation < 0) {
@@ -1346,7 +1346,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         }
         CameraFrame cameraFrame = new CameraFrame();
         // The frame keeps its own copy of the bytes, so later writes to data do not reach it.
-        cameraFrame.setData(controller.toBuffer(Arrays.copyOf(data, data.length)));
+        cameraFrame.setData(controller.wrapBuffer(Arrays.copyOf(data, data.length)));
         cameraFrame.setParams(image);
         cameraFrame.setExposure(currentCameraId);
         cameraFrame.setPageIndex(requestedCameraId);
@@ -1420,9 +1420,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         }
         CameraFrame frame = frameState.currentFrame;
         if (frame != null && frame.getParams() != null && frameState.currentFrame.getParams().brightness != null
-                && DocumentReaderCore.getInstance().getProcessParams().imageQa.brightnessThreshold != null) {
+                && DocumentReaderCore.getInstance().processParams().imageQa.brightnessThreshold != null) {
             infoBuilder.append("\n");
-            infoBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.brightness));
+            infoBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.brightness));
             infoBuilder.append(": ");
             infoBuilder.append(frameState.currentFrame.getParams().brightness);
         }
@@ -1503,8 +1503,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
     private void onBitmapRecognized(String oldScenario, int action, DocumentReaderResults results, CaptureError error) {
         DocumentReaderCore.getInstance().logger.log("Recognize bitmap result: action=" + action + " error=" + error);
-        if (DocumentReaderCore.getInstance().getProcessParams().captureScenario != null) {
-            DocumentReaderCore.getInstance().getProcessParams().setScenario(oldScenario);
+        if (DocumentReaderCore.getInstance().processParams().captureScenario != null) {
+            DocumentReaderCore.getInstance().processParams().scenario = oldScenario;
         }
         onProcessingFinished(results, 0);
     }
@@ -1512,7 +1512,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     private void savePageImage(Bitmap bitmap) {
         synchronized (imagesLock)
         {
-            savedPageImages.add(ImageUtils.encode(bitmap, CaptureConfig.getConfig()));
+            savedPageImages.add(IoUtils.encodeBitmap(bitmap, ScenarioSettings.getConfig()));
         }
 
         // The size is read after the add. Example: with a limit of 2, the second saved image
@@ -1535,21 +1535,23 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         ImageParams image = frameState.currentFrame.getParams();
         image.uvTorch = isUvTorchAvailable();
         // Detections go into the process params before recognition starts.
-        DocumentReaderCore.getInstance().getProcessParams().detections = detectObjects(frameState.currentFrame.getData(), image.width, image.height, image.format, frameState.currentFrame.getRotation());
+        DocumentReaderCore.getInstance().processParams().detections = detectObjects(frameState.currentFrame.getData(), image.width, image.height, image.format, frameState.currentFrame.getRotation());
         if (image.bitmapSource == 1) {
             Bitmap bitmap = CameraUtils.decodeBitmap(frameState.currentFrame.getData().array(), camera.getPictureWidth(), camera.getPictureHeight());
             if (bitmap == null) {
+                // The frame is dropped; the next one may start.
+                frameState.recognitionFinished = true;
                 return;
             }
 
             // Once a bitmap frame is accepted in status 1, auto-focus is turned off.
-            if (DocumentReaderCore.getInstance().recognizeBitmapFrame(bitmap, image, CaptureActivity3.this)) {
+            if (DocumentReaderCore.getInstance().processBitmapSync(bitmap, image, CaptureActivity3.this)) {
                 if (frameState.status == 1) {
                     camera.setAutoFocus(false);
                 }
             }
         } else {
-            DocumentReaderCore.getInstance().recognizeFrame(frameState.currentFrame.getData().array(), image, CaptureActivity3.this);
+            DocumentReaderCore.getInstance().processBytesSync(frameState.currentFrame.getData().array(), image, CaptureActivity3.this);
         }
     }
 
@@ -1589,7 +1591,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             ImageParams pi = cameraFrames[i].getParams();
             // Detections are overwritten for every frame, so only those of the last non-null frame
             // remain in the process params.
-            DocumentReaderCore.getInstance().getProcessParams().detections = detectObjects(camera.toBuffer(data), imageWidth, imageHeight, pi.format, cameraFrames[i].getRotation());
+            DocumentReaderCore.getInstance().processParams().detections = detectObjects(camera.wrapBuffer(data), imageWidth, imageHeight, pi.format, cameraFrames[i].getRotation());
         }
 
         // Serial recognition needs the first parameters; with no frames at all, this index fails.
@@ -1597,21 +1599,21 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         // The shared parameters come from the first frame, or from lastFrame when the first frame
         // is null. The object is changed in place.
         ImageParams processedImage = (firstFrame != null ? firstFrame : frameState.lastFrame).getParams();
-        if (DocumentReaderCore.getInstance().results != null) {
-            processedImage.documentBounds = DocumentReaderCore.getInstance().results.documentBounds;
+        if (DocumentReaderCore.getInstance().currentResult != null) {
+            processedImage.documentBounds = DocumentReaderCore.getInstance().currentResult.documentBounds;
         }
         processedImage.uvTorch = isUvTorchAvailable();
         if (CameraUtils.isChameleon()) {
             // Inside this branch externalDevice is always true and mirror always false.
-            processedImage.rotationAngle = -90;
+            processedImage.rotation = -90;
             processedImage.externalDevice = CameraUtils.isChameleon();
             processedImage.mirror = !CameraUtils.isChameleon();
         }
 
         if (isManualWhiteUvProcess() && captureMode == 2) {
-            DocumentReaderCore.getInstance().recognizeManualFrames(coreImages, processedImage, CaptureActivity3.this);
+            DocumentReaderCore.getInstance().processImageDataArray(coreImages, processedImage, CaptureActivity3.this);
         } else {
-            DocumentReaderCore.getInstance().recognizeFrames(coreImages, processedImage, CaptureActivity3.this);
+            DocumentReaderCore.getInstance().processImageDataSync(coreImages, processedImage, CaptureActivity3.this);
         }
     }
 
@@ -1640,7 +1642,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             closeAction = 1;
             stopRecording();
             // The results from the last page that offered more pages are handed back.
-            DocumentReaderCore.getInstance().results = pendingResult;
+            DocumentReaderCore.getInstance().currentResult = pendingResult;
             processingCanceled = true;
             notifyCompletion(3, null);
         } else if (buttonId == ViewIds.flashButton) {
@@ -1660,13 +1662,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             if (frameProcessor != null) {
                 frameProcessor.reset();
             }
-            notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.cameraError)));
+            notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.cameraError)));
             return;
         }
 
         int cameraID = camera.getCameraId();
 
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().getProcessParams().isManualCrop(), cameraID, cameraId);
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().processParams().manualCrop(), cameraID, cameraId);
         // Opening the auth camera on a Chameleon device activates its torch and holds frames for
         // 300 ms.
         if (CameraUtils.isChameleon() && cameraID == cameraId) {
@@ -1707,7 +1709,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     }
 
     private void recognizeLocatedBitmap(Bitmap bitmap) {
-        processPicture(bitmap, DocumentReaderCore.getInstance().getProcessParams().scenario);
+        processPicture(bitmap, DocumentReaderCore.getInstance().processParams().scenario);
     }
 
     private void recognizePicture(Bitmap bitmap) {
@@ -1716,10 +1718,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             return;
         }
         DocumentReaderCore.getInstance().logger.log("Started recognition bitmap from picture");
-        String scenario = DocumentReaderCore.getInstance().getProcessParams().getScenario();
+        String scenario = DocumentReaderCore.getInstance().processParams().scenario;
         DocumentReaderCore.getInstance().logger.log("Picture taken, scenario: " + scenario);
-        if (DocumentReaderCore.getInstance().getProcessParams().captureScenario != null) {
-            scenario = DocumentReaderCore.getInstance().getProcessParams().captureScenario;
+        if (DocumentReaderCore.getInstance().processParams().captureScenario != null) {
+            scenario = DocumentReaderCore.getInstance().processParams().captureScenario;
             DocumentReaderCore.getInstance().logger.log("Updated capture scenario to:" + scenario);
         }
         processPicture(bitmap, scenario);
@@ -1766,10 +1768,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         // The scenario active now is saved, and the one passed in is used for this recognition.
         // onBitmapRecognized puts the saved one back, but only when captureScenario is set.
-        String newScenario = DocumentReaderCore.getInstance().getProcessParams().getScenario();
-        DocumentReaderCore.getInstance().getProcessParams().setScenario(oldScenario);
+        String newScenario = DocumentReaderCore.getInstance().processParams().scenario;
+        DocumentReaderCore.getInstance().processParams().scenario = oldScenario;
         DocumentReaderCore.getInstance().logger.log("Recognize bitmap");
-        DocumentReaderCore.getInstance().recognizeBitmap(bitmap, new RecognitionRequest(image, DocumentReaderCore.getInstance().getProcessParams()), (action, results, error) ->
+        DocumentReaderCore.getInstance().processBitmapPayload(bitmap, new ProcessRequest(image, DocumentReaderCore.getInstance().processParams()), (action, results, error) ->
         {
             onBitmapRecognized(newScenario, action, results, error);
         });
@@ -1817,8 +1819,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     }
 
     private boolean isBackendProcessing() {
-        return DocumentReaderCore.getInstance().getProcessParams().backendProcessing != null
-                && !CaptureConfig.isOnlineProcessing();
+        return DocumentReaderCore.getInstance().processParams().backendProcessing != null
+                && !ScenarioSettings.isOnlineMode();
     }
 
     @Override
@@ -1833,11 +1835,11 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         if (captureMode == 1) {
             captureMode = 0;
             setupRecorder();
-            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.placeDocument));
+            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
             return;
         }
 
-        if (!CaptureConfig.isOnlineProcessing()) {
+        if (!ScenarioSettings.isOnlineMode()) {
             hideControls();
         }
 
@@ -1854,15 +1856,15 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                 DocumentReaderCore.getInstance().resetProcessing();
             }
             captureMode = 0;
-            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.keepStill));
+            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.keepStill));
             return;
         }
 
-        camera.takePicture(this::onShutter, this::onPictureTaken);
+        camera.captureWithCallback(this::onShutter, this::onPictureTaken);
     }
 
     private void onShutter() {
-        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.capturing));
+        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.capturing));
         cameraFragment.showProgress(true);
         cameraFragment.startShutterAnimation();
     }
@@ -1890,7 +1892,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         cameraFragment.setArguments(arguments);
 
-        getSupportFragmentManager().beginTransaction().m(ViewIds.overlayContainer, cameraFragment).g();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.overlayContainer, cameraFragment).commitAllowingStateLoss();
     }
 
     private void reopenCameraFragment() {
@@ -1899,7 +1901,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         Bundle bundle = new Bundle();
         bundle.putInt("cameraID", cameraId);
         camera.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().n(ViewIds.cameraContainer, camera, "cameraFragmentTag").f();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.cameraContainer, camera, "cameraFragmentTag").commit();
         applyCameraSettings();
         camera.setCameraMode(CaptureConfig.getCameraMode(scenario), CaptureConfig.getCameraApi(scenario));
         camera.setFocusMode(CaptureConfig.getDefaultFocusMode());
@@ -1955,7 +1957,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     }
 
     private void showDefaultHint() {
-        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.placeDocument));
+        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
     }
 
     private void applyFrameCrop(final ImageParams pi) {
@@ -1981,7 +1983,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             return;
 
 
-        int devOrientation = controller.getSensorOrientation();
+        int devOrientation = controller.getSensorAngle();
         // A sensor at 270° mirrors the mapping between the containers.
         boolean invertZ = devOrientation == 270;
 
@@ -2026,7 +2028,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
     private void toggleFlash() {
         boolean enableFlashlight = !camera.isFlashOn();
-        camera.setFlash(enableFlashlight);
+        camera.setFlashOn(enableFlashlight);
         if (enableFlashlight) {
             cameraFragment.setFlashIcon(UiCustomization.getFlashOnIcon(this));
         } else {
@@ -2037,7 +2039,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     private void openCamera(final int cameraID) {
         startTime = System.currentTimeMillis();
         applyCameraSettings();
-        camera.switchCamera(cameraID);
+        camera.openCamera(cameraID);
     }
 
     private void onContainerLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -2052,8 +2054,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         cameraFragment.showProgress(true);
         stopRecording();
 
-        DocumentReaderCore.getInstance().results = pendingResult;
-        if (CaptureConfig.isOnlineProcessing()) {
+        DocumentReaderCore.getInstance().currentResult = pendingResult;
+        if (ScenarioSettings.isOnlineMode()) {
             // Processing modes other than 1 upload the saved page images. Mode 1 uploads images
             // taken from the results, and completes directly when there are none.
             if (CaptureConfig.getProcessingMode() != 1) {
@@ -2077,9 +2079,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
             cameraFragment.setAnimationVisible(false);
             cameraFragment.setControlsVisible(false);
             cameraFragment.showProgress(true);
-            showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.sendingData));
+            showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.sendingData));
             if (camera != null)
-                camera.stopCamera();
+                camera.stop();
         } else {
             notifyCompletion(action, null);
         }
@@ -2193,7 +2195,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         cameraFragment.clearAnimations();
 
         if (results != null) {
-            Boolean readNextPageAvailable = DocumentReaderCore.getInstance().getProcessParams().multipageProcessing;
+            Boolean readNextPageAvailable = DocumentReaderCore.getInstance().processParams().multipageProcessing;
             // A maximum of 0 means no page limit. Example: with 2 pages allowed and 2 already
             // read, no further page is offered.
             if (CaptureConfig.getMaxPages() > 0 && results.documentInfo.getPrimary().getPageCount() >= CaptureConfig.getMaxPages()) {
@@ -2207,7 +2209,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                 // This result is handed back if the user skips or closes before the next page is
                 // read.
                 pendingResult = results;
-                DocumentReaderCore.getInstance().notifyAction(2, null);
+                DocumentReaderCore.getInstance().notifyError(2, null);
                 DocumentReaderCore.getInstance().startNextPage();
                 cameraFragment.showProgress(false);
                 if (orientationListener != null && orientationListener.canDetectOrientation()) {
@@ -2237,7 +2239,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         }
 
-        final CompletionListener sentListener = DocumentReaderCore.getInstance().completionListener;
+        final CompletionListener sentListener = DocumentReaderCore.getInstance().completionCallback;
         DocumentReaderCore.getInstance().logger.log("Processing finished: closing CaptureActivity");
         // finalAction must be set before finishProcessing, since a video upload completes later
         // with this value.
@@ -2247,8 +2249,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     }
 
     private boolean processResultImages() {
-        if (DocumentReaderCore.getInstance().results != null && DocumentReaderCore.getInstance().results.images != null) {
-            List<String> photos = ResultImageExtractor.extract(DocumentReaderCore.getInstance().results);
+        if (DocumentReaderCore.getInstance().currentResult != null && DocumentReaderCore.getInstance().currentResult.images != null) {
+            List<String> photos = ResultImageExtractor.extract(DocumentReaderCore.getInstance().currentResult);
             // Returns true only when an upload was started, so the caller must not complete the
             // capture too.
             if (photos.size() > 0) {
@@ -2266,7 +2268,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     private void startManualCropIfNeeded(DocumentReaderResults results, CompletionListener sentListener) {
         // Manual crop starts only when enabled and results exist, with the listener saved before
         // completion.
-        if (!DocumentReaderCore.getInstance().getProcessParams().isManualCrop() || results == null) {
+        if (!DocumentReaderCore.getInstance().processParams().manualCrop() || results == null) {
             DocumentReaderCore.getInstance().logger.log("Processing finished: skip manual crop, results is null: " + (results == null));
             return;
         }
@@ -2292,10 +2294,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         handler.post(this::showOnlineProgress);
 
         onlineProcessingActive = true;
-        String sessionData = RequestBuilder.build(new RecognitionRequest(null,
-                        CaptureConfig.getConfig().getProcessParams()),
-                DocumentReaderCore.getInstance().getFunctionality(),
-                CaptureConfig.getConfig(),
+        String sessionData = InputParamsBuilder.fromBase64Images(new ProcessRequest(null,
+                        ScenarioSettings.getConfig().getProcessParams()),
+                DocumentReaderCore.getInstance().getRequestContext(),
+                ScenarioSettings.getConfig(),
                 images.toArray(new String[0]));
 
         scenarioLoader.process(sessionData, (action, results, error) -> onOnlineResult(action, results, error));
@@ -2306,14 +2308,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
         cameraFragment.setPageHintVisible(false);
         cameraFragment.showProgress(true);
         cameraFragment.setUploadProgressVisible(true);
-        DocumentReaderCore.getInstance().notifyAction(7, null);
+        DocumentReaderCore.getInstance().notifyError(7, null);
     }
 
     private void onOnlineResult(final int action, final DocumentReaderResults results, final CaptureError error) {
         // Results that arrive after close are dropped; the close button clears this flag.
         if (!onlineProcessingActive) return;
 
-        DocumentReaderCore.getInstance().results = results;
+        DocumentReaderCore.getInstance().currentResult = results;
         handler.post(() -> onOnlineCompleted(action, error));
     }
 
@@ -2406,7 +2408,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
 
         // Only the first brightness entry decides. Missing brightness or threshold lets the frame
         // through, and no later entry is looked at.
-        int[] recognitionModes = DocumentReaderCore.getInstance().getProcessParams().imageQa.checks;
+        int[] recognitionModes = DocumentReaderCore.getInstance().processParams().imageQa.checks;
         if (recognitionModes != null) {
             for (int recognitionMode : recognitionModes) {
                 // brightness check
@@ -2414,7 +2416,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                     Integer isoValue = camera.getIso();
                     Float brightnessValue = CameraUtils.calculateBrightness(camera.getExposureTime(), isoValue, camera.getAperture());
 
-                    Double brightnessThreshold = DocumentReaderCore.getInstance().getProcessParams().imageQa.brightnessThreshold;
+                    Double brightnessThreshold = DocumentReaderCore.getInstance().processParams().imageQa.brightnessThreshold;
                     if (brightnessValue == null
                             || brightnessThreshold == null) {
                         DocumentReaderCore.getInstance().logger.log("Skip brightness check, "
@@ -2426,8 +2428,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
                         DocumentReaderCore.getInstance().logger.log("Skip frame by brightness"
                                 + ", current brightnessValue: " + brightnessValue +
                                 ", brightnessThreshold: " + brightnessThreshold);
-                        showDebugText(DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.brightness) + ": " + brightnessValue);
-                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, localization, StringIds.lowLight));
+                        showDebugText(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.brightness) + ": " + brightnessValue);
+                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.lowLight));
                         return true;
                     }
                     return false;
@@ -2520,7 +2522,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CameraListe
     }
 
     @Override
-    public void applyCustomization() {
+    public void applyStyles() {
         CaptureOverlayFragment fragment;
         if (cameraFragment == null)
             return;
