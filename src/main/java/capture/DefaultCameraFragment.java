@@ -75,7 +75,6 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
             return;
         }
         previewing = true;
-        running = true;
         if (previewView != null)
             previewView.post(this::fitPreview);
         notifyOpened(true);
@@ -89,7 +88,9 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
             layoutPreview(container, root.getWidth(), root.getHeight(), getFrameWidth(), getFrameHeight());
     }
 
+    /** Frames flowing mean the camera runs (openCamera clears running until they do). */
     private void onPreviewFrame(byte[] data, Camera from) {
+        running = true;
         dispatchFrame(data);
         // The buffer goes back to the camera once the host has taken its copy.
         if (camera == from)

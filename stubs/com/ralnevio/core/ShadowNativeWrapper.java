@@ -50,6 +50,9 @@ public class ShadowNativeWrapper {
                     if (page != null)
                         positions.put(page);
                     return recognition(command, input, positions);
+                case 12102:
+                case 12103:
+                    return nextPageOrReset(command);
                 default:
                     return null;
             }
@@ -85,7 +88,41 @@ public class ShadowNativeWrapper {
         if (userPosition != null)
             positions = new JSONArray().put(userPosition);
         int action = command == 12101 && positions.length() == 0 ? 1 : 0;
-        return new JSONObject().put("action", action).put("results", new JSONObject().put("positions", positions)).toString();
+        JSONObject results = new JSONObject().put("positions", positions);
+        if (processParam != null && processParam.optBoolean("multipageProcessing") && positions.length() == 1)
+            multipage(results, positions.getJSONObject(0));
+        return new JSONObject().put("action", action).put("results", results).toString();
+    }
+
+    // Multi-page documents: the pages read so far. A page found is the document's current page; 12102 keeps it and
+    // moves on to the next page, 12103 forgets the document.
+    private static JSONArray pagesRead = new JSONArray();
+    private static JSONObject currentPage;
+
+    /** The results of a page found: every page read so far plus this one; after page 0 another page is reported. */
+    private static synchronized void multipage(JSONObject results, JSONObject page) throws JSONException {
+        currentPage = page.put("pageIndex", pagesRead.length());
+        JSONArray all = new JSONArray();
+        for (int i = 0; i < pagesRead.length(); i++)
+            all.put(pagesRead.get(i));
+        all.put(currentPage);
+        results.put("positions", all).put("morePagesAvailable", pagesRead.length() == 0 ? 1 : 0)
+                .put("documentInfo", new JSONObject().put("pageCount", all.length()));
+    }
+
+    private static synchronized String nextPageOrReset(int command) {
+        if (command == 12103)
+            reset();
+        else if (currentPage != null) {
+            pagesRead.put(currentPage);
+            currentPage = null;
+        }
+        return "{}";
+    }
+
+    private static synchronized void reset() {
+        pagesRead = new JSONArray();
+        currentPage = null;
     }
 
     static String error(int code, String message) {
