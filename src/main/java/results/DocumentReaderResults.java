@@ -6,7 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** What a recognition or a chip read found. */
 public class DocumentReaderResults {
@@ -16,6 +18,13 @@ public class DocumentReaderResults {
     public int morePagesAvailable;
     public int rfidResult;
     public int resultCode;
+    /** Text fields by type (1 = issuing state), e.g. read from the chip. */
+    public Map<Integer, String> fields = new LinkedHashMap<>();
+
+    /** The text of the field of this type, or null. */
+    public String getField(int type) {
+        return fields.get(type);
+    }
 
     public static DocumentReaderResults fromJson(JSONObject json) {
         DocumentReaderResults results = new DocumentReaderResults();
@@ -25,6 +34,9 @@ public class DocumentReaderResults {
         results.morePagesAvailable = json.optInt("morePagesAvailable");
         results.rfidResult = json.optInt("rfidResult");
         results.resultCode = json.optInt("resultCode");
+        JSONArray fields = json.optJSONArray("fields");
+        for (int i = 0; fields != null && i < fields.length(); i++)
+            results.fields.put(fields.optJSONObject(i).optInt("type"), fields.optJSONObject(i).optString("value"));
         return results;
     }
 
@@ -37,6 +49,14 @@ public class DocumentReaderResults {
         JsonUtils.put(json, "morePagesAvailable", morePagesAvailable);
         JsonUtils.put(json, "rfidResult", rfidResult);
         JsonUtils.put(json, "resultCode", resultCode);
+        JSONArray fieldArray = new JSONArray();
+        for (Map.Entry<Integer, String> field : fields.entrySet()) {
+            JSONObject item = new JSONObject();
+            JsonUtils.put(item, "type", field.getKey());
+            JsonUtils.put(item, "value", field.getValue());
+            fieldArray.put(item);
+        }
+        JsonUtils.put(json, "fields", fieldArray);
         return json;
     }
 }

@@ -7,8 +7,14 @@ package util;
 public final class CameraUtils {
     /** Whether the open camera takes pictures at high, and at full sensor, resolution. */
     public static volatile boolean highResolution, fullResolution;
+    /** Whether the device's camera support is of the legacy level. */
+    public static volatile boolean legacy;
 
     private CameraUtils() {
+    }
+
+    public static boolean isLegacyDevice() {
+        return legacy;
     }
 
     public static boolean isHighResolutionAvailable() {

@@ -2,6 +2,7 @@ package app.ui.config;
 
 import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import results.DocumentPosition;
@@ -21,6 +22,10 @@ public class ProcessParam {
     public String transactionId;
     /** The document corners the user set for this session (manual crop). */
     public DocumentPosition configHolder;
+    /** The chip's files (file ids, e.g. 0x0101) a chip read reads. */
+    public int[] rfidFiles;
+    /** How long a chip read may take (ms); the core ends a longer one as timed out (action 6). */
+    public Integer rfidTimeout;
 
     public boolean manualCrop() {
         return Boolean.TRUE.equals(manualCrop);
@@ -39,6 +44,13 @@ public class ProcessParam {
         JsonUtils.put(json, "extraParams", extraParams);
         if (configHolder != null)
             JsonUtils.put(json, "documentPosition", configHolder.toJson());
+        if (rfidFiles != null) {
+            JSONArray files = new JSONArray();
+            for (int file : rfidFiles)
+                files.put(file);
+            JsonUtils.put(json, "rfidFiles", files);
+        }
+        JsonUtils.put(json, "rfidTimeout", rfidTimeout);
         return json;
     }
 }

@@ -1,8 +1,10 @@
 package com.ralnevio.documentreader.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
+import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 
 import org.json.JSONObject;
 
@@ -21,6 +23,8 @@ import requests.RecognizeRequest;
 import results.CoreEntry;
 import results.InitDetails;
 import results.PackageMetadata;
+import rfid.RfidCompletion;
+import rfid.RfidProgressListener;
 
 /** The document reader: one object for the whole app, reached through getInstance(). */
 public class DocumentReaderImpl extends BaseDocumentReader {
@@ -63,6 +67,26 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             processImageDataRequest(request, completion);
         else
             processSingleBitmapRequest(request, completion);
+    }
+
+    /**
+     * Shows the chip reading screen, which reads the document's chip when it is held to the phone (the files in
+     * processParams().rfidFiles). The completion gets action 0 with the chip's results, 3 when skipped, 4 on an error,
+     * 6 on a timeout; an RfidListener also hears of the chip, the progress and each retry. Needs a ready reader.
+     */
+    public void startRfidReader(Context context, CompletionListener completion) {
+        if (!isReady()) {
+            completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
+            return;
+        }
+        setPendingCallback(completion);
+        context.startActivity(new Intent(context, RfidActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The chip screen's read of the tag it was handed (its view model calls it); the screen was started above. */
+    @Override
+    public void startNfcReading(IUniversalNfcTag tag, RfidCompletion completion, RfidProgressListener progress) {
+        super.startNfcReading(tag, completion, progress);
     }
 
     /** The chip reading screen's colours, fonts, sizes and images: change them with toBuilder()...apply(). */

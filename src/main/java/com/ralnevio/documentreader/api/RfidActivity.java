@@ -114,6 +114,8 @@ public class RfidActivity extends Camera2Fragment {
      */
     AnimatorSet topAnimations = new AnimatorSet(), bottomAnimations = new AnimatorSet();
     private View resultPanel, overlay;
+    /** The retry that onProcessingFinished posts, so that a new read can cancel it. */
+    private final Runnable pendingRetry = this::retryRead;
 
     /**
      * Reacts to the phone NFC adapter being switched on or off while the screen is open. With NFC
@@ -183,7 +185,7 @@ public class RfidActivity extends Camera2Fragment {
             bottomForwardAnimation.start();
             return;
         }
-        int docType = ScenarioUtils.getScenarioType(DocumentReaderImpl.getInstance().lastResults);
+        int docType = ScenarioUtils.getScenarioType(DocumentReaderImpl.getInstance().currentResult);
         float offsetBottom = getImageHeight() / 6;
         int multiplier;
         String documentCountry = getCountryCode();
@@ -281,7 +283,7 @@ public class RfidActivity extends Camera2Fragment {
             // 33.3 -> 144 -> 0. Other type 2 gives 0 -> 20 -> 60 -> 0. Other documents give 84, so
             // 0 -> 14 -> 42 -> 0.
             private void animateBottom() {
-                int docType = ScenarioUtils.getScenarioType(DocumentReaderImpl.getInstance().lastResults);
+                int docType = ScenarioUtils.getScenarioType(DocumentReaderImpl.getInstance().currentResult);
 
                 float offsetBottom = getImageHeight() / 5;
                 final float defaultMultiplier = 1;
@@ -334,9 +336,9 @@ public class RfidActivity extends Camera2Fragment {
         stopped = started;
         if (started) {
             needToStopPolling = false;
-            handler.removeCallbacks(this::resetUi);
+            handler.removeCallbacks(pendingRetry);
 
-            progressLabel.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.RFID_PROGRESS_LABEL_TEXT));
+            progressLabel.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.RFID_PROGRESS_LABEL_TEXT));
             skipButton.setVisibility(View.INVISIBLE);
             resultPanel.setVisibility(View.GONE);
 
@@ -352,7 +354,7 @@ public class RfidActivity extends Camera2Fragment {
                 ((Animatable) bottomImage.getDrawable()).start();
             }
 
-            hintLabel.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.RFID_PROCESSING_HINT));
+            hintLabel.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.RFID_PROCESSING_HINT));
         } else {
             // Back to idle: skip reappears only if enabled, and the loop animation resumes.
             if (ScenarioSettings.isSkipEnabled()) {
@@ -407,7 +409,7 @@ public class RfidActivity extends Camera2Fragment {
                 overlay.setVisibility(View.GONE);
                 // Foreground dispatch is enabled only after reader initialisation and with the NFC
                 // permission. onPause disables it under a matching check.
-                if (DocumentReaderImpl.getInstance().isInitialized() && PermissionUtils.hasPermission(getApplicationContext(), android.Manifest.permission.NFC))
+                if (DocumentReaderImpl.getInstance().isReady() && PermissionUtils.hasPermission(getApplicationContext(), android.Manifest.permission.NFC))
                     NfcUtils.enableForegroundDispatch(this, nfcAdapter);
                 return;
             }
@@ -438,15 +440,15 @@ public class RfidActivity extends Camera2Fragment {
             // The icon's drawable id is stored as its tag, so the displayed icon can be read back
             // from the view.
             iconView.setTag(R.drawable.ic_retry);
-            subtitle.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.SUCCESS_SUBTITLE));
-            title.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.SUCCESS_TITLE));
-            settingsButton.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.SUCCESS_BUTTON));
+            subtitle.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.SUCCESS_SUBTITLE));
+            title.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.SUCCESS_TITLE));
+            settingsButton.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.SUCCESS_BUTTON));
         } else {
             iconView.setImageResource(R.drawable.ic_close);
             iconView.setTag(R.drawable.ic_close);
-            subtitle.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.FAILURE_SUBTITLE));
-            title.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.FAILURE_TITLE));
-            settingsButton.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.FAILURE_BUTTON));
+            subtitle.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.FAILURE_SUBTITLE));
+            title.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.FAILURE_TITLE));
+            settingsButton.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.FAILURE_BUTTON));
         }
 
         // Opens system NFC settings. On return, the adapter broadcast and onResume refresh the
@@ -509,8 +511,8 @@ public class RfidActivity extends Camera2Fragment {
      * Field 1 of the last results, compared against "USA". It is null before any results exist.
      */
     private String getCountryCode() {
-        return DocumentReaderImpl.getInstance().lastResults != null ?
-                DocumentReaderImpl.getInstance().lastResults.getField(1) : null;
+        return DocumentReaderImpl.getInstance().currentResult != null ?
+                DocumentReaderImpl.getInstance().currentResult.getField(1) : null;
     }
 
     /**
@@ -549,7 +551,7 @@ public class RfidActivity extends Camera2Fragment {
         } else {
             tag = viewModel.getTag();
         }
-        viewModel.startReading(tag, DocumentReaderImpl.getInstance().readerSession.config);
+        viewModel.startReading(tag, DocumentReaderImpl.getInstance().processParams());
     }
 
     @Override
@@ -577,7 +579,7 @@ public class RfidActivity extends Camera2Fragment {
             DocumentReaderImpl.getInstance().logger.info("Processing finished: failed with retry attempt");
             if (callback != null)
                 callback.onRetryReadChip(new RetryAttempt(code));
-            handler.postDelayed(this::retryRead, getResources().getInteger(RfidConfig.RETRY_DELAY));
+            handler.postDelayed(pendingRetry, getResources().getInteger(RfidConfig.RETRY_DELAY));
             actionCode = 4;
             finishWithError = false;
         } else {
@@ -588,7 +590,7 @@ public class RfidActivity extends Camera2Fragment {
         }
 
         if (actionCode == 4) {
-            String msg = DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.ERROR_PREFIX) + "\n" + FieldNameLabels.describeField(this, code);
+            String msg = DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.ERROR_PREFIX) + "\n" + FieldNameLabels.describeField(this, code);
             CaptureError exception = new CaptureError(msg);
             showResult(ThemeUtils.getPageDrawable(RFID_PROCESSING_SCREEN_FAILURE_IMAGE, getDrawable(R.drawable.ic_failure)), msg);
 
@@ -606,7 +608,7 @@ public class RfidActivity extends Camera2Fragment {
      * onCreate and from retryRead.
      */
     void resetUi() {
-        String defaultHint = DocumentReaderImpl.getInstance().getLocalizedString(this,stringResolver,
+        String defaultHint = DocumentReaderImpl.getInstance().getLocalizedString(this,resolver,
                 ScenarioSettings.isExternalDeviceActive(bleWrapper) ? StringIds.HINT_BLE : StringIds.HINT_NFC);
 
         if (CameraUtils.isLegacyDevice() && ScenarioSettings.isExternalDeviceActive(bleWrapper)) {
@@ -638,7 +640,7 @@ public class RfidActivity extends Camera2Fragment {
         public void onDeviceConnected(BluetoothDevice device) {
             DocumentReaderImpl.getInstance().logger.info("BLE has connected");
             needToStopPolling = false;
-            if(dialogFragment != null && dialogFragment.isVisible()) dialogFragment.h();
+            if(dialogFragment != null && dialogFragment.isVisible()) dialogFragment.dismiss();
             statusIcon.setImageResource(R.drawable.rfid_animation_top_connected);
             if (ScenarioSettings.supportsBatteryLevel(bleWrapper)) {
                 showBatteryLevel(bleWrapper.getBatteryValue(), statusIcon);
@@ -731,7 +733,7 @@ public class RfidActivity extends Camera2Fragment {
         needToStopPolling = true;
         // The session callback is cleared before the session stops, so the back press delivers no
         // result to it.
-        DocumentReaderImpl.getInstance().readerSession.callback = null;
+        DocumentReaderImpl.getInstance().completionCallback = null;
         SessionManager.getInstance().stop();
         super.onBackPressed();
     }
@@ -742,10 +744,10 @@ public class RfidActivity extends Camera2Fragment {
         // read it.
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         super.onCreate(savedInstanceState);
-        if (initialized)
+        if (initFailed)
             return;
 
-        CompletionListener listener = DocumentReaderImpl.getInstance().completionListener;
+        CompletionListener listener = DocumentReaderImpl.getInstance().completionCallback;
 
         if (listener instanceof RfidListener)
             callback = (RfidListener) listener;
@@ -773,7 +775,7 @@ public class RfidActivity extends Camera2Fragment {
         resultLabel = findViewById(R.id.resultLabel);
         progressLabel = findViewById(R.id.progressLabel);
         hintLabel = findViewById(R.id.hintLabel);
-        hintLabel.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, stringResolver, StringIds.HINT_NFC));
+        hintLabel.setText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.HINT_NFC));
         topImage = findViewById(R.id.topImage);
         bottomImage = findViewById(R.id.bottomImage);
         resultImage = findViewById(R.id.resultImage);
@@ -832,12 +834,12 @@ public class RfidActivity extends Camera2Fragment {
     }
 
     private void updateDocumentImage() {
-        if (DocumentReaderImpl.getInstance().featureFlags.isEnabled())
+        if (DocumentReaderImpl.getInstance().getProcessingScreenConfig().isShowHelp())
             infoImage.setVisibility(View.VISIBLE);
         statusIcon.setVisibility(View.INVISIBLE);
 
         // Uses the same USA / type-2 / other split as the animations.
-        int docType = ScenarioUtils.getScenarioType(DocumentReaderImpl.getInstance().lastResults);
+        int docType = ScenarioUtils.getScenarioType(DocumentReaderImpl.getInstance().currentResult);
         String documentCountry = getCountryCode();
         int topImageResource;
         if (documentCountry != null && docType == 2 && documentCountry.equals("USA")) {
@@ -1006,7 +1008,7 @@ public class RfidActivity extends Camera2Fragment {
     private void onTimeout(Void aVoid) {
         final int errorCode = 6;
         // A timeout finishes with code 6 and hands back the last results.
-        DocumentReaderImpl.getInstance().finishWithResult(this, errorCode, DocumentReaderImpl.getInstance().lastResults, new CaptureError("Rfid reader timeout"));
+        DocumentReaderImpl.getInstance().finishWithResult(this, errorCode, DocumentReaderImpl.getInstance().currentResult, new CaptureError("Rfid reader timeout"));
         callback = null;
     }
 

@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import ble.BleWrapper;
 import online.OnlineProcessingConfig;
 
 /** Reader-wide scenario settings: online processing is on while an online config is set. */
@@ -21,5 +22,43 @@ class ScenarioSettings {
     /** Whether a screen of this size (pixels, either orientation) is at least 1280 x 720. */
     static boolean isSizeSupported(int width, int height) {
         return Math.max(width, height) >= 1280 && Math.min(width, height) >= 720;
+    }
+
+    /**
+     * The chip screen's scenario: whether Skip is offered, whether the chip is read through an external (BLE) reader
+     * and whether such a device is used, and the orientation (1 portrait, 2..4 landscape, other: as the device is).
+     */
+    static boolean skipEnabled, rfidEnabled, externalDeviceEnabled;
+    static int orientationMode;
+
+    static boolean isSkipEnabled() {
+        return skipEnabled;
+    }
+
+    static boolean isRfidEnabled() {
+        return rfidEnabled;
+    }
+
+    static boolean isExternalDeviceEnabled() {
+        return externalDeviceEnabled;
+    }
+
+    /** Whether the module that drives an external BLE device is present: not yet. */
+    static boolean isBtDeviceApiAvailable() {
+        return false;
+    }
+
+    /** An external device is in use: enabled, and the screen holds one (no device, not active). */
+    static boolean isExternalDeviceActive(BleWrapper bleWrapper) {
+        return externalDeviceEnabled && bleWrapper != null;
+    }
+
+    /** Whether the device reports its battery level. */
+    static boolean supportsBatteryLevel(BleWrapper bleWrapper) {
+        return bleWrapper != null && bleWrapper.getBatteryValue() >= 0;
+    }
+
+    static int getOrientationMode() {
+        return orientationMode;
     }
 }
