@@ -6,7 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** What a recognition or a chip read found. */
 public class DocumentReaderResults {
@@ -40,6 +42,14 @@ public class DocumentReaderResults {
         return 2;
     }
 
+    /** Text fields by type (1 = issuing state), e.g. read from the chip. */
+    public Map<Integer, String> fields = new LinkedHashMap<>();
+
+    /** The text of the field of this type, or null. */
+    public String getField(int type) {
+        return fields.get(type);
+    }
+
     public static DocumentReaderResults fromJson(JSONObject json) {
         DocumentReaderResults results = new DocumentReaderResults();
         JSONArray positions = json.optJSONArray("positions");
@@ -55,6 +65,9 @@ public class DocumentReaderResults {
             for (int i = 0; i < images.length(); i++)
                 results.images.add(images.optString(i));
         }
+        JSONArray fields = json.optJSONArray("fields");
+        for (int i = 0; fields != null && i < fields.length(); i++)
+            results.fields.put(fields.optJSONObject(i).optInt("type"), fields.optJSONObject(i).optString("value"));
         return results;
     }
 
@@ -72,6 +85,14 @@ public class DocumentReaderResults {
         JsonUtils.put(json, "documentInfo", info);
         if (images != null)
             JsonUtils.put(json, "images", new JSONArray(images));
+        JSONArray fieldArray = new JSONArray();
+        for (Map.Entry<Integer, String> field : fields.entrySet()) {
+            JSONObject item = new JSONObject();
+            JsonUtils.put(item, "type", field.getKey());
+            JsonUtils.put(item, "value", field.getValue());
+            fieldArray.put(item);
+        }
+        JsonUtils.put(json, "fields", fieldArray);
         return json;
     }
 }

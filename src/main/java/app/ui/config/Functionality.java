@@ -2,8 +2,6 @@ package app.ui.config;
 
 /** How the scanner screen behaves and what it shows; an app sets these before it shows the scanner. */
 public class Functionality {
-    /** 0 follows the sensor; 1 portrait only; 2 start at 270° and follow; 3 turned to 90° only; 4 turned to 270° only. */
-    public int orientation;
     /** The core is not reset when the device turns. */
     public boolean orientationLocked;
     /** 0 scans automatically; 1 waits for the capture button, then scans automatically; 2 manual UV frames. */

@@ -33,13 +33,41 @@ class ScenarioSettings {
         return Math.max(width, height) >= 1280 && Math.min(width, height) >= 720;
     }
 
-    /** The screens' orientation mode (Functionality.orientation; OrientationResolver reads the values). */
-    static int getOrientationMode() {
-        return DocumentReaderImpl.getInstance().getFunctionality().orientation;
+    /**
+     * The chip screen's scenario: whether Skip is offered, whether the chip is read through an external (BLE) reader
+     * and whether such a device is used, and the orientation (1 portrait, 2..4 landscape, other: as the device is).
+     */
+    static boolean skipEnabled, rfidEnabled, externalDeviceEnabled;
+    static int orientationMode;
+
+    static boolean isSkipEnabled() {
+        return skipEnabled;
     }
 
-    /** Whether the external device reports its battery level. */
+    static boolean isRfidEnabled() {
+        return rfidEnabled;
+    }
+
+    static boolean isExternalDeviceEnabled() {
+        return externalDeviceEnabled;
+    }
+
+    /** Whether the module that drives an external BLE device is present: not yet. */
+    static boolean isBtDeviceApiAvailable() {
+        return false;
+    }
+
+    /** An external device is in use: enabled, and the screen holds one (no device, not active). */
+    static boolean isExternalDeviceActive(BleWrapper bleWrapper) {
+        return externalDeviceEnabled && bleWrapper != null;
+    }
+
+    /** Whether the device reports its battery level. */
     static boolean supportsBatteryLevel(BleWrapper bleWrapper) {
         return bleWrapper != null && bleWrapper.getBatteryValue() >= 0;
+    }
+
+    static int getOrientationMode() {
+        return orientationMode;
     }
 }
