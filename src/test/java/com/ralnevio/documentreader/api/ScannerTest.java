@@ -103,8 +103,7 @@ public class ScannerTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void blankDeskKeepsScanningWithThePlaceDocumentHint() throws Exception {
+    void showBlankDesk() throws Exception {
         File blank = folder.newFile("desk.png");
         Bitmap desk = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
         desk.eraseColor(0xFFE6E6E6);
@@ -112,6 +111,11 @@ public class ScannerTest {
             desk.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowFeedCamera.show(blank);
+    }
+
+    @Test
+    public void blankDeskKeepsScanningWithThePlaceDocumentHint() throws Exception {
+        showBlankDesk();
         CaptureActivity3 activity = launch();
         run(() -> calls.size() >= 3);
         assertTrue(calls.stream().allMatch(call -> call.action == 1 && call.results.positions.isEmpty()));
@@ -187,12 +191,14 @@ public class ScannerTest {
     }
 
     @Test
-    public void appStopsTheScanner() {
+    public void appStopsTheScanner() throws Exception {
+        showBlankDesk();
         CaptureActivity3 activity = launch();
+        run(() -> !calls.isEmpty());
         reader.stopScanner(context);
         run(activity::isFinishing);
         assertNull(reader.completionCallback);
-        assertTrue(calls.stream().noneMatch(call -> call.action != 1));
+        assertTrue(calls.stream().allMatch(call -> call.action == 1));
     }
 
     @Test
