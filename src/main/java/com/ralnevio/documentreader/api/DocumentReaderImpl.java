@@ -1,18 +1,29 @@
 package com.ralnevio.documentreader.api;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
 import com.ralnevio.documentreader.api.params.rfid.PKDCertificate;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.ralnevio.documentreader.api.internal.utils.JsonUtils;
+import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import app.ui.config.Functionality;
 import app.ui.config.ProcessParam;
+import callbacks.DataAddedCallback;
+import callbacks.ErrorCallback;
 import app.ui.config.ProcessingScreenConfig;
 import completion.CompletionListener;
 import completion.DatabaseCheckCompletion;
@@ -20,11 +31,14 @@ import completion.InitCompletion;
 import completion.PrepareCompletion;
 import config.ReaderConfig;
 import errors.CaptureError;
+import listeners.VideoListener;
 import logging.CaptureLogger;
 import requests.RecognizeRequest;
 import results.CoreEntry;
 import results.InitDetails;
 import results.PackageMetadata;
+import rfid.RfidCompletion;
+import rfid.RfidProgressListener;
 import tcc.TccCallback;
 import tccparams.TccParams;
 
@@ -43,6 +57,10 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     /** The page image of the current result: the last bitmap sent to the core. */
     Bitmap currentPage;
     private final ProcessParam processParams = new ProcessParam();
+    private final Functionality functionality = new Functionality();
+    /** Who gets the scan's video, and how it is recorded. */
+    WeakReference<VideoListener> videoListener;
+    JSONObject videoSettings;
     private final ProcessingScreenConfig processingScreenConfig = new ProcessingScreenConfig();
     private final CustomizationParams customization = new CustomizationParams(processingScreenConfig);
 
@@ -149,6 +167,26 @@ public class DocumentReaderImpl extends BaseDocumentReader {
         startManualCrop(context, completion);
     }
 
+    /**
+     * Shows the chip reading screen, which reads the document's chip when it is held to the phone (the files in
+     * processParams().rfidFiles). The completion gets action 0 with the chip's results, 3 when skipped, 4 on an error,
+     * 6 on a timeout; an RfidListener also hears of the chip, the progress and each retry. Needs a ready reader.
+     */
+    public void startRfidReader(Context context, CompletionListener completion) {
+        if (!isReady()) {
+            completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
+            return;
+        }
+        setPendingCallback(completion);
+        context.startActivity(new Intent(context, RfidActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The chip screen's read of the tag it was handed (its view model calls it); the screen was started above. */
+    @Override
+    public void startNfcReading(IUniversalNfcTag tag, RfidCompletion completion, RfidProgressListener progress) {
+        super.startNfcReading(tag, completion, progress);
+    }
+
     /** The chip reading screen's colours, fonts, sizes and images: change them with toBuilder()...apply(). */
     public ProcessingScreenConfig getProcessingScreenConfig() {
         return processingScreenConfig;
@@ -210,5 +248,58 @@ public class DocumentReaderImpl extends BaseDocumentReader {
         JsonUtils.put(context, "sessionId", sessionId != null ? sessionId.toString() : null);
         JsonUtils.put(context, "tag", sessionTag);
         return context;
+    }
+
+    /** How the scanner screen behaves and what it shows. */
+    public Functionality getFunctionality() {
+        return functionality;
+    }
+
+    /**
+     * Shows the camera scanner; the completion gets its steps (1 frame read, 2 next page) and its end (0 done, 3
+     * closed, 4 error). Needs a ready reader.
+     */
+    public void showScanner(Context context, CompletionListener completion) {
+        if (!isReady()) {
+            completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
+            return;
+        }
+        setPendingCallback(completion);
+        resetProcessing();
+        Intent intent = new Intent(context, CaptureActivity3.class);
+        intent.putExtra("PermissionGranted", ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        intent.putExtra("AnyCameraAvailable", context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Closes the reader's open screen (the scanner) without a result and ends its session. */
+    public void stopScanner(Context context) {
+        sendFinishBroadcast(context);
+    }
+
+    void startNextPage() {
+        coreDataProcessor.startNewPage();
+    }
+
+    void resetProcessing() {
+        coreDataProcessor.resetDocument();
+    }
+
+    /** Ends a scan that names no scenario (or has no completion): action 4 to the completion, if any. */
+    void reportInvalidScenario() {
+        CompletionListener callback = completionCallback;
+        resetState();
+        deliverResult(callback, 4, null, new CaptureError(400, "No scenario is set in the process params"));
+    }
+
+    /** Opens a backend session for the scan; the callback gets null once it is open, or the error. */
+    void prepareBackendProcessing(ErrorCallback callback) {
+        coreDataProcessor.startBackendSession(processParams, callback);
+    }
+
+    /** Adds the scan's video to the backend package; runs the core on the caller's thread. */
+    void uploadVideo(byte[] video, JSONObject metadata, String name, DataAddedCallback callback) {
+        coreDataProcessor.addDataToPackage(video, metadata, name, callback);
     }
 }

@@ -1,6 +1,13 @@
 package com.ralnevio.documentreader.api;
 
-/** Layout resource ids of the library's screens. */
-final class LayoutIds {
-    static final int activityCrop = R.layout.rdw_activity_crop;
+/**
+ * The screens' layout resource ids.
+ */
+public final class LayoutIds {
+
+    public final static int captureActivity = R.layout.scanner_activity;
+
+    public final static int captureOverlay = R.layout.scanner_overlay;
+
+    public final static int activityCrop = R.layout.rdw_activity_crop;
 }
