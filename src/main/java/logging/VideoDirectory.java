@@ -7,4 +7,8 @@ public class VideoDirectory {
     public static void setPath(String videoPath) {
         path = videoPath;
     }
+
+    public static String getPath() {
+        return path;
+    }
 }

@@ -1,11 +1,16 @@
 package recording;
 
+import app.camera.CameraFragment;
+
 /** Records a scan's frames into a video. */
 public interface Recorder {
     /** Finished: no frames are taken any more. */
     int STATE_FINISHED = 4;
     /** What onFinished gets when no video was written. */
     int NO_VIDEO = 2;
+
+    /** Records the frames of this camera (its frame size, sensor angle and facing) from now on. */
+    void start(CameraFragment camera);
 
     void stop();
 

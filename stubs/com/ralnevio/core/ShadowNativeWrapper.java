@@ -61,6 +61,10 @@ public class ShadowNativeWrapper {
                 case 12102:
                 case 12103:
                     return nextPageOrReset(command);
+                case 12121:
+                case 12122:
+                case 12125:
+                    return backend(command, img, input);
                 default:
                     return null;
             }
@@ -174,6 +178,8 @@ public class ShadowNativeWrapper {
             certificates.clear();
         }
         forgetPages();
+        closeTransaction();
+        finalizedPackage = null;
     }
 
     /**
@@ -202,6 +208,53 @@ public class ShadowNativeWrapper {
                         return error(400, url + " is empty");
                 return new JSONObject().put("action", 0).toString();
         }
+    }
+    // endregion
+
+    // region backend package: 12125 opens a transaction, 12121 adds data to its package, 12122 finalises it
+
+    private static int transactions;
+    private static String transactionId;
+    private static JSONArray packageItems;
+    private static JSONObject finalizedPackage;
+
+    /** The last package finalised: its transaction and the names and sizes of what was added. */
+    public static synchronized JSONObject getFinalizedPackage() {
+        return finalizedPackage;
+    }
+
+    /**
+     * 12125 opens a transaction at the process params' backend (backendProcessing.serviceURL); 12121 adds the data
+     * sent, whose size must be the sizeBytes given; 12122 closes the transaction, listing what its package holds.
+     */
+    private static synchronized String backend(int command, byte[] data, JSONObject input) throws JSONException {
+        if (command == 12125) {
+            JSONObject processParam = input.optJSONObject("processParam");
+            JSONObject backend = processParam != null ? processParam.optJSONObject("backendProcessing") : null;
+            if (backend == null || backend.optString("serviceURL").isEmpty())
+                return error(400, "backendProcessing.serviceURL is empty");
+            transactionId = backend.getString("serviceURL") + "/transactions/" + ++transactions;
+            packageItems = new JSONArray();
+            return new JSONObject().put("transactionId", transactionId).toString();
+        }
+        if (transactionId == null)
+            return error(400, "No backend transaction is open");
+        if (command == 12122) {
+            finalizedPackage = new JSONObject().put("action", 0).put("transactionId", transactionId).put("items", packageItems);
+            closeTransaction();
+            return finalizedPackage.toString();
+        }
+        int size = data != null ? data.length : 0;
+        if (size != input.optInt("sizeBytes", -1))
+            return error(400, "sizeBytes " + input.opt("sizeBytes") + " but " + size + " bytes sent");
+        JSONObject item = new JSONObject().put("dataName", input.optString("dataName")).put("sizeBytes", size);
+        packageItems.put(item);
+        return new JSONObject(item.toString()).put("action", 0).toString();
+    }
+
+    private static synchronized void closeTransaction() {
+        transactionId = null;
+        packageItems = null;
     }
     // endregion
 }

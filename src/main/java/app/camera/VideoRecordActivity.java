@@ -2,7 +2,7 @@ package app.camera;
 
 import android.content.Intent;
 
-import util.Logger2;
+import logging.Logger2;
 import video.FlowController;
 
 public abstract class VideoRecordActivity extends ImmersiveActivity
@@ -71,18 +71,18 @@ public abstract class VideoRecordActivity extends ImmersiveActivity
                 return;
         }
         if(this.recording && this.videoRotation != -1){
-                if(this.encoder.getWidth() == this.cameraFragment.getFrameWidth() || this.encoder.getHeight() == this.cameraFragment.getFrameHeight()){
+                if(this.encoder.getWidth() == this.cameraFragment.getFrameWidth() && this.encoder.getHeight() == this.cameraFragment.getFrameHeight()){
                         long frameDuration = 0;
                         if(this.lastFrameTime > 0){
                                 // Milliseconds since the previous encoded frame; 0 for the first
                                 // frame.
                                 frameDuration = System.currentTimeMillis() - this.lastFrameTime;
-                                Logger2.log("Performance: Time between video frames " + frameDuration);
+                                Logger2.log("VideoRecordActivity", "Performance: Time between video frames " + frameDuration);
                         }
                         this.lastFrameTime = System.currentTimeMillis();
                         this.encoder.encodeFrame(frame, frameDuration, this.videoRotation, this.cameraFragment.getSensorAngle() == 1);
                 }else {
-                        Logger2.log("Skip frame which is not the same size as was set up");
+                        Logger2.log("VideoRecordActivity", "Skip frame which is not the same size as was set up");
                 }
         }
 }
@@ -90,7 +90,7 @@ public abstract class VideoRecordActivity extends ImmersiveActivity
     protected void stopEncoding()
 
 {
-        Logger2.log("Complete video encode with videoStatus: " + this.videoStatus);
+        Logger2.log("VideoRecordActivity", "Complete video encode with videoStatus: " + this.videoStatus);
         if(this.encoder != null){
                 this.encoder.complete(this.videoStatus);
         }

@@ -56,6 +56,7 @@ public class ProcessParam {
         JsonUtils.put(json, "logsPath", logsPath);
         JsonUtils.put(json, "extraParams", extraParams);
         JsonUtils.put(json, "multipageProcessing", multipageProcessing);
+        JsonUtils.put(json, "backendProcessing", backendProcessing);
         if (configHolder != null)
             JsonUtils.put(json, "documentPosition", configHolder.toJson());
         if (rfidFiles != null) {

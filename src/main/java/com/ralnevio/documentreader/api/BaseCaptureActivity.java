@@ -43,6 +43,8 @@ abstract class BaseCaptureActivity extends Camera2Fragment {
     /** Sets the new recorder going: it records in the orientation known now. */
     protected void setupRecorder() {
         recorderActive = recorder != null && recorderOrientation != -1;
+        if (recorder != null)
+            recorder.start(camera);
     }
 
     /** Hides the device-search progress (the dialog); callable from any thread. */

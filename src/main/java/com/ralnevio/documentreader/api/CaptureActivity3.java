@@ -1704,8 +1704,11 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void checkBackend(ErrorCallback listener) {
-        if (isBackendProcessing())
+        if (isBackendProcessing()) {
+            // Frames wait until the backend session is open: resultListener lifts the pause.
+            frameState.paused = true;
             DocumentReaderCore.getInstance().prepareBackendProcessing(listener);
+        }
     }
 
     private void recognizeLocatedBitmap(Bitmap bitmap) {

@@ -273,6 +273,16 @@ public class DocumentReaderImpl extends BaseDocumentReader {
         context.startActivity(intent);
     }
 
+    /**
+     * Shows the scanner as above, as a new session whose preview is recorded (Functionality.recordScanningProcess):
+     * the video listener, held weakly, gets the session id and the video file when the scan ends.
+     */
+    public void showScanner(Context context, CompletionListener completion, VideoListener videoListener) {
+        this.videoListener = new WeakReference<>(videoListener);
+        startNewSession();
+        showScanner(context, completion);
+    }
+
     /** Closes the reader's open screen (the scanner) without a result and ends its session. */
     public void stopScanner(Context context) {
         sendFinishBroadcast(context);
@@ -298,8 +308,19 @@ public class DocumentReaderImpl extends BaseDocumentReader {
         coreDataProcessor.startBackendSession(processParams, callback);
     }
 
-    /** Adds the scan's video to the backend package; runs the core on the caller's thread. */
+    /**
+     * Adds the scan's video to the backend package (the core runs on the caller's thread), then finalises the package;
+     * the callback gets the first error, or the finalisation's action.
+     */
     void uploadVideo(byte[] video, JSONObject metadata, String name, DataAddedCallback callback) {
-        coreDataProcessor.addDataToPackage(video, metadata, name, callback);
+        coreDataProcessor.addDataToPackage(video, metadata, name, (action, error) -> {
+            if (error != null)
+                callback.onCompleted(action, error);
+            else
+                coreDataProcessor.requestFinalize((finalAction, response, finalError) -> {
+                    logger.log("Backend package finalised: " + (response != null ? response.json : null));
+                    callback.onCompleted(finalAction, finalError);
+                });
+        });
     }
 }
