@@ -16,14 +16,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Stand-in for the online-processing server: an HTTP server on 127.0.0.1 at the port of the config's URL. It decodes
  * each posted base64 image and answers with the document the core stand-in's DocumentFinder finds on it, one position
- * per page with the image's page index; a body that is not a request JSON with decodable images gets HTTP 400.
+ * per page with the image's page index; a body that is not a request JSON with decodable images gets HTTP 400. Held
+ * (hold), it answers only once released, as a slow server would.
  */
 public class OnlineServer {
     private final HttpServer server;
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     public OnlineServer(String url) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(url).getPort()), 0);
@@ -32,10 +35,25 @@ public class OnlineServer {
     }
 
     public void stop() {
+        release();
         server.stop(0);
     }
 
+    /** From now on answers wait (a slow server) until released. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int status = 200;
         String answer;
         try (InputStream in = exchange.getRequestBody()) {

@@ -7,6 +7,8 @@ import android.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Stand-in logic shared by the core and the online-server stand-ins: finds the document on a page as the bounding box
  * of the pixels that differ from the image's border, and reports it in the JSON shape the reader's parser reads.
@@ -43,6 +45,16 @@ public final class DocumentFinder {
             pixels[i] = (((c >> 16) & 0xFF) * 299 + ((c >> 8) & 0xFF) * 587 + (c & 0xFF) * 114) / 1000;
         }
         return pixels;
+    }
+
+    /** A grey picture of these brightnesses, as a base64 PNG file. */
+    public static String greyPng(int[] luma, int width, int height) {
+        int[] pixels = new int[luma.length];
+        for (int i = 0; i < luma.length; i++)
+            pixels[i] = 0xFF000000 | luma[i] * 0x010101;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
     }
 
     /** Decodes a base64 image file (PNG or JPEG); null when it is not one. */

@@ -38,12 +38,15 @@ public class ShadowNativeWrapper {
                 case 12104:
                     JSONArray positions = new JSONArray();
                     JSONObject page = null;
+                    String pageImage = null;
                     if (img != null) {
                         JSONObject image = input.getJSONObject("imageParam");
                         int width = image.getInt("width"), height = image.getInt("height");
                         int[] luma = image.getInt("format") == NV21
                                 ? DocumentFinder.lumaOfNv21(img, width, height) : DocumentFinder.lumaOfRgba(img, width, height);
                         page = DocumentFinder.find(luma, width, height, 0);
+                        if (page != null)
+                            pageImage = DocumentFinder.greyPng(luma, width, height);
                     } else if (input.has("image")) {
                         Bitmap bitmap = DocumentFinder.decodeBase64(input.getString("image"));
                         if (bitmap == null)
@@ -52,7 +55,7 @@ public class ShadowNativeWrapper {
                     }
                     if (page != null)
                         positions.put(page);
-                    return recognition(command, input, positions);
+                    return recognition(command, input, positions, pageImage);
                 case 12105:
                 case 12106:
                 case 12107:
@@ -84,7 +87,7 @@ public class ShadowNativeWrapper {
                 if (page != null)
                     positions.put(page);
             }
-            return recognition(command, input, positions);
+            return recognition(command, input, positions, null);
         } catch (JSONException e) {
             return error(400, e.getMessage());
         }
@@ -92,15 +95,18 @@ public class ShadowNativeWrapper {
 
     /**
      * A recognition's answer: the corners the user set in the session (manual crop) win over what was found; a
-     * frame (12101) with no document asks for more frames (action 1).
+     * frame (12101) with no document asks for more frames (action 1). A page found on raw image bytes comes with its
+     * picture (base64 PNG) in the results' images.
      */
-    private static String recognition(int command, JSONObject input, JSONArray positions) throws JSONException {
+    private static String recognition(int command, JSONObject input, JSONArray positions, String pageImage) throws JSONException {
         JSONObject processParam = input.optJSONObject("processParam");
         JSONObject userPosition = processParam != null ? processParam.optJSONObject("documentPosition") : null;
         if (userPosition != null)
             positions = new JSONArray().put(userPosition);
         int action = command == 12101 && positions.length() == 0 ? 1 : 0;
         JSONObject results = new JSONObject().put("positions", positions);
+        if (pageImage != null)
+            results.put("images", new JSONArray().put(pageImage));
         if (processParam != null && processParam.optBoolean("multipageProcessing") && positions.length() == 1)
             multipage(results, positions.getJSONObject(0));
         return new JSONObject().put("action", action).put("results", results).toString();

@@ -33,6 +33,7 @@ import config.ReaderConfig;
 import errors.CaptureError;
 import listeners.VideoListener;
 import logging.CaptureLogger;
+import online.OnlineProcessingConfig;
 import requests.RecognizeRequest;
 import results.CoreEntry;
 import results.InitDetails;
@@ -260,10 +261,20 @@ public class DocumentReaderImpl extends BaseDocumentReader {
      * closed, 4 error). Needs a ready reader.
      */
     public void showScanner(Context context, CompletionListener completion) {
+        showScanner(context, (OnlineProcessingConfig) null, completion);
+    }
+
+    /**
+     * Shows the scanner sending its pages to the online config's server (none: processed on the device). The config's
+     * processingMode 0 sends a picture of each page the device located (Functionality.locateMode, maxPages pages), 1
+     * the page images of the device's results; the completion gets 7 when they are sent, then the server's result.
+     */
+    public void showScanner(Context context, OnlineProcessingConfig onlineConfig, CompletionListener completion) {
         if (!isReady()) {
             completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
             return;
         }
+        ScenarioSettings.setConfig(onlineConfig);
         setPendingCallback(completion);
         resetProcessing();
         Intent intent = new Intent(context, CaptureActivity3.class);
