@@ -64,8 +64,7 @@ public class OnlineScannerTest {
     public void twoPagePicturesAreProcessedOnTheServer() throws Exception {
         server.hold();
         CaptureActivity3 activity = scanner.launch();
-        run(() -> scanner.got(7));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.scanner_upload_progress).getVisibility());
+        run(() -> scanner.got(7) && activity.findViewById(R.id.scanner_upload_progress).getVisibility() == View.VISIBLE);
         server.release();
         run(() -> scanner.got(0));
         assertEquals(2, sentImages().length());
