@@ -25,7 +25,7 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
     private static final int FLASH_MODE_OFF = 0, FLASH_MODE_TORCH = 2;
 
     private Camera camera;
-    private boolean focusLocked;
+    private boolean focusLocked, exposureStable;
 
     public DefaultCameraFragment() {
     }
@@ -91,6 +91,7 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
     /** Frames flowing mean the camera runs (openCamera clears running until they do). */
     private void onPreviewFrame(byte[] data, Camera from) {
         running = true;
+        readExposure(from.getParameters());
         dispatchFrame(data);
         // The buffer goes back to the camera once the host has taken its copy.
         if (camera == from)
@@ -190,10 +191,31 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
         return modes != null && modes.contains(Camera.Parameters.FOCUS_MODE_AUTO);
     }
 
-    /** The legacy API does not report the exposure's state. */
+    /**
+     * The legacy API has no exposure report of its own; cameras that give one put it in vendor parameters: ISO
+     * ("cur-iso"), exposure time ("cur-exposure-time", milliseconds) and f-number ("aperture"). Null for what a camera
+     * does not report. The exposure is stable while it stays the same from frame to frame.
+     */
+    private void readExposure(Camera.Parameters params) {
+        Float previous = exposureTime;
+        Float isoValue = number(params.get("cur-iso")), milliseconds = number(params.get("cur-exposure-time"));
+        iso = isoValue != null ? Math.round(isoValue) : null;
+        exposureTime = milliseconds != null ? milliseconds / 1000 : null;
+        aperture = number(params.get("aperture"));
+        exposureStable = exposureTime != null && exposureTime.equals(previous);
+    }
+
+    private static Float number(String value) {
+        try {
+            return value != null ? Float.valueOf(value) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     @Override
     public boolean isExposureStable() {
-        return false;
+        return exposureStable;
     }
 
     @Override

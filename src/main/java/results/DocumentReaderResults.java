@@ -37,9 +37,18 @@ public class DocumentReaderResults {
     public List<Point2> markers;
     public ResultsBundle authenticity;
 
-    /** A check's status (0 failed, 1 passed, 2 not done) of a type on a page; -1 as the field means any field. */
+    /**
+     * A check's status (0 failed, 1 passed, 2 not done) of a type on a page; -1 as the field means any field, 0 as the
+     * type any type. It is read from the authenticity groups, which hold their page's checks: a failed field fails
+     * the check, a passed one passes it.
+     */
     public int getCheckStatus(int type, int field, int pageIndex) {
-        return 2;
+        int status = 2;
+        for (ResultGroup group : authenticity != null ? authenticity.groups : new ArrayList<ResultGroup>())
+            for (int i = 0; i < group.fields.size(); i++)
+                if ((type == 0 || group.type == type) && (field == -1 || field == i) && group.fields.get(i).status < 2)
+                    status = Math.min(status, group.fields.get(i).status == 0 ? 0 : 1);
+        return status;
     }
 
     /** Text fields by type (1 = issuing state), e.g. read from the chip. */

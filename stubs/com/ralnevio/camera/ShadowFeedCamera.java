@@ -20,11 +20,19 @@ import java.util.Deque;
  * Stand-in for the device camera (android.hardware.Camera), over Robolectric's ShadowCamera. It is given an image
  * file (show): its preview and picture size are the image's, and once its preview starts it delivers the image as NV21
  * preview frames (one every FRAME_MS on the looper that started it, into the callback buffers when the app gives
- * some). Auto-focus succeeds; takePicture gives the image as JPEG.
+ * some). A picture shown while the preview runs is seen from the next frame on. It has a flash (off, torch), auto and
+ * continuous focus, and zoom steps up to 4x. Its auto-exposure reports the exposure it chose for the picture
+ * (vendor keys "cur-iso", "cur-exposure-time" in ms, "aperture"): a darker picture gets a longer exposure, then a higher
+ * ISO. Auto-focus succeeds when the picture shows some contrast (an even scene gives the lens nothing to focus on);
+ * takePicture gives the image as JPEG.
  */
 @Implements(Camera.class)
 public class ShadowFeedCamera extends ShadowCamera {
     static final long FRAME_MS = 50;
+    /** The brightness difference (0-255) that gives the lens something to focus on. */
+    static final int CONTRAST = 40;
+    /** The lens's f-number, and the exposure (seconds) a picture of middle brightness (128) gets at ISO 100. */
+    static final float APERTURE = 2f, BASE_EXPOSURE = 0.01f, LONGEST_EXPOSURE = 1 / 30f;
     private static Bitmap image;
 
     @RealObject
@@ -34,6 +42,7 @@ public class ShadowFeedCamera extends ShadowCamera {
     private Camera.PreviewCallback callback;
     private final Deque<byte[]> buffers = new ArrayDeque<>();
     private byte[] nv21;
+    private Bitmap seen;
 
     /** The picture the camera sees from now on. */
     public static void show(File imageFile) {
@@ -47,6 +56,16 @@ public class ShadowFeedCamera extends ShadowCamera {
             parameters.setPreviewSize(image.getWidth(), image.getHeight());
             parameters.setPictureSize(image.getWidth(), image.getHeight());
             super.setParameters(parameters);
+        }
+        if (parameters.get("zoom-ratios") == null) {
+            parameters.set("flash-mode-values", "off,torch");
+            parameters.set("flash-mode", "off");
+            parameters.set("focus-mode-values", "auto,continuous-picture");
+            parameters.set("max-num-focus-areas", 1);
+            parameters.set("zoom-supported", "true");
+            parameters.set("zoom-ratios", "100,150,200,300,400");
+            parameters.set("max-zoom", 4);
+            parameters.set("zoom", 0);
         }
         return parameters;
     }
@@ -76,16 +95,33 @@ public class ShadowFeedCamera extends ShadowCamera {
         super.startPreview();
         if (feeding || image == null)
             return;
-        Camera.Size size = getParameters().getPreviewSize();
-        nv21 = toNv21(Bitmap.createScaledBitmap(image, size.width, size.height, true));
+        see(image);
         handler = new Handler(Looper.myLooper());
         feeding = true;
         handler.postDelayed(this::deliver, FRAME_MS);
     }
 
+    /** The picture as preview frames, and the exposure auto-exposure chooses for it. */
+    private void see(Bitmap picture) {
+        Camera.Parameters parameters = getParameters();
+        Camera.Size size = parameters.getPreviewSize();
+        nv21 = toNv21(Bitmap.createScaledBitmap(picture, size.width, size.height, true));
+        seen = picture;
+        long sum = 0;
+        for (int i = 0; i < size.width * size.height; i++)
+            sum += nv21[i] & 0xFF;
+        float exposure = BASE_EXPOSURE * 128 / Math.max(1, sum / (size.width * size.height));
+        float time = Math.min(exposure, LONGEST_EXPOSURE);
+        parameters.set("cur-exposure-time", String.valueOf(time * 1000));
+        parameters.set("cur-iso", Math.round(100 * exposure / time));
+        parameters.set("aperture", String.valueOf(APERTURE));
+    }
+
     private void deliver() {
         if (!feeding)
             return;
+        if (seen != image && image != null)
+            see(image);
         if (callback != null) {
             byte[] frame = withBuffer ? buffers.poll() : new byte[nv21.length];
             if (frame != null && frame.length >= nv21.length) {
@@ -113,7 +149,11 @@ public class ShadowFeedCamera extends ShadowCamera {
     @Implementation
     protected void autoFocus(Camera.AutoFocusCallback cb) {
         super.autoFocus(cb);
-        new Handler(Looper.myLooper()).post(() -> cb.onAutoFocus(true, real));
+        boolean contrast = false;
+        for (int i = 0; nv21 != null && i < nv21.length * 2 / 3 && !contrast; i++)
+            contrast = Math.abs((nv21[i] & 0xFF) - (nv21[0] & 0xFF)) > CONTRAST;
+        boolean focused = contrast;
+        new Handler(Looper.myLooper()).post(() -> cb.onAutoFocus(focused, real));
     }
 
     /** The picture: the shutter, then the image as JPEG; the preview stops as on a device. */

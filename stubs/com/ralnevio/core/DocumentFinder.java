@@ -52,7 +52,10 @@ public final class DocumentFinder {
     }
 
     /**
-     * The page's position JSON (corners, size, angle 0, brightness), or null when no pixel differs from the border.
+     * The page's position JSON, or null when no pixel differs from the border. The corners are the document's pixels
+     * farthest toward each corner of the image (least and most x+y, most and least x-y), so a tilted document gets its
+     * own corners; width and height are its bounding box; the angle is its top edge's tilt in degrees; occupiedArea is
+     * the share of the image (percent) the four corners enclose.
      */
     public static JSONObject find(int[] luma, int width, int height, int pageIndex) throws JSONException {
         long borderSum = 0;
@@ -67,6 +70,8 @@ public final class DocumentFinder {
         }
         int border = (int) (borderSum / borderCount);
         int left = width, top = height, right = -1, bottom = -1;
+        // Corners: top-left, top-right, bottom-right, bottom-left, each as {x, y}.
+        int[][] corners = new int[4][];
         for (int y = 0; y < height; y++)
             for (int x = 0; x < width; x++) {
                 int value = luma[y * width + x];
@@ -76,11 +81,27 @@ public final class DocumentFinder {
                     right = Math.max(right, x);
                     top = Math.min(top, y);
                     bottom = Math.max(bottom, y);
+                    int[] point = {x, y};
+                    if (corners[0] == null || x + y < corners[0][0] + corners[0][1])
+                        corners[0] = point;
+                    if (corners[1] == null || x - y > corners[1][0] - corners[1][1])
+                        corners[1] = point;
+                    if (corners[2] == null || x + y > corners[2][0] + corners[2][1])
+                        corners[2] = point;
+                    if (corners[3] == null || x - y < corners[3][0] - corners[3][1])
+                        corners[3] = point;
                 }
             }
         if (right < 0)
             return null;
-        return position(pageIndex, left, top, right, bottom, total / (width * height));
+        double area = 0;
+        for (int i = 0; i < 4; i++)
+            area += corners[i][0] * corners[(i + 1) % 4][1] - corners[(i + 1) % 4][0] * corners[i][1];
+        double angle = Math.toDegrees(Math.atan2(corners[1][1] - corners[0][1], corners[1][0] - corners[0][0]));
+        return position(pageIndex, left, top, right, bottom, total / (width * height))
+                .put("topLeft", point(corners[0][0], corners[0][1])).put("topRight", point(corners[1][0], corners[1][1]))
+                .put("bottomRight", point(corners[2][0], corners[2][1])).put("bottomLeft", point(corners[3][0], corners[3][1]))
+                .put("angle", Math.round(Math.abs(angle))).put("occupiedArea", Math.round(Math.abs(area) / 2 * 100 / (width * height)));
     }
 
     public static JSONObject position(int pageIndex, int left, int top, int right, int bottom, int brightness) throws JSONException {

@@ -23,6 +23,8 @@ import java.util.List;
 public class ShadowNativeWrapper {
     /** NV21, the camera's preview format. */
     private static final int NV21 = 17;
+    /** The most a document on a frame may be tilted (degrees) to be read. */
+    private static final int MAX_TILT = 5;
 
     @Implementation
     protected static String process(Context context, int command, byte[] img, String params) {
@@ -88,14 +90,17 @@ public class ShadowNativeWrapper {
 
     /**
      * A recognition's answer: the corners the user set in the session (manual crop) win over what was found; a
-     * frame (12101) with no document asks for more frames (action 1).
+     * frame (12101) with no document, or with one tilted more than MAX_TILT, asks for more frames (action 1).
      */
     private static String recognition(int command, JSONObject input, JSONArray positions) throws JSONException {
         JSONObject processParam = input.optJSONObject("processParam");
         JSONObject userPosition = processParam != null ? processParam.optJSONObject("documentPosition") : null;
         if (userPosition != null)
             positions = new JSONArray().put(userPosition);
-        int action = command == 12101 && positions.length() == 0 ? 1 : 0;
+        boolean tilted = false;
+        for (int i = 0; i < positions.length(); i++)
+            tilted |= positions.getJSONObject(i).optDouble("angle") > MAX_TILT;
+        int action = command == 12101 && (positions.length() == 0 || tilted) ? 1 : 0;
         JSONObject results = new JSONObject().put("positions", positions);
         if (processParam != null && processParam.optBoolean("multipageProcessing") && positions.length() == 1)
             multipage(results, positions.getJSONObject(0));

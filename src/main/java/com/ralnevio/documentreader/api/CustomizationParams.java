@@ -114,4 +114,25 @@ class CustomizationParams {
     ImageView.ScaleType getPlaceholderScaleType() { return placeholderScaleType; }
     JSONObject getExtraJson() { return extraJson; }
     Paint.Cap getStrokeCap() { return strokeCap; }
+
+    // The scanner's overlay (UiCustomization). Its status text, text size and colour, the frame's colour, image and
+    // overlay and the status background are the ProcessingScreenConfig's, read when asked, so what an app applies there
+    // shows on the next scan. The button icons stay unset until set here.
+    Drawable flashOnIcon, flashOffIcon, captureIcon, helpIcon, switchCameraIcon, skipIcon, maxFrameIcon, defaultFrameIcon;
+
+    String getStatusText() { return screenConfig.getStatusText(); }
+    Float getStatusTextSize() { return screenConfig.getTextSize(); }
+    Integer getStatusTextColor() { return screenConfig.getHintColor(); }
+    Drawable getStatusBackground() { return screenConfig.getHintBackground(); }
+    Integer getFrameColor() { return screenConfig.getCornerColor(); }
+    Drawable getFrameDrawable() { return screenConfig.getFrameDrawable(); }
+    Drawable getFrameOverlay() { return screenConfig.getOverlayDrawable(); }
+    Drawable getFlashOnIcon() { return flashOnIcon; }
+    Drawable getFlashOffIcon() { return flashOffIcon; }
+    Drawable getCaptureIcon() { return captureIcon; }
+    Drawable getHelpIcon() { return helpIcon; }
+    Drawable getSwitchCameraIcon() { return switchCameraIcon; }
+    Drawable getSkipIcon() { return skipIcon; }
+    Drawable getMaxFrameIcon() { return maxFrameIcon; }
+    Drawable getDefaultFrameIcon() { return defaultFrameIcon; }
 }

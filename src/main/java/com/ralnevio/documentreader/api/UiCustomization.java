@@ -6,20 +6,33 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import scenario.ScenarioConfig;
 
 /**
- * The scanner overlay's look as an app customised it. Nothing is customised yet, so each getter gives the answer
- * for "not set": null (or 0) for texts, sizes, fonts and images, which the overlay then takes from its layout; the
- * frame and background colours have plain defaults.
+ * The scanner overlay's look: what an app customised in the reader's customisation holder (the one ThemeUtils reads,
+ * DocumentReaderImpl.getTccParams()), else the library's default from its resources. Null (or 0) for a text, size,
+ * font or position means none is set, and the overlay keeps what its layout gives.
  */
 class UiCustomization {
-    static int getFrameColor() {
-        return Color.WHITE;
+    private static CustomizationParams params() {
+        return DocumentReaderImpl.getInstance().getTccParams();
     }
 
+    /** The icon set, else the library's drawable. */
+    private static Drawable icon(Context context, Drawable set, int defaultId) {
+        return set != null ? set : ResourcesCompat.getDrawable(context.getResources(), defaultId, null);
+    }
+
+    static int getFrameColor() {
+        Integer color = params().getFrameColor();
+        return color != null ? color : Color.WHITE;
+    }
+
+    /** The accent colour. */
     static int getDetectedFrameColor() {
-        return 0xFF00C853;
+        return ThemeUtils.getAccentColor();
     }
 
     static int getBackgroundColor() {
@@ -31,7 +44,7 @@ class UiCustomization {
     }
 
     static Drawable getHelpAnimationImage(Context context, ScenarioConfig scenario) {
-        return null;
+        return ThemeUtils.getScenarioIcon(context, scenario);
     }
 
     static int getHelpAnimationWidth() {
@@ -47,11 +60,11 @@ class UiCustomization {
     }
 
     static Drawable getPageFrontImage(Context context, int[] pageIndicators) {
-        return null;
+        return ThemeUtils.getPrimaryDrawable(context, pageIndicators);
     }
 
     static Drawable getPageBackImage(Context context, int[] pageIndicators) {
-        return null;
+        return ThemeUtils.getSecondaryDrawable(context, pageIndicators);
     }
 
     static int getPageFrontWidth() {
@@ -71,39 +84,39 @@ class UiCustomization {
     }
 
     static Drawable getMaxFrameIcon(Context context) {
-        return null;
+        return icon(context, params().getMaxFrameIcon(), R.drawable.scanner_frame_max);
     }
 
     static Drawable getDefaultFrameIcon(Context context) {
-        return null;
+        return icon(context, params().getDefaultFrameIcon(), R.drawable.scanner_frame_document);
     }
 
     static Drawable getFlashOnIcon(Context context) {
-        return null;
+        return icon(context, params().getFlashOnIcon(), R.drawable.scanner_flash_on);
     }
 
     static Drawable getFlashOffIcon(Context context) {
-        return null;
+        return icon(context, params().getFlashOffIcon(), R.drawable.scanner_flash_off);
     }
 
     static Drawable getCloseIcon(Context context) {
-        return null;
+        return ThemeUtils.getCloseDrawable(context);
     }
 
     static Drawable getCaptureIcon(Context context) {
-        return null;
+        return icon(context, params().getCaptureIcon(), android.R.drawable.ic_menu_camera);
     }
 
     static Drawable getHelpIcon(Context context) {
-        return null;
+        return icon(context, params().getHelpIcon(), android.R.drawable.ic_menu_help);
     }
 
     static Drawable getSwitchCameraIcon(Context context) {
-        return null;
+        return icon(context, params().getSwitchCameraIcon(), android.R.drawable.ic_menu_rotate);
     }
 
     static Drawable getSkipIcon(Context context) {
-        return null;
+        return icon(context, params().getSkipIcon(), android.R.drawable.ic_media_next);
     }
 
     static Drawable getHintBackground(Context context) {
@@ -115,11 +128,11 @@ class UiCustomization {
     }
 
     static Drawable getFrameOverlay(Context context) {
-        return null;
+        return params().getFrameOverlay();
     }
 
     static Drawable getFrameDrawable(Context context) {
-        return null;
+        return params().getFrameDrawable();
     }
 
     static Drawable getStatusIcon(Context context, int statusType) {
@@ -139,7 +152,7 @@ class UiCustomization {
     }
 
     static String getStatusText() {
-        return null;
+        return params().getStatusText();
     }
 
     static boolean isStatusVisible() {
@@ -147,19 +160,20 @@ class UiCustomization {
     }
 
     static Integer getStatusTextColor() {
-        return null;
+        return params().getStatusTextColor();
     }
 
+    /** Scaled pixels (sp). */
     static Float getStatusTextSize() {
-        return null;
+        return params().getStatusTextSize();
     }
 
     static Typeface getStatusTextFont() {
-        return null;
+        return params().getTitleTypeface();
     }
 
     static Drawable getStatusBackground(Context context) {
-        return null;
+        return params().getStatusBackground();
     }
 
     static Float getStatusPosition() {
@@ -183,7 +197,7 @@ class UiCustomization {
     }
 
     static Typeface getResultStatusTextFont() {
-        return null;
+        return params().getBodyTypeface();
     }
 
     static Drawable getResultStatusBackground(Context context) {
@@ -207,7 +221,7 @@ class UiCustomization {
     }
 
     static Paint.Cap getFrameLineCap() {
-        return null;
+        return ThemeUtils.getStrokeCap();
     }
 
     static int getFrameOffsetWidth() {
@@ -215,7 +229,7 @@ class UiCustomization {
     }
 
     static float getFrameCornerRadius() {
-        return 0;
+        return ThemeUtils.getCornerSize();
     }
 
     static boolean useFrameAspectRatio(ScenarioConfig scenario, int cameraId, int authCameraId) {
@@ -226,8 +240,9 @@ class UiCustomization {
         return 0;
     }
 
+    /** Pixels; 0 when none is set. */
     static int getFrameBorderWidth() {
-        return 0;
+        return (int) Math.max(0, ThemeUtils.getBorderWidth());
     }
 
     static int getFrameVerticalOffset() {
