@@ -16,8 +16,8 @@ import results.ProgressData;
 
 /**
  * The chip screen's reading, kept across the screen's recreation. A read (startReading) goes through the reader to the
- * core; it is processing from its start until stopReading. Its end comes as the status (the action) and then as the
- * result, or as the timeout when the core gave up on time (action 6).
+ * core; it is processing until it ends. Its end comes as the status (the action) and then as the result, or as the
+ * timeout when the core gave up on time (action 6).
  */
 public class RfidViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> processingState = new MutableLiveData<>(false);
@@ -80,13 +80,14 @@ public class RfidViewModel extends AndroidViewModel {
         });
     }
 
-    /** Back to waiting for a chip. */
+    /** Back to waiting for a chip (a read that ended is no longer processing). */
     public void stopReading() {
         processingState.setValue(false);
     }
 
     /** On the main thread. A read that ended without results gets results whose code is the error's. */
     private void onReadEnded(int action, DocumentReaderResults results, CaptureError error) {
+        processingState.setValue(false);
         status.setValue(new StatusResult(action));
         if (action == 6) {
             timeout.setValue(null);

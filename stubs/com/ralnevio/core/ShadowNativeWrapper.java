@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -86,6 +87,24 @@ public class ShadowNativeWrapper {
             positions = new JSONArray().put(userPosition);
         int action = command == 12101 && positions.length() == 0 ? 1 : 0;
         return new JSONObject().put("action", action).put("results", new JSONObject().put("positions", positions)).toString();
+    }
+
+    /** The core's way out, handed over by SetSender: a NativeWrapper$RequestResponseTransceiver. */
+    private Object sender;
+
+    @Implementation
+    protected void setSender(@ClassName("com.ralnevio.core.NativeWrapper$RequestResponseTransceiver") Object transceiver) {
+        sender = transceiver;
+    }
+
+    /** A chip read through the sender (RfidReading). */
+    @Implementation
+    protected String readRfid(String params) {
+        try {
+            return RfidReading.read(sender, new JSONObject(params));
+        } catch (JSONException e) {
+            return error(400, e.getMessage());
+        }
     }
 
     static String error(int code, String message) {

@@ -62,6 +62,9 @@ public class NativeWrapper {
      */
     private Object executeCallback(Object obj, Method method, Object... args) {
         try {
+            // The callback's class is another package's non-public class: ART lets its public method through, a JVM
+            // (host tests) does not without this.
+            method.setAccessible(true);
             return method.invoke(obj, args);
         } catch (IllegalAccessException | InvocationTargetException ex) {
             Logger2.log(DEBUG, "callback method has not been called: " + ex.getMessage());
