@@ -136,8 +136,12 @@ public class RfidTest {
         return StandInChip.present(files);
     }
 
-    void present(StandInChip.Chip chip, String until) {
+    void hold(StandInChip.Chip chip) {
         screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, chip.tag));
+    }
+
+    void present(StandInChip.Chip chip, String until) {
+        hold(chip);
         await(() -> events.stream().anyMatch(e -> e.startsWith(until)));
     }
 
@@ -185,7 +189,7 @@ public class RfidTest {
         events.clear();
         present(chip.loseAfter(1), "retry");
         // Held again before the retry is due: the retry is cancelled and does not reset the slow read under way.
-        screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, chip.slow(100).tag));
+        hold(chip.slow(100));
         idle(1500);
         assertEquals(context.getString(R.string.rfid_processing_hint), ((TextView) view(R.id.hintLabel)).getText().toString());
         await(() -> events.contains("action 0"));
@@ -195,8 +199,7 @@ public class RfidTest {
     @Test
     public void aChipThatNeverAnswersShowsTheFailureAndEndsWithAction4() {
         open();
-        StandInChip.Chip chip = passport().mute();
-        screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, chip.tag));
+        hold(passport().mute());
         await(() -> ((TextView) view(R.id.resultLabel)).length() > 0);
         String message = context.getString(R.string.rfid_error_prefix) + "\n" + FieldNameLabels.describeField(context, 0x80010002);
         assertEquals(message, ((TextView) view(R.id.resultLabel)).getText().toString());
@@ -233,6 +236,15 @@ public class RfidTest {
     }
 
     @Test
+    public void withoutTheNfcPermissionTheScreenEndsAtOnceWithError600() {
+        shadowOf((Application) context).denyPermissions(Manifest.permission.NFC);
+        RfidActivity activity = Robolectric.buildActivity(RfidActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("action 4", events.get(0));
+        assertEquals(600, error.getCode());
+    }
+
+    @Test
     public void withNfcOffTheOverlayOffersTheSettingsUntilNfcIsOn() {
         nfc(false);
         RfidActivity activity = open();
@@ -266,8 +278,7 @@ public class RfidTest {
             assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21, context.getResources().getDisplayMetrics()),
                     ((TextView) view(R.id.hintLabel)).getTextSize(), 0.01);
             // A chip without the files asked for refuses them (6A82): a final failure, shown with the image set.
-            screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
-                    .putExtra(NfcAdapter.EXTRA_TAG, StandInChip.present(new HashMap<>()).tag));
+            hold(StandInChip.present(new HashMap<>()));
             await(() -> view(R.id.result_panel).getVisibility() == View.VISIBLE);
             assertSame(failure, ((ImageView) view(R.id.resultImage)).getDrawable());
             assertTrue(((TextView) view(R.id.resultLabel)).getText().toString()
