@@ -21,4 +21,29 @@ public interface BleCallbacks {
     void onReceivedATRResponse(byte[] response);
 
     void onCardStatusChanged(byte[] response, boolean inserted);
+
+    // The torch's events (the camera scanner); a reader without a torch never sends them.
+    default void onDeviceReady() {
+    }
+
+    default void onDeviceSearching() {
+    }
+
+    default void onDeviceConnecting(BluetoothDevice device) {
+    }
+
+    default void onError(BluetoothDevice device, String message, int errorCode) {
+    }
+
+    default void onStartFlashing() {
+    }
+
+    default void onStartFlashingWithDelay() {
+    }
+
+    default void onStopBeforeFinishFlashing() {
+    }
+
+    default void onStopFlashingWithDelay() {
+    }
 }

@@ -5,8 +5,9 @@ import ble.BleWrapper;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 
 /**
- * The card in an external BLE reader. Only its surface is written yet: the reader has no APDU transport, so the
- * card gives no answer (null) and a read through it fails as a chip that does not answer.
+ * The card in an external BLE reader, powered on by the reader (its ATR came): APDUs go to it through the reader's
+ * APDU command. A card that does not answer in the transceive timeout (or a reader that went away) gives no answer
+ * (null), and a read through it fails as a chip that does not answer.
  */
 public class BleTag implements IUniversalNfcTag {
     private final BleWrapper bleWrapper;
@@ -36,6 +37,6 @@ public class BleTag implements IUniversalNfcTag {
 
     @Override
     public byte[] sendApduCommand(byte[] command) {
-        return null;
+        return bleWrapper.transceive(command, timeout);
     }
 }

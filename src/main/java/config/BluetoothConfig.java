@@ -1,19 +1,17 @@
 package config;
 
+import ble.BleWrapper;
+
 /** Initialisation through an external Bluetooth device, identified by its hardware id. */
 public class BluetoothConfig extends ReaderConfig {
-    private final Device device;
+    private final BleWrapper device;
 
-    public BluetoothConfig(Device device) {
+    /** The device: the app's connection to it (BleWrapper.getInstance), connected so that its hardware id is read. */
+    public BluetoothConfig(BleWrapper device) {
         this.device = device;
     }
 
-    public Device getDevice() {
+    public BleWrapper getDevice() {
         return device;
-    }
-
-    /** The device the reader is licensed through. */
-    public interface Device {
-        Long getHardwareId();
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import app.camera.ImmersiveActivity;
 import app.camera.StringResolver;
 import ble.BleWrapper;
 import blecallbacks.BleCallbacks;
+import bleevents.BleEventListener;
 
 /**
  * The base of the reader's screens (the chip reader, the camera scanner): an activity (not the camera fragment of the
@@ -32,7 +34,7 @@ public abstract class Camera2Fragment extends ImmersiveActivity {
 
     /** Main looper; set first in onCreate, so it exists even when the prerequisites fail. */
     protected Handler handler;
-    /** The external BLE device; null when none is used (phone only, and always so until a device can connect). */
+    /** The app's external BLE device (BleWrapper.getInstance); null when none is used (phone only). */
     protected BleWrapper bleWrapper;
     /** True once the BLE device has connected and is ready for the screen. */
     protected boolean bleReady;
@@ -48,14 +50,55 @@ public abstract class Camera2Fragment extends ImmersiveActivity {
         Reference<StringResolver> appResolver = DocumentReaderImpl.getInstance().f();
         resolver = appResolver != null ? appResolver.get() : null;
         initFailed = !checkPrerequisites();
+        useExternalDevice();
     }
 
+    /**
+     * The screen listens to the external device while resumed; a connected device is re-read (refreshDeviceState),
+     * otherwise the device is searched for, and connects when found.
+     */
     @Override
     protected void onResume() {
         super.onResume();
-        if (bleWrapper != null)
+        useExternalDevice();
+        if (bleWrapper != null) {
+            bleWrapper.addCallback(deviceState);
             bleWrapper.addCallback(getBleCallback());
+            if (bleWrapper.isConnected())
+                refreshDeviceState();
+            else
+                bleWrapper.searchDevice();
+        }
     }
+
+    /** Takes the app's external device once the screen is known to use one. */
+    private void useExternalDevice() {
+        if (bleWrapper == null && !initFailed && usesExternalDevice())
+            bleWrapper = BleWrapper.getInstance(this);
+    }
+
+    /** Whether the screen works with the external device: by default, when it reads the chip through one. */
+    protected boolean usesExternalDevice() {
+        return isRfidEnabled() && ScenarioSettings.isExternalDeviceEnabled();
+    }
+
+    /** Follows whether the device is connected and ready (bleReady). */
+    private final BleCallbacks deviceState = new BleEventListener() {
+        @Override
+        public void onDeviceReady() {
+            bleReady = true;
+        }
+
+        @Override
+        public void onDeviceDisconnected(BluetoothDevice device) {
+            bleReady = false;
+        }
+
+        @Override
+        public void onLinkLossOccurred(BluetoothDevice device) {
+            bleReady = false;
+        }
+    };
 
     @Override
     protected void onDestroy() {
@@ -92,8 +135,10 @@ public abstract class Camera2Fragment extends ImmersiveActivity {
 
     /** Ends the screen's use of the external device; called on every way out (back, finish, destroy). */
     protected void completeScan() {
-        if (bleWrapper != null)
+        if (bleWrapper != null) {
             bleWrapper.removeCallback(getBleCallback());
+            bleWrapper.removeCallback(deviceState);
+        }
     }
 
     /** The external device's state changed: a screen re-reads it from bleWrapper; nothing is shared here. */

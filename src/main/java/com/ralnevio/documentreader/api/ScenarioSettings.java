@@ -43,9 +43,9 @@ class ScenarioSettings {
         return externalDeviceEnabled;
     }
 
-    /** Whether the module that drives an external BLE device is present: not yet. */
+    /** Whether the module that drives an external BLE device (ble.BleWrapper) is present: it is. */
     static boolean isBtDeviceApiAvailable() {
-        return false;
+        return true;
     }
 
     /** An external device is in use: enabled, and the screen holds one (no device, not active). */
