@@ -5,4 +5,12 @@ public class ScenarioConfig {
     public String name;
     /** Aspect and scale of the frame for text documents, and for others. */
     public double textAspect, aspect, textScale, scale;
+    /** The screen orientation the scenario asks for (OrientationResolver), 0 = any. */
+    public int orientation;
+    /** When the help shows (0 = never). */
+    public int helpMode;
+    /** Processing mode asked by the scenario (ProcessingModeResolver), 0 = none. */
+    public int processingMode;
+    /** Reads with an external UV torch; reads one page only; has objects detected before recognition. */
+    public boolean uvTorch, singlePage, objectDetection;
 }

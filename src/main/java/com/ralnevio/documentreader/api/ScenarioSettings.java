@@ -19,6 +19,15 @@ class ScenarioSettings {
         return config != null;
     }
 
+    /** The online config's processing mode (ProcessingModeResolver), 0 when there is none. */
+    static int getProcessingMode() {
+        return config != null ? config.processingMode : 0;
+    }
+
+    static boolean isFullAuthMode() {
+        return config != null && config.fullAuthMode;
+    }
+
     /** Whether a screen of this size (pixels, either orientation) is at least 1280 x 720. */
     static boolean isSizeSupported(int width, int height) {
         return Math.max(width, height) >= 1280 && Math.min(width, height) >= 720;
