@@ -2,6 +2,8 @@ package com.ralnevio.documentreader.api;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+
 import app.camera.CameraFragment;
 import recording.Recorder;
 
@@ -65,6 +67,12 @@ abstract class BaseCaptureActivity extends Camera2Fragment {
 
     /** Whether the scan needs the external torch. */
     protected abstract boolean isTorchRequired();
+
+    /** The external device is the torch, when the scan needs it: known once created (the scenario decides). */
+    @Override
+    protected boolean usesExternalDevice() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED) && isTorchRequired();
+    }
 
     /** Ends the use of the external torch. */
     protected void releaseTorch() {
