@@ -69,6 +69,8 @@ public class BleReaderStandIn {
     private BluetoothGattCallback app;
     private volatile Card card;
     private volatile boolean polling, powered;
+    /** APDUs it still passes on before it goes out of range; -1: it stays. */
+    private volatile int apdusInRange = -1;
     /** The light steps left of the running sequence (the first is lit now). */
     private int[] steps = new int[0];
     private final Runnable nextStep = this::nextStep;
@@ -107,6 +109,11 @@ public class BleReaderStandIn {
     /** Taken out of range: the link is lost. */
     public void goOutOfRange() {
         drop(OUT_OF_RANGE);
+    }
+
+    /** Passes on this many APDUs, then goes out of range instead of passing on the next. */
+    public void goOutOfRangeAfter(int apdus) {
+        apdusInRange = apdus;
     }
 
     public void setBattery(int level) {
@@ -234,6 +241,13 @@ public class BleReaderStandIn {
                 answer(code, DONE);
                 break;
             case BleWrapper.APDU:
+                if (apdusInRange == 0) {
+                    apdusInRange = -1;
+                    goOutOfRange();
+                    return;
+                }
+                if (apdusInRange > 0)
+                    apdusInRange--;
                 byte[] response = powered && now != null ? now.transceive(in) : null;
                 answer(code, response != null ? DONE : powered ? CARD_SILENT : NO_CARD, response != null ? response : new byte[0]);
                 break;

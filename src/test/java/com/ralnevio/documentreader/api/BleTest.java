@@ -118,4 +118,27 @@ public class BleTest {
         assertFalse(frameState.flashStoppedWithDelay);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void draftChip() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ScenarioSettings.rfidEnabled = true;
+        ScenarioSettings.externalDeviceEnabled = true;
+        List<Integer> actions = new ArrayList<>();
+        reader.completionCallback = (action, results, error) -> actions.add(action);
+        switchOn(77, 64);
+        device.putCard(new BleReaderStandIn.Card() {
+            public byte[] transceive(byte[] apdu) { return new byte[]{(byte) 0x90, 0}; }
+            public byte[] uid() { return new byte[]{1, 2, 3, 4}; }
+            public byte[] historicalBytes() { return new byte[]{0x11, 0x22}; }
+        });
+        ActivityController<RfidActivity> controller = Robolectric.buildActivity(RfidActivity.class).setup();
+        RfidActivity activity = controller.get();
+        run(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        ImageView status = activity.findViewById(R.id.statusIcon);
+        System.out.println("STATUS " + status.getContentDescription() + " " + org.robolectric.Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() + " " + R.drawable.rfid_animation_top_connected);
+        controller.newIntent(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        run(() -> !actions.isEmpty() || activity.isFinishing());
+        System.out.println("ACTIONS " + actions);
+    }
 }
