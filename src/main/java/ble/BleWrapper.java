@@ -76,7 +76,7 @@ public class BleWrapper {
      * code is the GATT status (connecting) or the device's answer status (a command).
      */
     public static final int ERROR_NO_BLUETOOTH = -1, ERROR_NOT_A_READER = -2;
-    /** A disconnection with one of these statuses was asked for (by the device's user): not a link loss. */
+    /** A disconnection with this status (or GATT_SUCCESS) was asked for (the device was switched off): not a link loss. */
     private static final int REMOTE_USER_TERMINATED = 0x13;
 
     private static BleWrapper instance;
@@ -101,7 +101,7 @@ public class BleWrapper {
     private byte[] apduAnswer;
     private boolean apduAwaited;
 
-    BleWrapper(Context context) {
+    private BleWrapper(Context context) {
         this.context = context;
     }
 
