@@ -13,6 +13,8 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -31,21 +34,13 @@ import ble.BleWrapper;
  * STAND-IN (tests only): an external BLE chip reader with a UV/IR torch, a plain device of our own (no vendor's), on
  * Robolectric's Bluetooth shadows. Switched on, it advertises ble.BleWrapper's service (a scan finds it), and it
  * speaks the protocol written in BleWrapper's comment: it answers each command from its state (its hardware id and
- * battery level, the MTU it allows, whether a card lies on it and is powered, the card's answers to the APDUs, its
- * light sequence). The card is a stand-in chip that answers APDUs; the ATR is made from the card's historical bytes.
+ * battery level, the MTU it allows, whether a chip lies on it and is powered, the card's answers to the APDUs, its
+ * light sequence). The card is a chip's tag (the chip stand-in, chip.StandInChip), reached as IsoDep; the ATR is made
+ * from its historical bytes.
  * Its answers reach the app's GATT callback on the thread that wrote the command; its events on the caller's thread,
  * the light steps on the main looper (STEP_MS each).
  */
 public class BleReaderStandIn {
-    /** The card on the reader: it answers APDUs (null: no answer). */
-    public interface Card {
-        byte[] transceive(byte[] apdu);
-
-        byte[] uid();
-
-        byte[] historicalBytes();
-    }
-
     /** Light tags of the steps: UV, white, left IR, right IR (full IR: both). */
     public static final int UV = 128, WHITE = 6, LEFT_IR = 8, RIGHT_IR = 16;
     public static final long STEP_MS = 100;
@@ -63,11 +58,12 @@ public class BleReaderStandIn {
             BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
     private final BluetoothGattCharacteristic answer = new BluetoothGattCharacteristic(BleWrapper.ANSWER,
             BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-    private volatile int battery;
-    private boolean on;
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
-    private volatile Card card;
+    private final int battery;
+    private volatile boolean on;
+    private volatile BluetoothGatt gatt;
+    private volatile BluetoothGattCallback app;
+    private volatile IsoDep card;
+    private volatile byte[] uid;
     private volatile boolean polling, powered;
     /** APDUs it still passes on before it goes out of range; -1: it stays. */
     private volatile int apdusInRange = -1;
@@ -107,7 +103,7 @@ public class BleReaderStandIn {
     }
 
     /** Taken out of range: the link is lost. */
-    public void goOutOfRange() {
+    private void goOutOfRange() {
         drop(OUT_OF_RANGE);
     }
 
@@ -116,24 +112,14 @@ public class BleReaderStandIn {
         apdusInRange = apdus;
     }
 
-    public void setBattery(int level) {
-        battery = level;
-    }
-
-    /** A card put on the reader: found at once while polling, otherwise reported as inserted. */
-    public void putCard(Card card) {
-        this.card = card;
+    /** A chip (its tag) put on the reader: found at once while polling, otherwise reported as inserted. */
+    public void putCard(Tag tag) {
+        uid = tag.getId();
+        card = IsoDep.get(tag);
         if (polling)
             cardFound();
         else
             event(BleWrapper.CARD_STATUS, 1);
-    }
-
-    public void takeCard() {
-        card = null;
-        powered = false;
-        if (!polling)
-            event(BleWrapper.CARD_STATUS, 0);
     }
 
     public boolean isPolling() {
@@ -189,7 +175,6 @@ public class BleReaderStandIn {
 
     private void cardFound() {
         polling = false;
-        byte[] uid = card.uid();
         byte[] parameters = new byte[uid.length + 1];
         parameters[0] = 0x01; // ISO 14443-4
         System.arraycopy(uid, 0, parameters, 1, uid.length);
@@ -198,6 +183,8 @@ public class BleReaderStandIn {
 
     /** A contactless card's ATR: 3B 8n 80 01, its n historical bytes, and the check byte (XOR from T0 on). */
     private static byte[] atr(byte[] historical) {
+        if (historical == null)
+            historical = new byte[0];
         byte[] atr = new byte[historical.length + 5];
         atr[0] = 0x3B;
         atr[1] = (byte) (0x80 | historical.length);
@@ -214,7 +201,7 @@ public class BleReaderStandIn {
     private void onCommand(byte[] frame) {
         int code = frame[0] & 0xFF;
         byte[] in = Arrays.copyOfRange(frame, 1, frame.length);
-        Card now = card;
+        IsoDep now = card;
         switch (code) {
             case BleWrapper.HARDWARE_ID:
                 answer(code, DONE, ByteBuffer.allocate(8).putLong(hardwareId).array());
@@ -234,7 +221,7 @@ public class BleReaderStandIn {
                 break;
             case BleWrapper.POWER_ON:
                 powered = now != null;
-                answer(code, powered ? DONE : NO_CARD, powered ? atr(now.historicalBytes()) : new byte[0]);
+                answer(code, powered ? DONE : NO_CARD, powered ? atr(now.getHistoricalBytes()) : new byte[0]);
                 break;
             case BleWrapper.POWER_OFF:
                 powered = false;
@@ -248,7 +235,7 @@ public class BleReaderStandIn {
                 }
                 if (apdusInRange > 0)
                     apdusInRange--;
-                byte[] response = powered && now != null ? now.transceive(in) : null;
+                byte[] response = powered && now != null ? transceive(now, in) : null;
                 answer(code, response != null ? DONE : powered ? CARD_SILENT : NO_CARD, response != null ? response : new byte[0]);
                 break;
             case BleWrapper.FLASH:
@@ -261,6 +248,15 @@ public class BleReaderStandIn {
                 break;
             default:
                 answer(code, UNKNOWN);
+        }
+    }
+
+    /** The chip's answer; none when it is lost or mute. */
+    private static byte[] transceive(IsoDep chip, byte[] apdu) {
+        try {
+            return chip.transceive(apdu);
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -1,9 +1,11 @@
 package com.ralnevio.documentreader.api;
 
-import static com.ralnevio.documentreader.api.ReaderTest.await;
+import static com.ralnevio.documentreader.api.RfidTest.await;
 import static com.ralnevio.documentreader.api.ScannerTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,43 +22,76 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.ralnevio.ble.BleReaderStandIn;
 import com.ralnevio.camera.ShadowFeedCamera;
+import com.ralnevio.documentreader.api.internal.utils.NfcUtils;
 
 import ble.BleWrapper;
+import chip.StandInChip;
 import config.BluetoothConfig;
+import config.LicenseConfig;
 import errors.CaptureError;
+import errors.RetryAttempt;
+import results.DocumentReaderResults;
+import results.ProgressData;
+import rfidcallbacks.RfidListener;
 import scenario.ScenarioConfig;
 
-/** The external BLE reader/torch (the stand-in device) with the reader's init, the chip screen and the scanner. */
+/** The external BLE reader/torch (the stand-in device) with the chip screen, the reader's init and the scanner. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInChip.class)
 public class BleTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     final Context context = RuntimeEnvironment.getApplication();
     final DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
+    final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    DocumentReaderResults results;
     BleReaderStandIn device;
+    ActivityController<? extends Camera2Fragment> screen;
+
+    final RfidListener listener = new RfidListener() {
+        public void onCompleted(int action, DocumentReaderResults r, CaptureError e) {
+            events.add("action " + action);
+            results = r;
+        }
+
+        public void onChipDetected() {
+        }
+
+        public void onProgress(ProgressData progress) {
+        }
+
+        public void onRetryReadChip(RetryAttempt attempt) {
+            events.add("retry " + attempt.getErrorCode());
+        }
+    };
 
     @After
     public void tearDown() {
+        ScenarioSettings.rfidEnabled = ScenarioSettings.externalDeviceEnabled = false;
         reader.getFunctionality().useUvTorch = false;
+        if (screen != null)
+            screen.pause().stop().destroy();
         if (device != null)
             device.switchOff();
-        ReaderTest.await(() -> !BleWrapper.getInstance(context).isConnected());
+        await(() -> !BleWrapper.getInstance(context).isConnected());
     }
 
-    BleReaderStandIn switchOn(long hardwareId, int battery) {
-        device = new BleReaderStandIn("0C:1A:22:33:44:55", hardwareId, battery, 247);
+    void switchOn(long hardwareId) {
+        device = new BleReaderStandIn("0C:1A:22:33:44:55", hardwareId, 64, 247);
         device.switchOn();
-        return device;
     }
 
     @SuppressWarnings("unchecked")
@@ -66,9 +101,57 @@ public class BleTest {
         return (T) field.get(owner);
     }
 
+    /** The chip screen with the BLE reader: it connects, shows the battery on the connected icon and polls. */
+    RfidActivity openChipScreen() {
+        ShadowChoreographer.setPaused(true);
+        ScenarioSettings.rfidEnabled = ScenarioSettings.externalDeviceEnabled = true;
+        if (reader.transceiver == null) {
+            reader.initialize(context, new LicenseConfig(new byte[]{1}), (ok, e) -> events.add("init"));
+            await(() -> events.contains("init"));
+        }
+        reader.processParams().rfidFiles = new int[]{0x0101, 0x0102};
+        reader.setPendingCallback(listener);
+        switchOn(77);
+        ActivityController<RfidActivity> controller = Robolectric.buildActivity(RfidActivity.class).setup();
+        screen = controller;
+        ImageView status = controller.get().findViewById(R.id.statusIcon);
+        await(() -> "64%".equals(status.getContentDescription()) && device.isPolling());
+        assertEquals(R.drawable.rfid_animation_top_connected, shadowOf(status.getDrawable()).getCreatedFromResId());
+        return controller.get();
+    }
+
+    /** The passport on the reader: its ATR attaches the BLE tag and the screen comes to itself again to read it. */
+    void putPassport(RfidActivity activity) {
+        device.putCard(RfidTest.passport().tag);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ((ActivityController<?>) screen).newIntent(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theChipIsReadThroughTheBleReader() {
+        RfidActivity activity = openChipScreen();
+        putPassport(activity);
+        await(() -> events.contains("action 0"));
+        assertEquals(1, results.resultCode);
+        assertEquals("UTO", results.getField(1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theReaderLostMidReadIsTheChipLostAndTheScreenWaitsWithThePhoneIcon() {
+        RfidActivity activity = openChipScreen();
+        device.goOutOfRangeAfter(1);
+        putPassport(activity);
+        await(() -> events.contains("retry " + NfcUtils.CHIP_LOST));
+        ImageView status = activity.findViewById(R.id.statusIcon);
+        await(() -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.rfid_animation_top_phone);
+        assertFalse(activity.isBleDeviceReady());
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void initWithADeviceWhoseHardwareIdIsZeroIsRefused() {
-        switchOn(0, 80);
+        switchOn(0);
         BleWrapper wrapper = BleWrapper.getInstance(context);
         wrapper.searchDevice();
         await(wrapper::isConnected);
@@ -86,6 +169,7 @@ public class BleTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
+        // A blank desk: the scan goes on while the torch comes and goes.
         File desk = folder.newFile("desk.png");
         Bitmap blank = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
         blank.eraseColor(0xFFE6E6E6);
@@ -97,12 +181,13 @@ public class BleTest {
         reader.getFunctionality().captureMode = 0;
         reader.getFunctionality().cameraMode = 0;
         reader.getFunctionality().useUvTorch = true;
-        reader.setPendingCallback((action, results, error) -> { });
-        switchOn(77, 64);
+        reader.setPendingCallback(listener);
+        switchOn(77);
 
         ActivityController<CaptureActivity3> controller = Robolectric.buildActivity(CaptureActivity3.class).create();
+        screen = controller;
         CaptureActivity3 activity = controller.get();
-        // The scenario that reads with the torch (which scenarios do is issue "Scanner with authenticity lights").
+        // The scenario reads with the torch (which scenarios do is issue "Scanner with authenticity lights").
         ScenarioConfig scenario = field(activity, "scenario");
         scenario.uvTorch = true;
         controller.start().resume().visible();
@@ -116,29 +201,5 @@ public class BleTest {
         device.switchOff();
         run(() -> battery.getVisibility() == View.GONE);
         assertFalse(frameState.flashStoppedWithDelay);
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void draftChip() throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        ScenarioSettings.rfidEnabled = true;
-        ScenarioSettings.externalDeviceEnabled = true;
-        List<Integer> actions = new ArrayList<>();
-        reader.completionCallback = (action, results, error) -> actions.add(action);
-        switchOn(77, 64);
-        device.putCard(new BleReaderStandIn.Card() {
-            public byte[] transceive(byte[] apdu) { return new byte[]{(byte) 0x90, 0}; }
-            public byte[] uid() { return new byte[]{1, 2, 3, 4}; }
-            public byte[] historicalBytes() { return new byte[]{0x11, 0x22}; }
-        });
-        ActivityController<RfidActivity> controller = Robolectric.buildActivity(RfidActivity.class).setup();
-        RfidActivity activity = controller.get();
-        run(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        ImageView status = activity.findViewById(R.id.statusIcon);
-        System.out.println("STATUS " + status.getContentDescription() + " " + org.robolectric.Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() + " " + R.drawable.rfid_animation_top_connected);
-        controller.newIntent(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
-        run(() -> !actions.isEmpty() || activity.isFinishing());
-        System.out.println("ACTIONS " + actions);
     }
 }
