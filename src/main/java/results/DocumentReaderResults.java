@@ -68,6 +68,23 @@ public class DocumentReaderResults {
         JSONArray fields = json.optJSONArray("fields");
         for (int i = 0; fields != null && i < fields.length(); i++)
             results.fields.put(fields.optJSONObject(i).optInt("type"), fields.optJSONObject(i).optString("value"));
+        JSONObject authenticity = json.optJSONObject("authenticity");
+        JSONArray groups = authenticity != null ? authenticity.optJSONArray("groups") : null;
+        if (groups != null) {
+            results.authenticity = new ResultsBundle();
+            for (int i = 0; i < groups.length(); i++) {
+                ResultGroup group = new ResultGroup();
+                group.type = groups.optJSONObject(i).optInt("type");
+                JSONArray checks = groups.optJSONObject(i).optJSONArray("fields");
+                for (int j = 0; checks != null && j < checks.length(); j++) {
+                    ResultField field = new ResultField();
+                    field.status = checks.optJSONObject(j).optInt("status");
+                    field.value = checks.optJSONObject(j).optString("value", null);
+                    group.fields.add(field);
+                }
+                results.authenticity.groups.add(group);
+            }
+        }
         return results;
     }
 

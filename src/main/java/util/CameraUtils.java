@@ -6,10 +6,12 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import app.camera.CameraFragment;
+import chameleon.ChameleonTorch;
 
 /**
  * Facts about the device camera that the screens ask for. The camera screen records them when it opens a camera;
@@ -37,21 +39,23 @@ public final class CameraUtils {
         return fullResolution;
     }
 
-    /**
-     * Whether the device is one with a built-in UV/IR torch, and whether it has IR light. No such device is known
-     * here, so both are false (the built-in torch is issue "Scanner with authenticity lights").
-     */
+    /** Whether the device is one with a built-in UV/IR torch, and whether it has IR light: what its torch reports. */
     public static boolean isChameleon() {
-        return false;
+        return ChameleonTorch.getLights() != 0;
     }
 
     public static boolean hasIrLight() {
-        return false;
+        return (ChameleonTorch.getLights() & ChameleonTorch.IR) != 0;
     }
 
-    /** IR frames of the built-in torch device; with no such device known, the frame is passed on as it is. */
+    /**
+     * An IR frame of the built-in torch device (NV21, width x height): IR light has no colour, so the frame's colour
+     * planes are set neutral and only its brightness stays.
+     */
     public static byte[] convertUvImage(byte[] data, int width, int height) {
-        return data;
+        byte[] gray = Arrays.copyOf(data, data.length);
+        Arrays.fill(gray, Math.min(width * height, gray.length), gray.length, (byte) 128);
+        return gray;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -20,7 +21,7 @@ import java.util.Deque;
  * Stand-in for the device camera (android.hardware.Camera), over Robolectric's ShadowCamera. It is given an image
  * file (show): its preview and picture size are the image's, and once its preview starts it delivers the image as NV21
  * preview frames (one every FRAME_MS on the looper that started it, into the callback buffers when the app gives
- * some). Auto-focus succeeds; takePicture gives the image as JPEG.
+ * some). It has a torch (flash modes off and torch). Auto-focus succeeds; takePicture gives the image as JPEG.
  */
 @Implements(Camera.class)
 public class ShadowFeedCamera extends ShadowCamera {
@@ -46,6 +47,7 @@ public class ShadowFeedCamera extends ShadowCamera {
         if (image != null && nv21 == null) {
             parameters.setPreviewSize(image.getWidth(), image.getHeight());
             parameters.setPictureSize(image.getWidth(), image.getHeight());
+            Shadows.shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
             super.setParameters(parameters);
         }
         return parameters;

@@ -44,6 +44,9 @@ public class ShadowNativeWrapper {
                         int[] luma = image.getInt("format") == NV21
                                 ? DocumentFinder.lumaOfNv21(img, width, height) : DocumentFinder.lumaOfRgba(img, width, height);
                         page = DocumentFinder.find(luma, width, height, 0);
+                        String lit = command == 12101 ? Lights.frame(luma, input, page) : null;
+                        if (lit != null)
+                            return lit;
                     } else if (input.has("image")) {
                         Bitmap bitmap = DocumentFinder.decodeBase64(input.getString("image"));
                         if (bitmap == null)
@@ -74,13 +77,19 @@ public class ShadowNativeWrapper {
         try {
             JSONObject input = params != null ? new JSONObject(params) : new JSONObject();
             JSONArray positions = new JSONArray();
-            for (ImageResult image : images) {
-                JSONObject page = DocumentFinder.find(DocumentFinder.lumaOfRgba(image.imgBytes, image.width, image.height),
-                        image.width, image.height, image.pageIndex);
+            JSONObject imageParam = input.optJSONObject("imageParam");
+            boolean nv21 = imageParam != null && imageParam.optInt("format") == NV21;
+            boolean[] found = new boolean[images.length];
+            for (int i = 0; i < images.length; i++) {
+                ImageResult image = images[i];
+                int[] luma = nv21 ? DocumentFinder.lumaOfNv21(image.imgBytes, image.width, image.height)
+                        : DocumentFinder.lumaOfRgba(image.imgBytes, image.width, image.height);
+                JSONObject page = DocumentFinder.find(luma, image.width, image.height, image.pageIndex);
+                found[i] = page != null;
                 if (page != null)
                     positions.put(page);
             }
-            return recognition(command, input, positions);
+            return Lights.frames(images, found, recognition(command, input, positions));
         } catch (JSONException e) {
             return error(400, e.getMessage());
         }

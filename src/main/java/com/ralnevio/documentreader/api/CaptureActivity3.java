@@ -1225,7 +1225,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                             checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
                             random.fields.add(checkResult);
                             DocumentReaderCore.getInstance().currentResult.authenticity.groups.add(random);
-                            bleWrapper.requestTurnOffAll();
+                            if (CameraUtils.isChameleon())
+                                ChameleonTorch.turnOff();
+                            else
+                                bleWrapper.requestTurnOffAll();
                             this.camera.stop();
                             notifyCompletion(0, null);
                             return;
@@ -2440,10 +2443,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private boolean collectFlashFrames(byte[] imageData) {
-        // The && binds tighter than ||: this is (Chameleon and its torch is flashing) or the BLE
-        // torch is flashing. While the light flashes, UV frames are collected; otherwise a white
-        // frame is taken.
-        if (CameraUtils.isChameleon() && ChameleonTorch.flashing || bleWrapper.isFlashing()) {
+        // The Chameleon's own torch, or else the BLE torch, is flashing. While the light flashes,
+        // UV frames are collected; otherwise a white frame is taken.
+        if (CameraUtils.isChameleon() ? ChameleonTorch.flashing : bleWrapper.isFlashing()) {
             if (frameState.needsFirstUvFrame()) {
                 DocumentReaderCore.getInstance().logger.log("processFindingCoupleImages: Stored UV Image with pageIndex: 0");
 

@@ -29,9 +29,9 @@ class FrameState {
         return firstUvFrame != null && secondUvFrame == null;
     }
 
-    /** The white frame is taken once both UV frames are in. */
+    /** The white frame is taken once both UV frames are in and the torch has said its flash is over. */
     boolean needsWhiteFrame() {
-        return secondUvFrame != null && whiteFrame == null;
+        return secondUvFrame != null && whiteFrame == null && (flashStoppedWithDelay || flashStoppedEarly);
     }
 
     boolean hasAllFrames() {
