@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for a device with a built-in UV/IR torch (ChameleonTorch's natives, the device's torch library). A test
@@ -47,9 +46,9 @@ public class ShadowChameleonTorch {
         }, FLASH_MS);
     }
 
-    @Resetter
+    /** Back to a device without the torch (Robolectric does not reset this stand-in by itself). */
     public static void reset() {
-        ChameleonTorch.release();
         lights = 0;
+        ChameleonTorch.release();
     }
 }

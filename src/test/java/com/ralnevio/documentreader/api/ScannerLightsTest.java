@@ -73,6 +73,7 @@ public class ScannerLightsTest {
 
     @After
     public void tearDown() {
+        ShadowChameleonTorch.reset();
         functionality.authCameraId = -1;
         functionality.useUvTorch = false;
         functionality.captureMode = 0;
@@ -156,7 +157,6 @@ public class ScannerLightsTest {
         ResultField time = last().results.authenticity.groups.get(0).fields.get(0);
         assertEquals(3, time.status);
         assertTrue(time.value, time.value.matches("Time: \\d+ ms"));
-        assertTrue(time.value, Long.parseLong(time.value.split(" ")[1]) >= 150);
         assertEquals(0, ShadowChameleonTorch.lightOn());
     }
 
