@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -30,9 +31,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.ralnevio.ble.BleReaderStandIn;
 import com.ralnevio.camera.ShadowFeedCamera;
 
 import app.ui.config.Functionality;
+import ble.BleWrapper;
 import chameleon.ChameleonTorch;
 import chameleon.ShadowChameleonTorch;
 import processing.DetectionResult;
@@ -118,6 +121,23 @@ public class ScannerLightsTest {
         assertPosition(last().results.positions.get(0), 30, 20, 119, 74);
         assertFalse(activity.camera.isFlashOn());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bleTorchGivesUvUvAndWhiteFramesSentTogether() {
+        BleReaderStandIn torch = new BleReaderStandIn("0C:1A:22:33:44:55", 77, 64, 247);
+        torch.switchOn();
+        try {
+            launch();
+            run(() -> got(0));
+            assertEquals(102, calls.get(0).action);
+            // The frame the core asked from, two UV frames, then the white frame.
+            assertEquals(Arrays.asList(6, 128, 128, 6), lights(last().results));
+            assertEquals(0, torch.light());
+        } finally {
+            torch.switchOff();
+            ReaderTest.await(() -> !BleWrapper.getInstance(RuntimeEnvironment.getApplication()).isConnected());
+        }
     }
 
     @Test
