@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -55,6 +56,7 @@ public class ShadowFeedCamera extends ShadowCamera {
         if (image != null && nv21 == null) {
             parameters.setPreviewSize(image.getWidth(), image.getHeight());
             parameters.setPictureSize(image.getWidth(), image.getHeight());
+            Shadows.shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
             super.setParameters(parameters);
         }
         if (parameters.get("zoom-ratios") == null) {
