@@ -55,7 +55,7 @@ public class RecordingTest {
     final VideoListener videoListener = (sessionId, video) -> videos.addAll(Arrays.asList(sessionId, video));
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         scanner.setUp();
         // The device's H.264 encoder; this one passes each frame through, so the file holds the frames as given.
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(FRAME, FRAME, (in, out) -> {

@@ -65,7 +65,7 @@ public class ScannerControlsTest {
     final ProcessingScreenConfig.Builder original = reader.getProcessingScreenConfig().toBuilder();
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         scan.setUp();
         reader.currentPage = null;
     }

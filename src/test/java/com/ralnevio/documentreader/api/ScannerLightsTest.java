@@ -54,7 +54,8 @@ public class ScannerLightsTest {
     final List<DetectionResult[]> detections = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        ScannerTest.drain();
         CoreWrapper.createInstance();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import com.ralnevio.camera.ShadowFeedCamera;
@@ -48,7 +49,8 @@ public class ScannerTest {
     final List<ReaderTest.Call> calls = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        drain();
         CoreWrapper.createInstance();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
@@ -61,6 +63,14 @@ public class ScannerTest {
         // What showScanner does before it starts the screen: the core starts a new document.
         reader.resetProcessing();
         listen();
+    }
+
+    /** An earlier screen's frame may still be in the core: lets it finish before a test listens. */
+    static void drain() throws InterruptedException {
+        CountDownLatch drained = new CountDownLatch(1);
+        DocumentReaderImpl.getInstance().coreDataProcessor.getProcessingExecutor().execute(drained::countDown);
+        drained.await();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void listen() {
