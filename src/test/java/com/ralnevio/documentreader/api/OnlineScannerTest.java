@@ -64,7 +64,13 @@ public class OnlineScannerTest {
     public void twoPagePicturesAreProcessedOnTheServer() throws Exception {
         server.hold();
         CaptureActivity3 activity = scanner.launch();
-        run(() -> scanner.got(7) && activity.findViewById(R.id.scanner_upload_progress).getVisibility() == View.VISIBLE);
+        boolean[] progressShown = {false};
+        reader.setPendingCallback((action, results, error) -> {
+            progressShown[0] |= action == 7 && activity.findViewById(R.id.scanner_upload_progress).getVisibility() == View.VISIBLE;
+            scanner.calls.add(new ReaderTest.Call(action, results, error));
+        });
+        run(() -> scanner.got(7));
+        assertTrue(progressShown[0]);
         server.release();
         run(() -> scanner.got(0));
         assertEquals(2, sentImages().length());
