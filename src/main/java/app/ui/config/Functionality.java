@@ -23,6 +23,12 @@ public class Functionality {
     public int helpDelay = 5;
     /** Pages to read at most (0 = no limit). */
     public int maxPages;
+    /** The chip screen offers Skip. */
+    public boolean showSkipRfidButton;
+    /** The chip is read through the external (BLE) reader, and the app's external device is used. */
+    public boolean useExternalRfidReader, useExternalDevice;
+    /** The screens' orientation: 1 portrait, 2..4 landscape, other: as the device is. */
+    public int orientation;
 
     public boolean isOrientationLocked() {
         return orientationLocked;

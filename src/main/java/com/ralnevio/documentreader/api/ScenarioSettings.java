@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import app.ui.config.Functionality;
 import ble.BleWrapper;
 import online.OnlineProcessingConfig;
 
@@ -34,22 +35,23 @@ class ScenarioSettings {
     }
 
     /**
-     * The chip screen's scenario: whether Skip is offered, whether the chip is read through an external (BLE) reader
-     * and whether such a device is used, and the orientation (1 portrait, 2..4 landscape, other: as the device is).
+     * The chip screen's scenario, as the app sets it in the reader's Functionality: whether Skip is offered, whether
+     * the chip is read through an external (BLE) reader and whether such a device is used, and the orientation.
      */
-    static boolean skipEnabled, rfidEnabled, externalDeviceEnabled;
-    static int orientationMode;
+    private static Functionality functionality() {
+        return DocumentReaderImpl.getInstance().getFunctionality();
+    }
 
     static boolean isSkipEnabled() {
-        return skipEnabled;
+        return functionality().showSkipRfidButton;
     }
 
     static boolean isRfidEnabled() {
-        return rfidEnabled;
+        return functionality().useExternalRfidReader;
     }
 
     static boolean isExternalDeviceEnabled() {
-        return externalDeviceEnabled;
+        return functionality().useExternalDevice;
     }
 
     /** Whether the module that drives an external BLE device (ble.BleWrapper) is present: it is. */
@@ -59,7 +61,7 @@ class ScenarioSettings {
 
     /** An external device is in use: enabled, and the screen holds one (no device, not active). */
     static boolean isExternalDeviceActive(BleWrapper bleWrapper) {
-        return externalDeviceEnabled && bleWrapper != null;
+        return isExternalDeviceEnabled() && bleWrapper != null;
     }
 
     /** Whether the device reports its battery level. */
@@ -68,6 +70,6 @@ class ScenarioSettings {
     }
 
     static int getOrientationMode() {
-        return orientationMode;
+        return functionality().orientation;
     }
 }

@@ -1,13 +1,18 @@
 package com.ralnevio.documentreader.api;
 
 import static com.ralnevio.documentreader.api.RfidTest.await;
+import static com.ralnevio.documentreader.api.RfidTest.idle;
 import static com.ralnevio.documentreader.api.ScannerTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
@@ -25,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +86,7 @@ public class BleTest {
 
     @After
     public void tearDown() {
-        ScenarioSettings.rfidEnabled = ScenarioSettings.externalDeviceEnabled = false;
+        reader.getFunctionality().useExternalRfidReader = reader.getFunctionality().useExternalDevice = false;
         reader.getFunctionality().useUvTorch = false;
         if (screen != null)
             screen.pause().stop().destroy();
@@ -104,14 +110,15 @@ public class BleTest {
     /** The chip screen with the BLE reader: it connects, shows the battery on the connected icon and polls. */
     RfidActivity openChipScreen() {
         ShadowChoreographer.setPaused(true);
-        ScenarioSettings.rfidEnabled = ScenarioSettings.externalDeviceEnabled = true;
+        reader.getFunctionality().useExternalRfidReader = reader.getFunctionality().useExternalDevice = true;
         if (reader.transceiver == null) {
             reader.initialize(context, new LicenseConfig(new byte[]{1}), (ok, e) -> events.add("init"));
             await(() -> events.contains("init"));
         }
         reader.processParams().rfidFiles = new int[]{0x0101, 0x0102};
         reader.setPendingCallback(listener);
-        switchOn(77);
+        if (device == null)
+            switchOn(77);
         ActivityController<RfidActivity> controller = Robolectric.buildActivity(RfidActivity.class).setup();
         screen = controller;
         ImageView status = controller.get().findViewById(R.id.statusIcon);
@@ -128,7 +135,19 @@ public class BleTest {
     }
 
     @Test
-    public void theChipIsReadThroughTheBleReader() {
+    public void theChipIsReadThroughTheBleReaderOnlyWhenTheAppChoosesIt() {
+        // Without the app's choice the phone's NFC reads, and the device is left alone.
+        ShadowChoreographer.setPaused(true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.NFC);
+        switchOn(77);
+        ActivityController<RfidActivity> phone = Robolectric.buildActivity(RfidActivity.class).setup();
+        idle(500);
+        assertNull(phone.get().bleWrapper);
+        assertFalse(device.isPolling() || BleWrapper.getInstance(context).isConnected());
+        phone.pause().stop().destroy();
+
         RfidActivity activity = openChipScreen();
         putPassport(activity);
         await(() -> events.contains("action 0"));

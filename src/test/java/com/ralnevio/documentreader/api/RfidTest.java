@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -113,7 +114,8 @@ public class RfidTest {
 
     @After
     public void tearDown() {
-        ScenarioSettings.skipEnabled = false;
+        reader.getFunctionality().showSkipRfidButton = false;
+        reader.getFunctionality().orientation = 0;
         reader.processParams().rfidTimeout = null;
     }
 
@@ -219,20 +221,22 @@ public class RfidTest {
     }
 
     @Test
-    public void skipEndsWithAction3AndBackEndsWithNoResult() {
-        ScenarioSettings.skipEnabled = true;
-        open();
-        assertEquals(View.VISIBLE, view(R.id.skipButton).getVisibility());
-        view(R.id.skipButton).performClick();
-        assertEquals(Collections.singletonList("action 3"), events);
-
-        events.clear();
-        reader.setPendingCallback(listener);
+    public void skipShowsWhenTheAppAllowsItAndEndsWithAction3AndBackEndsWithNoResult() {
         RfidActivity activity = open();
+        assertEquals(View.INVISIBLE, view(R.id.skipButton).getVisibility());
         activity.onBackPressed();
         idle(2000);
         assertTrue(activity.isFinishing());
         assertTrue(events.isEmpty());
+
+        reader.getFunctionality().showSkipRfidButton = true;
+        reader.getFunctionality().orientation = 1;
+        reader.setPendingCallback(listener);
+        activity = open();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, view(R.id.skipButton).getVisibility());
+        view(R.id.skipButton).performClick();
+        assertEquals(Collections.singletonList("action 3"), events);
     }
 
     @Test

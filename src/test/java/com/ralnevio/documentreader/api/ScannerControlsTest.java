@@ -76,7 +76,7 @@ public class ScannerControlsTest {
         reader.processParams().manualCrop = null;
         reader.processParams().imageQa.checks = null;
         reader.processParams().imageQa.brightnessThreshold = null;
-        ScenarioSettings.orientationMode = 0;
+        functionality.orientation = 0;
         original.apply();
         reader.getTccParams().flashOffIcon = reader.getTccParams().closeDrawable = null;
         ShadowCamera.clearCameraInfo();
@@ -202,7 +202,7 @@ public class ScannerControlsTest {
         Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         show(DESK, 0, 0, 0);
         assertEquals(-90f, turned(accelerometer), 0);
-        ScenarioSettings.orientationMode = 1;
+        functionality.orientation = 1;
         assertEquals(0f, turned(accelerometer), 0);
     }
 
