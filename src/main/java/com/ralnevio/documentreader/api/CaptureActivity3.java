@@ -149,11 +149,17 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private long resultDuration = 0;
     private DocumentReaderResults pendingResult;
 
-    /**
-     * The scenario swapped to "Locate" in onCreate is restored after every completion.
-     */
     private void notifyCompletion(int action, CaptureError error) {
         DocumentReaderCore.getInstance().finishWithError(this, action, error);
+    }
+
+    /**
+     * The scenario swapped to "Locate" in onCreate is restored on every way out: after a completion, Back, or the
+     * app's stopScanner.
+     */
+    @Override
+    public void finish() {
+        super.finish();
         if (locateScenario != null) DocumentReaderCore.getInstance().processParams().scenario = locateScenario;
     }
 
@@ -1528,6 +1534,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private void onPageImageSaved() {
         if (previewPending) {
             cameraFragment.showProgress(false);
+            cameraFragment.setControlsVisible(true);
             prepareNextPage();
         }
         else

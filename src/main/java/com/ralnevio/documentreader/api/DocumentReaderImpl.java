@@ -274,8 +274,14 @@ public class DocumentReaderImpl extends BaseDocumentReader {
             completion.onCompleted(4, null, new CaptureError(500, "Document Reader is not ready"));
             return;
         }
+        startScanner(context, onlineConfig, completion);
+    }
+
+    /** Starts the scanner screen for a new scan, which begins without the last scan's result. */
+    void startScanner(Context context, OnlineProcessingConfig onlineConfig, CompletionListener completion) {
         ScenarioSettings.setConfig(onlineConfig);
         setPendingCallback(completion);
+        currentResult = null;
         resetProcessing();
         Intent intent = new Intent(context, CaptureActivity3.class);
         intent.putExtra("PermissionGranted", ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);

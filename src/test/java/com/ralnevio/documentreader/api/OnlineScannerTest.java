@@ -99,10 +99,14 @@ public class OnlineScannerTest {
     public void skipAfterOnePageSendsThatPage() throws Exception {
         CaptureActivity3 activity = scanner.launch();
         run(() -> scanner.context.getString(StringIds.nextPage).equals(scanner.text(activity, R.id.scanner_result_status)));
-        activity.findViewById(ViewIds.skipButton).performClick();
+        View skip = activity.findViewById(ViewIds.skipButton);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
         run(() -> scanner.got(0));
+        assertTrue(scanner.got(7));
         assertEquals(1, sentImages().length());
         assertEquals(1, scanner.last().results.positions.size());
+        assertPosition(scanner.last().results.positions.get(0), 30, 20, 119, 74);
     }
 
     @Test

@@ -271,4 +271,27 @@ public class ScannerControlsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void locateModeEndedByCloseBackOrTheAppGivesBackTheAppsScenario() throws Exception {
+        functionality.locateMode = true;
+        reader.processParams().scenario = "MyScenario";
+        show(DESK, 0, 0, 0);
+        CaptureActivity3 activity = scan.launch();
+        assertEquals("Locate", reader.processParams().scenario);
+        activity.findViewById(ViewIds.closeButton).performClick();
+        assertEquals(3, scan.last().action);
+        assertEquals("MyScenario", reader.processParams().scenario);
+
+        scan.listen();
+        scan.launch().onBackPressed();
+        assertEquals(3, scan.last().action);
+        assertEquals("MyScenario", reader.processParams().scenario);
+
+        scan.listen();
+        activity = scan.launch();
+        reader.stopScanner(context);
+        ScannerTest.run(activity::isFinishing);
+        assertEquals("MyScenario", reader.processParams().scenario);
+    }
 }

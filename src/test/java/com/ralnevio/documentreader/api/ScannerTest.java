@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -188,15 +190,23 @@ public class ScannerTest {
     }
 
     @Test
-    public void noCameraPermissionOrNoCamera() {
-        for (String extra : new String[]{"PermissionGranted", "AnyCameraAvailable"}) {
-            listen();
-            Intent intent = new Intent(context, CaptureActivity3.class).putExtra(extra, false);
-            CaptureActivity3 activity = Robolectric.buildActivity(CaptureActivity3.class, intent).create().get();
-            assertEquals(4, last().action);
-            assertEquals(500, last().error.getCode());
-            assertTrue(activity.isFinishing());
-        }
+    public void aScanWithoutCameraPermissionOrCameraEndsWithoutTheLastScansResult() {
+        launch();
+        run(() -> got(0));
+        // The scan starts as showScanner starts it, behind the licence check.
+        shadowOf((Application) context).denyPermissions(Manifest.permission.CAMERA);
+        reader.startScanner(context, null, (action, results, error) -> calls.add(new ReaderTest.Call(action, results, error)));
+        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        CaptureActivity3 activity = Robolectric.buildActivity(CaptureActivity3.class, intent).create().get();
+        assertEquals(4, last().action);
+        assertEquals(500, last().error.getCode());
+        assertNull(last().results);
+        assertTrue(activity.isFinishing());
+
+        listen();
+        intent = new Intent(context, CaptureActivity3.class).putExtra("AnyCameraAvailable", false);
+        Robolectric.buildActivity(CaptureActivity3.class, intent).create();
+        assertEquals(4, last().action);
         assertEquals(context.getString(StringIds.cameraUnavailable), last().error.getMessage());
     }
 
