@@ -9,10 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
@@ -30,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,9 +134,7 @@ public class BleTest {
     public void theChipIsReadThroughTheBleReaderOnlyWhenTheAppChoosesIt() {
         // Without the app's choice the phone's NFC reads, and the device is left alone.
         ShadowChoreographer.setPaused(true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.NFC);
+        RfidTest.phoneWithNfc(context);
         switchOn(77);
         ActivityController<RfidActivity> phone = Robolectric.buildActivity(RfidActivity.class).setup();
         idle(500);

@@ -94,10 +94,8 @@ public class RfidTest {
     public void setUp() {
         // The idle animation loops for ever: frames run only as the test moves the clock.
         ShadowChoreographer.setPaused(true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        phoneWithNfc(context);
         nfc(true);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.NFC);
         if (reader.transceiver == null) {
             // The (refused) init hands the core its sender, as the program does; the licence stays in force.
             reader.initialize(context, new LicenseConfig(new byte[]{1}), (ok, e) -> events.add("init"));
@@ -117,6 +115,13 @@ public class RfidTest {
         reader.getFunctionality().showSkipRfidButton = false;
         reader.getFunctionality().orientation = 0;
         reader.processParams().rfidTimeout = null;
+    }
+
+    /** A phone with NFC hardware, and the app's NFC permission. */
+    static void phoneWithNfc(Context context) {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.NFC);
     }
 
     void nfc(boolean on) {

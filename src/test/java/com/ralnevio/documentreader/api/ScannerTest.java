@@ -205,8 +205,10 @@ public class ScannerTest {
 
         listen();
         intent = new Intent(context, CaptureActivity3.class).putExtra("AnyCameraAvailable", false);
-        Robolectric.buildActivity(CaptureActivity3.class, intent).create();
+        activity = Robolectric.buildActivity(CaptureActivity3.class, intent).create().get();
         assertEquals(4, last().action);
+        assertEquals(500, last().error.getCode());
+        assertTrue(activity.isFinishing());
         assertEquals(context.getString(StringIds.cameraUnavailable), last().error.getMessage());
     }
 
