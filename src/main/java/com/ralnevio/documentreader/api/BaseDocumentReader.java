@@ -28,7 +28,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.logging.FileHandler;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
@@ -310,7 +309,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             callback.onCompleted(false, new CaptureError(e));
             return;
         }
-        Executors.newSingleThreadExecutor().execute(() -> loadCore(context, config, callback));
+        new Thread(() -> loadCore(context, config, callback)).start();
     }
 
     /**
@@ -359,15 +358,15 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     }
 
     protected void startNfcReading(IUniversalNfcTag iUniversalNfcTag, RfidCompletion cb, RfidProgressListener fileCb) {
-        // The tag and callbacks are stored before the busy check. A call made while the processor
-        // is busy replaces them without starting a read, and no callback is invoked for it.
-        transceiver.nfcCompletion = cb;
-        transceiver.nfcProgressListener = fileCb;
-        transceiver.nfcTag = iUniversalNfcTag;
-
+        // A call made while the processor is busy starts no read, leaves the running read's tag
+        // and callbacks in place, and no callback is invoked for it.
         if (coreDataProcessor.isProcessing()) {
             return;
         }
+
+        transceiver.nfcCompletion = cb;
+        transceiver.nfcProgressListener = fileCb;
+        transceiver.nfcTag = iUniversalNfcTag;
 
         // The interruption flag is cleared before each new read, so a stop request from an earlier
         // read does not end this one.
@@ -381,7 +380,9 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             return;
         log.setFileLogger(null);
         NativeLogBridge.setLogger(null);
+        LogManager.getLogManager().getLogger("").removeHandler(logFileHandler);
         logFileHandler.close();
+        logFileHandler = null;
         logFile = null;
     }
 
@@ -501,7 +502,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
                             return;
                         }
                     }
-                    Executors.newSingleThreadExecutor().execute(new CoreInitTask(context, config, new CoreInitListener()));
+                    new Thread(new CoreInitTask(context, config, new CoreInitListener())).start();
                 });
             }
         });
@@ -639,12 +640,12 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
 
     protected void initializeAsync(Context context, Runnable task) {
         log.debug("prepareInitialization");
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 initAndRun(context, task);
             }
-        });
+        }).start();
     }
 
     protected void processBitmapPayload(Bitmap bitmap, ProcessRequest processParams, CompletionListener callback) {
@@ -707,12 +708,12 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
 
     protected void processImageDataAsync(ProcessingCommand processParams, ImageInputData[] images, CompletionListener completion) {
         OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 processImageDataInternal(processParams, images, completion, params);
             }
-        });
+        }).start();
         // Status 7 is reported to the caller right away, before the background request has run.
         // The real result arrives later on the main thread through sendRequest, so the callback is
         // invoked at least twice for one request.
@@ -721,12 +722,12 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
 
     protected void processBytesAsync(byte[] bytes, ProcessingCommand processParams, CompletionListener completion) {
         OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 processBytesInternal(bytes, processParams, completion, params);
             }
-        });
+        }).start();
         // Status 7 is reported right away, the same as in processImageDataAsync. The final result
         // follows later on the main thread.
         completion.onCompleted(7, null, null);
@@ -734,12 +735,12 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
 
     protected void processBitmapsAsync(Bitmap[] bitmaps, ProcessingCommand processParams, CompletionListener completion) {
         OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 processBitmapsInternal(bitmaps, processParams, completion, params);
             }
-        });
+        }).start();
         // Status 7 is reported right away, the same as in processImageDataAsync. The final result
         // follows later on the main thread.
         completion.onCompleted(7, null, null);

@@ -312,7 +312,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 // and when orientation is not locked.
                 if (!forceRotation && !DocumentReaderCore.getInstance().getFunctionality().isOrientationLocked()) {
                     if (captureMode != 0) return;
-                    Executors.newSingleThreadExecutor().execute(CaptureActivity3::resetCoreProcessing);
+                    new Thread(CaptureActivity3::resetCoreProcessing).start();
                 }
             }
         }
@@ -1377,9 +1377,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             DocumentReaderCore.getInstance().logger.log("Recognition process has started");
             frameState.recognitionFinished = false;
             frameState.currentFrame = frame;
-            // Each frame gets its own single-thread executor, and recognitionFinished stays false
+            // Each frame gets its own thread, and recognitionFinished stays false
             // until onCompleted. This keeps at most one preview frame in the core at a time.
-            Executors.newSingleThreadExecutor().execute(this::processCurrentFrame);
+            new Thread(this::processCurrentFrame).start();
             return;
         }
 
@@ -1405,7 +1405,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         frameState.serialRecognition = true;
         frameState.recognitionFinished = false;
         setCloseButtonVisible(false);
-        Executors.newSingleThreadExecutor().execute(() -> processSerialFrames(frames));
+        new Thread(() -> processSerialFrames(frames)).start();
     }
 
     private void setCloseButtonVisible(boolean visible) {
@@ -1462,7 +1462,6 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         DocumentReaderCore.getInstance().logger.log("Start request flashing");
         frameState.reset();
-        flashingInProgress = true;
         if (frameState.currentFrame == null) {
             frameState.currentFrame = frameState.lastFrame;
         }
@@ -1470,6 +1469,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (frameState.currentFrame == null) {
             return false;
         }
+        flashingInProgress = true;
 
         // flashStartTime is the start point for the timing values reported in onFrame.
         flashStartTime = System.currentTimeMillis();
@@ -1802,7 +1802,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             previewPending = true;
         }
 
-        Executors.newSingleThreadExecutor().execute(() -> savePageImage(bitmap));
+        new Thread(() -> savePageImage(bitmap)).start();
         handler.post(this::onPageImageSaved);
     }
 
@@ -2072,7 +2072,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             // Processing modes other than 1 upload the saved page images. Mode 1 uploads images
             // taken from the results, and completes directly when there are none.
             if (CaptureConfig.getProcessingMode() != 1) {
-                Executors.newSingleThreadExecutor().execute(this::processSavedImages);
+                new Thread(this::processSavedImages).start();
                 return;
             } else if (processResultImages()) {
                 return;
@@ -2131,7 +2131,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             return;
 
         if ( isBackendProcessing()) {
-            Executors.newSingleThreadExecutor().execute(() -> sendVideo(file));
+            new Thread(() -> sendVideo(file)).start();
         } else {
             deliverVideo(file);
         }
@@ -2267,10 +2267,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             // Returns true only when an upload was started, so the caller must not complete the
             // capture too.
             if (photos.size() > 0) {
-                Executors.newSingleThreadExecutor().execute(() ->
+                new Thread(() ->
                 {
                     onResultImages(photos);
-                });
+                }).start();
                 return true;
             }
         }

@@ -22,7 +22,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -307,12 +306,12 @@ class CoreProcessor extends ProcessorBase
     void initAsync(final InitParams params, final ProcessCallback callback)
     {
         // Initialize on a separate thread
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 initInBackground(params, callback);
             }
-        });
+        }).start();
     }
     // endregion
 
@@ -391,6 +390,7 @@ class CoreProcessor extends ProcessorBase
 
             getCallbackExecutor().execute(() -> notifyException(completion, e));
         }
+        if (bytes == null) return NOT_PROCESSED;
         return processFrame(bytes, crop, command);
     }
 
@@ -414,8 +414,7 @@ class CoreProcessor extends ProcessorBase
             if (inputImage != null) {
                 CoreImageData coreData = new CoreImageData();
                 if (inputImage.getBitmap() != null) {
-                    // If conversion throws, imgBytes stays null and the image is dropped by the
-                    // filter below. The loop then goes on with the remaining inputs.
+                    // If conversion throws, the error is reported and no image goes to the core.
                     try {
                         coreData.imgBytes = ImageUtils.toByteArray(inputImage.getBitmap());
                         coreData.width = inputImage.getBitmap().getWidth();
@@ -424,10 +423,12 @@ class CoreProcessor extends ProcessorBase
                         DocumentReaderImpl.getInstance().logger.log(oom.getMessage());
                         clearResultHandlers();
                         getCallbackExecutor().execute(() -> notifyOutOfMemory(completion, oom));
+                        return NOT_PROCESSED;
                     }catch (final Exception e) {
                         DocumentReaderImpl.getInstance().logger.logError(e);
                         clearResultHandlers();
                         getCallbackExecutor().execute(() -> notifyExceptionError(completion, e));
+                        return NOT_PROCESSED;
                     }
                 } else if (inputImage.getImgBytes() != null) {
                     coreData.imgBytes = inputImage.getImgBytes();
@@ -438,10 +439,9 @@ class CoreProcessor extends ProcessorBase
                 coreData.light = inputImage.getLight();
                 coreData.pageIndex = inputImage.getPageIndex();
 
-                // An image is sent only with bytes and a positive width and height. A null entry,
-                // an entry with neither bitmap nor bytes, and a bitmap whose conversion failed are
-                // all dropped. If every image is dropped, an empty array is still passed to the
-                // core.
+                // An image is sent only with bytes and a positive width and height. A null entry
+                // and an entry with neither bitmap nor bytes are dropped. If every image is
+                // dropped, an empty array is still passed to the core.
                 if (coreData.imgBytes != null && coreData.width > 0 && coreData.height > 0)
                     imageDataList.add(coreData);
             }
@@ -635,6 +635,8 @@ class CoreProcessor extends ProcessorBase
     {
         long timeNow = System.currentTimeMillis();
         final String resultsAsString = supplier.get();
+        if (resultsAsString == NOT_PROCESSED)
+            return;
         DocumentReaderImpl.getInstance().logger.log("Processing finished in: " + (System.currentTimeMillis() - timeNow) + " ms");
 
         DocumentReaderImpl.getInstance().logger.log("Start parsing results started");
@@ -709,6 +711,9 @@ class CoreProcessor extends ProcessorBase
         InputParamsBuilder.pendingInput = null;
         InputParamsBuilder.pendingParams = null;
     }
+
+    /** What a supplier returns when its input could not be converted: the completion has had that error already. */
+    private static final String NOT_PROCESSED = new String();
 
     /**
      * A single-method interface, so a lambda can stand in for it as well as an anonymous class.

@@ -76,8 +76,6 @@ import rfidcallbacks.RfidListener;
 import errors.CaptureError;
 import errors.RetryAttempt;
 
-import java.util.concurrent.Executors;
-
 /**
  * Chip-reading screen. The chip comes from the phone's NFC adapter or from a BLE reader through
  * bleWrapper. RfidViewModel does the reading, and this screen shows the idle animation, progress,
@@ -986,12 +984,13 @@ public class RfidActivity extends Camera2Fragment {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(percent);
         }
-        Executors.newSingleThreadExecutor().execute(() -> this.notifyProgress(progressData));
+        new Thread(() -> this.notifyProgress(progressData)).start();
     }
 
     private void notifyProgress(ProgressData progressData) {
-        if (callback == null) return;
-        callback.onProgress(progressData);
+        RfidListener listener = callback;
+        if (listener == null) return;
+        listener.onProgress(progressData);
     }
 
     private static void onStatusResult(StatusResult status) {

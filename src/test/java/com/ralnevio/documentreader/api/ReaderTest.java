@@ -110,6 +110,20 @@ public class ReaderTest {
     }
 
     @Test
+    public void aBitmapThatCannotBeReadIsReportedOnceAndNothingGoesToTheCore() throws InterruptedException {
+        // The test host can't copy an RGB_565 bitmap's pixels: its conversion throws.
+        Bitmap unreadable = Bitmap.createBitmap(120, 90, Bitmap.Config.RGB_565);
+        reader.processSingleBitmapRequest(new RecognizeRequest(unreadable), listener);
+        reader.processBitmapRequest(new RecognizeRequest(new Bitmap[]{card(10, 20, 60, 50), unreadable}), listener);
+        ScannerTest.drain();
+        assertEquals(2, calls.size());
+        for (Call call : calls) {
+            assertEquals(4, call.action);
+            assertNull(call.results);
+        }
+    }
+
+    @Test
     public void refusesWhileBusyAndEmptyRequests() {
         reader.coreDataProcessor.processing = true;
         reader.processBitmapRequest(new RecognizeRequest(new Bitmap[]{card(1, 1, 9, 9)}), listener);
