@@ -15,7 +15,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import util.ZoomCalculator;
  * Shared camera preview, focus, zoom and capture logic; subclasses supply the camera-specific
  * operations.
  */
-public abstract class CameraFragment extends s_2
+public abstract class CameraFragment extends Fragment
 
 {
     protected boolean surfaceReady;
