@@ -303,7 +303,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             // The wrapper is created and configured on the calling thread. Only the core load is
             // moved to a new background thread.
             CoreWrapper.createInstance();
-            configureCore(ReaderInstance.getInstance().processParams().coreSettings());
+            configureCore(DocumentReaderImpl.getInstance().processParams().coreSettings());
         } catch (Exception e) {
             log.error(e);
             callback.onCompleted(false, new CaptureError(e));
@@ -323,7 +323,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         Handler handler = new Handler(Looper.getMainLooper());
         // Every early error is posted to the main looper with status 4, so the callback never runs
         // synchronously inside this call.
-        if (!ReaderInstance.getInstance().processParams().manualCrop()) {
+        if (!DocumentReaderImpl.getInstance().processParams().manualCrop()) {
             handler.post(() -> reportManualCropDisabled(callback));
             return;
         }
@@ -525,7 +525,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         Bitmap[] bitmaps = request != null ? request.getBitmaps() : null;
         if (InputValidator.validateRequest(callback, ScenarioSettings.getConfig(), bitmaps) && canStartRecognition(callback))
         {
-            ProcessRequest processParams = new ProcessRequest(ReaderInstance.getInstance().processParams(), request.getRequestOptions());
+            ProcessRequest processParams = new ProcessRequest(DocumentReaderImpl.getInstance().processParams(), request.getRequestOptions());
             if (ScenarioSettings.isOnlineMode()) {
                 processBitmapsAsync(bitmaps, new ProcessRequest(request.getOnlineConfig().getProcessParams(), request.getRequestOptions()), callback);
             } else
@@ -537,7 +537,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         byte[] bytes = request != null ? request.getImageBytes() : null;
         if (InputValidator.validateRequest(callback, ScenarioSettings.getConfig(), bytes, request) && canStartRecognition(callback))
         {
-            ProcessRequest processParams = new ProcessRequest(ReaderInstance.getInstance().processParams(), request.getRequestOptions());
+            ProcessRequest processParams = new ProcessRequest(DocumentReaderImpl.getInstance().processParams(), request.getRequestOptions());
             if (ScenarioSettings.isOnlineMode()) {
                 processBytesAsync(bytes, new ProcessRequest(ScenarioSettings.getConfig().getProcessParams(), request.getRequestOptions()), callback);
             } else
@@ -553,7 +553,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         // later, in processBitmapPayload.
         ImageParams cropRegion = new ImageParams(image.getWidth(), image.getHeight(), 0xFE);
 
-        processBitmapPayload(image, new ProcessRequest(cropRegion, ReaderInstance.getInstance().processParams(), request.getRequestOptions()), callback);
+        processBitmapPayload(image, new ProcessRequest(cropRegion, DocumentReaderImpl.getInstance().processParams(), request.getRequestOptions()), callback);
     }
 
     protected void processImageDataRequest(RecognizeRequest request, CompletionListener callback) {
@@ -563,7 +563,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             if (ScenarioSettings.isOnlineMode())
                 processImageDataAsync(new ProcessRequest(ScenarioSettings.getConfig().getProcessParams(), request.getRequestOptions()), imageData, callback);
             else
-                coreDataProcessor.recognizeImageInputs(imageData, new ProcessRequest(ReaderInstance.getInstance().processParams(), request.getRequestOptions()), callback);
+                coreDataProcessor.recognizeImageInputs(imageData, new ProcessRequest(DocumentReaderImpl.getInstance().processParams(), request.getRequestOptions()), callback);
         }
     }
 
@@ -660,14 +660,14 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     protected void processImageDataArray(CoreImageData[] images, ImageParams processParams, CompletionListener callback) {
         if (!InputValidator.validateFrame(callback, images, processParams))
             return;
-        ProcessRequest processParam = new ProcessRequest(processParams, ReaderInstance.getInstance().processParams());
+        ProcessRequest processParam = new ProcessRequest(processParams, DocumentReaderImpl.getInstance().processParams());
         coreDataProcessor.recognizeCoreImages(12104, images, processParam, callback);
     }
 
     protected boolean processBitmapSync(Bitmap image, ImageParams processParams, CompletionListener callback) {
         if (!InputValidator.validateFrame(callback, image, processParams))
             return false;
-        ProcessRequest processParam = new ProcessRequest(processParams, ReaderInstance.getInstance().processParams());
+        ProcessRequest processParam = new ProcessRequest(processParams, DocumentReaderImpl.getInstance().processParams());
         // Returns the processor's result, or false when validation fails before any processing.
         return coreDataProcessor.recognizeBitmap(12101, image, processParam, callback);
     }
@@ -689,7 +689,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     protected void processImageDataSync(CoreImageData[] imageDataArray, ImageParams processParams, CompletionListener callback) {
         if (!InputValidator.validateFrame(callback, imageDataArray, processParams))
             return;
-        ProcessRequest processParam = new ProcessRequest(processParams, ReaderInstance.getInstance().processParams());
+        ProcessRequest processParam = new ProcessRequest(processParams, DocumentReaderImpl.getInstance().processParams());
         coreDataProcessor.recognizeCoreImages(12101, imageDataArray, processParam, callback);
     }
 
@@ -747,7 +747,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     }
 
     private void processImageDataInternal(ProcessingCommand processParams, ImageInputData[] images, CompletionListener completion, OnlineProcessor params) {
-        String inputParams = InputParamsBuilder.fromImageInputData(processParams, ReaderInstance.getInstance().getRequestContext(), ScenarioSettings.getConfig(), images);
+        String inputParams = InputParamsBuilder.fromImageInputData(processParams, DocumentReaderImpl.getInstance().getRequestContext(), ScenarioSettings.getConfig(), images);
         sendRequest(inputParams, completion, params);
     }
 
@@ -755,7 +755,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         // NO_WRAP leaves out line breaks, so the text can be embedded in the request as one
         // string. For example, 3 input bytes become 4 characters.
         String imageInBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-        String inputParams = InputParamsBuilder.fromBase64Images(processParams, ReaderInstance.getInstance().getRequestContext(), ScenarioSettings.getConfig(), new String[]{imageInBase64});
+        String inputParams = InputParamsBuilder.fromBase64Images(processParams, DocumentReaderImpl.getInstance().getRequestContext(), ScenarioSettings.getConfig(), new String[]{imageInBase64});
         sendRequest(inputParams, completion, params);
     }
 
@@ -764,7 +764,7 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         String[] arr = new String[bitmaps.length];
         for (int a = 0; a < bitmaps.length; a++)
             arr[a] = IoUtils.encodeBitmap(bitmaps[a], ScenarioSettings.getConfig());
-        String inputParams = InputParamsBuilder.fromBase64Images(processParams, ReaderInstance.getInstance().getRequestContext(), ScenarioSettings.getConfig(), arr);
+        String inputParams = InputParamsBuilder.fromBase64Images(processParams, DocumentReaderImpl.getInstance().getRequestContext(), ScenarioSettings.getConfig(), arr);
         sendRequest(inputParams, completion, params);
     }
 
@@ -810,27 +810,27 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     private class CoreInitListener implements CoreInitTask.Listener {
         @Override
         public void onTransceiverCreated(UniversalDataTransceiver result) {
-            ReaderInstance.getInstance().transceiver = result;
+            DocumentReaderImpl.getInstance().transceiver = result;
         }
 
         @Override
         public void onEntriesLoaded(List<CoreEntry> devices) {
             // Entries are appended, and this list is not cleared here.
-            ReaderInstance.getInstance().coreEntries.addAll(devices);
+            DocumentReaderImpl.getInstance().coreEntries.addAll(devices);
         }
 
         @Override
         public void onInitFinished(InitResult result, InitStatus error, InitDetails details) {
             if (result != null) {
-                ReaderInstance.getInstance().lastResult = result;
+                DocumentReaderImpl.getInstance().lastResult = result;
             }
 
             if (error != null) {
-                ReaderInstance.getInstance().lastError = error;
+                DocumentReaderImpl.getInstance().lastError = error;
             }
 
             if (details != null) {
-                ReaderInstance.getInstance().initDetails = details;
+                DocumentReaderImpl.getInstance().initDetails = details;
             }
 
             // With no error object, the report uses code -1 and the text "unknown".

@@ -150,7 +150,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private DocumentReaderResults pendingResult;
 
     private void notifyCompletion(int action, CaptureError error) {
-        DocumentReaderCore.getInstance().finishWithError(this, action, error);
+        DocumentReaderImpl.getInstance().finishWithError(this, action, error);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     @Override
     public void finish() {
         super.finish();
-        if (locateScenario != null) DocumentReaderCore.getInstance().processParams().scenario = locateScenario;
+        if (locateScenario != null) DocumentReaderImpl.getInstance().processParams().scenario = locateScenario;
     }
 
     ErrorCallback resultListener = new ErrorCallback() {
@@ -310,7 +310,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 restartRecorder();
                 // The core is reset off the main thread only for real rotations in capture mode 0
                 // and when orientation is not locked.
-                if (!forceRotation && !DocumentReaderCore.getInstance().getFunctionality().isOrientationLocked()) {
+                if (!forceRotation && !DocumentReaderImpl.getInstance().getFunctionality().isOrientationLocked()) {
                     if (captureMode != 0) return;
                     new Thread(CaptureActivity3::resetCoreProcessing).start();
                 }
@@ -327,8 +327,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         // The caller's scenario is saved before locate mode replaces it.
         if (CaptureConfig.isLocateMode()) {
-            locateScenario = DocumentReaderCore.getInstance().processParams().scenario;
-            DocumentReaderCore.getInstance().processParams().scenario = "Locate";
+            locateScenario = DocumentReaderImpl.getInstance().processParams().scenario;
+            DocumentReaderImpl.getInstance().processParams().scenario = "Locate";
         }
         long timeStartCreate = System.currentTimeMillis();
 
@@ -348,7 +348,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // initial frame mode and whether auth steps run.
         int cameraID = CaptureConfig.getCameraId(this, scenario);
         cameraId = CaptureConfig.getAuthCameraId();
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().processParams().manualCrop(), cameraID, cameraId);
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, cameraId);
         captureMode = CaptureConfig.getCaptureMode(scenario);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (sensorManager != null) {
@@ -392,7 +392,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         long timeEndCreate = System.currentTimeMillis();
         SessionMetadata.init(getApplicationContext(), false);
         checkBackend(resultListener);
-        DocumentReaderCore.getInstance().logger.log("OnCreate finished, ms: " + (timeEndCreate - timeStartCreate));
+        DocumentReaderImpl.getInstance().logger.log("OnCreate finished, ms: " + (timeEndCreate - timeStartCreate));
     }
 
     @Override
@@ -404,7 +404,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         @Override
         public void onBatteryValueReceived(final int i) {
-            DocumentReaderCore.getInstance().logger.log("onCharacteristicNotified battery level: " + i);
+            DocumentReaderImpl.getInstance().logger.log("onCharacteristicNotified battery level: " + i);
             // A battery value of -1 is not shown.
             if (i != -1) {
                 handler.post(() -> showBattery(i));
@@ -419,12 +419,12 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         @Override
         public void onDeviceReady() {
-            DocumentReaderCore.getInstance().logger.log("BLE is ready");
+            DocumentReaderImpl.getInstance().logger.log("BLE is ready");
         }
 
         @Override
         public void onDeviceDisconnected(BluetoothDevice device) {
-            DocumentReaderCore.getInstance().logger.log("BLE has disconnected");
+            DocumentReaderImpl.getInstance().logger.log("BLE has disconnected");
             hideTorchProgress();
 
             frameState.resetFlashFlags();
@@ -444,42 +444,42 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         @Override
         public void onDeviceConnected(BluetoothDevice device) {
-            DocumentReaderCore.getInstance().logger.log("BLE has connected");
-            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
+            DocumentReaderImpl.getInstance().logger.log("BLE has connected");
+            postHint(DocumentReaderImpl.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
             handler.post(this::onConnectedUi);
-            postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
+            postHint(DocumentReaderImpl.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
         }
 
         @Override
         public void onDeviceStopSearching() {
-            DocumentReaderCore.getInstance().logger.log("onDeviceStopSearching");
+            DocumentReaderImpl.getInstance().logger.log("onDeviceStopSearching");
             if (!bleWrapper.isConnected()) {
-                postHint(DocumentReaderCore.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
+                postHint(DocumentReaderImpl.getInstance().getLocalizedString(CaptureActivity3.this, resolver, StringIds.placeDocument));
                 hideTorchProgress();
             }
         }
 
         @Override
         public void onDeviceSearching() {
-            DocumentReaderCore.getInstance().logger.log("onDeviceSearching");
+            DocumentReaderImpl.getInstance().logger.log("onDeviceSearching");
             postHint("Searching a torch...");
         }
 
         @Override
         public void onDeviceConnecting(BluetoothDevice device) {
-            DocumentReaderCore.getInstance().logger.log("onDeviceConnecting");
+            DocumentReaderImpl.getInstance().logger.log("onDeviceConnecting");
             postHint("Connecting to torch...");
         }
 
         @Override
         public void onError(BluetoothDevice device, String message, int errorCode) {
             hideTorchProgress();
-            DocumentReaderCore.getInstance().logger.log("onError: " + message);
+            DocumentReaderImpl.getInstance().logger.log("onError: " + message);
         }
 
         @Override
         public void onLinkLossOccurred(BluetoothDevice device) {
-            DocumentReaderCore.getInstance().logger.log("Connection loss");
+            DocumentReaderImpl.getInstance().logger.log("Connection loss");
             onDeviceDisconnected(device);
         }
 
@@ -498,7 +498,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         @Override
         public void onStopFlashingWithDelay() {
-            DocumentReaderCore.getInstance().logger.log("Device has stopped flashing");
+            DocumentReaderImpl.getInstance().logger.log("Device has stopped flashing");
             frameState.flashStoppedWithDelay = true;
             flashingInProgress = false;
         }
@@ -549,14 +549,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         if (!CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
             if (CaptureConfig.isManualCaptureMode(captureMode)) {
-                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.pressCapture));
+                showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.pressCapture));
             } else if (!isTorchRequired() || (bleWrapper != null && bleWrapper.isConnected())) {
-                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
+                showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
             }
         }
 
         fragment.setScenario(scenario);
-        fragment.setDisplayOptions(DocumentReaderCore.getInstance().processParams().displayOptions);
+        fragment.setDisplayOptions(DocumentReaderImpl.getInstance().processParams().displayOptions);
 
         // Geometry and frame need an open camera; onCameraOpened calls this again when the camera
         // is ready.
@@ -628,14 +628,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         synchronized (cameraLock) {
             // The value is passed as milliseconds: three animation durations.
-            showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.nextPage), getResources().getInteger(IntegerIds.animationDuration) * 3);
+            showHintFor(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.nextPage), getResources().getInteger(IntegerIds.animationDuration) * 3);
             animationPaused = true;
         }
 
         if (UiCustomization.isNextPageAnimationEnabled()) {
             int[] barcodePosition = null;
-            if (DocumentReaderCore.getInstance().currentResult != null) {
-                barcodePosition = DocumentReaderCore.getInstance().currentResult.pageIndicators;
+            if (DocumentReaderImpl.getInstance().currentResult != null) {
+                barcodePosition = DocumentReaderImpl.getInstance().currentResult.pageIndicators;
             }
             cameraFragment.showNextPageAnimation(
                     UiCustomization.getPageFrontImage(CaptureActivity3.this, barcodePosition),
@@ -667,7 +667,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void onOnlineCompleted(final int action, final CaptureError error) {
-        DocumentReaderCore.getInstance().logger.log("Notify document reader completion with action: " + action);
+        DocumentReaderImpl.getInstance().logger.log("Notify document reader completion with action: " + action);
         notifyCompletion(action, error);
     }
 
@@ -682,7 +682,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         byte[] videoBytes = FileUtils.readBytes(videoFile);
         JSONObject videoHeaders = SessionMetadata.readVideoMetadata(videoFile);
 
-        DocumentReaderCore.getInstance().uploadVideo(videoBytes, videoHeaders, "processingVideo", (action, error) ->
+        DocumentReaderImpl.getInstance().uploadVideo(videoBytes, videoHeaders, "processingVideo", (action, error) ->
         {
             onVideoUploaded(videoFile, action, error);
         });
@@ -736,14 +736,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (intent != null) {
             // Missing extras default to true, so only an explicit false ends the capture.
             if (!intent.getBooleanExtra("PermissionGranted", true)) {
-                DocumentReaderCore.getInstance().logger.log("Don't have permissions to use camera");
-                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.cameraError)));
+                DocumentReaderImpl.getInstance().logger.log("Don't have permissions to use camera");
+                notifyCompletion(4, new CaptureError(500, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.cameraError)));
                 return false;
             }
 
             if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
-                DocumentReaderCore.getInstance().logger.log("Camera is not available");
-                notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.cameraUnavailable)));
+                DocumentReaderImpl.getInstance().logger.log("Camera is not available");
+                notifyCompletion(4, new CaptureError(500, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.cameraUnavailable)));
                 return false;
             }
         }
@@ -752,9 +752,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (ScenarioSettings.isOnlineMode()) {
             return true;
         } else {
-            if (!ScenarioValidator.isValid(DocumentReaderCore.getInstance().completionCallback)) {
-                DocumentReaderCore.getInstance().logger.log("Scenario is invalid");
-                DocumentReaderCore.getInstance().reportInvalidScenario();
+            if (!ScenarioValidator.isValid(DocumentReaderImpl.getInstance().completionCallback)) {
+                DocumentReaderImpl.getInstance().logger.log("Scenario is invalid");
+                DocumentReaderImpl.getInstance().reportInvalidScenario();
                 return false;
             }
         }
@@ -775,7 +775,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     @SuppressLint("SwitchIntDef")
     @Override
     public void onCompleted(int action, DocumentReaderResults results, CaptureError error) {
-        DocumentReaderCore.getInstance().logger.log("onFrameProcessingCompleted: action, " + action + ", error: " + error + ", isActivityDestroyed: " + activityDestroyed);
+        DocumentReaderImpl.getInstance().logger.log("onFrameProcessingCompleted: action, " + action + ", error: " + error + ", isActivityDestroyed: " + activityDestroyed);
         // Callbacks that arrive after destroy or after close/back are ignored, so they cannot
         // change state or complete the capture twice.
         if (activityDestroyed || processingCanceled)
@@ -790,8 +790,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         showCameraInfo();
 
         if (null != results && CaptureConfig.isRecordingEnabled()) {
-            if (DocumentReaderCore.getInstance().sessionId != null) {
-                results.sessionId = DocumentReaderCore.getInstance().sessionId.toString();
+            if (DocumentReaderImpl.getInstance().sessionId != null) {
+                results.sessionId = DocumentReaderImpl.getInstance().sessionId.toString();
             }
         }
 
@@ -803,7 +803,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                         // In locate mode a finished locate pass restores the scenario saved in
                         // onCreate and takes a full picture. That picture is then recognized
                         // through recognizeLocatedBitmap with the restored scenario.
-                        DocumentReaderCore.getInstance().processParams().scenario = locateScenario;
+                        DocumentReaderImpl.getInstance().processParams().scenario = locateScenario;
                         frameState.status = 1;
                     }
 
@@ -831,7 +831,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         if (status == 1 || status == 5 || status == 102) {
             if (frameState.skipResults) {
-                DocumentReaderCore.getInstance().logger.log("Skip analyzing core results");
+                DocumentReaderImpl.getInstance().logger.log("Skip analyzing core results");
                 onWhiteLightSwitched();
                 return;
             }
@@ -851,7 +851,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                     disableOrientationListener();
                     cameraFragment.setCaptureButtonVisible(false);
                     cameraFragment.setControlsVisible(false);
-                    DocumentReaderCore.getInstance().notifyError(action, error);
+                    DocumentReaderImpl.getInstance().notifyError(action, error);
                     cameraFragment.setAnimationVisible(false);
                     frameState.motionCheck = false;
                     frameState.focusCheck = true;
@@ -864,7 +864,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                         if (results != null)
                             cameraFragment.showStatusAnimation(results.statusValue, UiCustomization.getStatusIcon(this, results.statusType), UiCustomization.getStatusIconWidth(),
                                     UiCustomization.getStatusIconHeight(), UiCustomization.getStatusIconOffset());
-                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.lightOnHint));
+                        showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.lightOnHint));
                         return;
                     }
 
@@ -891,34 +891,34 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 shouldUpdateHint = true;
                 DocumentPosition tiltAngleResult = results.positions.get(pageIndex);
 
-                showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.keepStill));
+                showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.keepStill));
                 StringBuilder resultsBuilder = new StringBuilder();
-                resultsBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.tiltAngle))
+                resultsBuilder.append(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.tiltAngle))
                         .append(": ")
                         .append(tiltAngleResult.angle);
-                if (frameState.currentFrame.getParams().brightness != null && DocumentReaderCore.getInstance().processParams().imageQa.brightnessThreshold != null) {
+                if (frameState.currentFrame.getParams().brightness != null && DocumentReaderImpl.getInstance().processParams().imageQa.brightnessThreshold != null) {
                     resultsBuilder.
                             append("\n").
-                            append(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.brightness)).
+                            append(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.brightness)).
                             append(": ").
                             append(frameState.currentFrame.getParams().brightness);
                 }
 
                 showDebugText(resultsBuilder.toString());
-                DocumentReaderCore.getInstance().logger.log("Document tilt angle:" + tiltAngleResult.angle);
-                DocumentReaderCore.getInstance().logger.log("Document occupied area:" + tiltAngleResult.occupiedArea);
-                DocumentReaderCore.getInstance().logger.log("Brightness:" + frameState.currentFrame.getParams().brightness);
+                DocumentReaderImpl.getInstance().logger.log("Document tilt angle:" + tiltAngleResult.angle);
+                DocumentReaderImpl.getInstance().logger.log("Document occupied area:" + tiltAngleResult.occupiedArea);
+                DocumentReaderImpl.getInstance().logger.log("Brightness:" + frameState.currentFrame.getParams().brightness);
 
                 // Below 50 the user is asked to move closer, or to wait for the light while white
                 // light is on.
                 if(tiltAngleResult.occupiedArea < 50)
                 {
-                    String text = DocumentReaderCore.getInstance().getLocalizedString(this,resolver,frameState.whiteLight ? StringIds.lightOnHint : StringIds.moveCloser);
+                    String text = DocumentReaderImpl.getInstance().getLocalizedString(this,resolver,frameState.whiteLight ? StringIds.lightOnHint : StringIds.moveCloser);
                     showHint(false,text);
                     positionHintShown = true;
                 }
                 else if (tiltAngleResult.angle > 5 && !camera.isFlashOn()) {
-                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.tooMuchTilt));
+                    showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.tooMuchTilt));
                     positionHintShown = true;
                 }
             }
@@ -926,7 +926,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             if (!positionHintShown && !frameState.whiteLight) {
                 if (results.getCheckStatus(0, -1, pageIndex) == 0)
                 {
-                    showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.opticalCheck));
+                    showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.opticalCheck));
                 }
             }
         }
@@ -940,14 +940,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             scheduleHelp(CaptureConfig.getHelpDelayAfterDetection(scenario.helpMode));
         }
 
-        DocumentReaderCore.getInstance().logger.log("onCompleted: finished with status " + action);
+        DocumentReaderImpl.getInstance().logger.log("onCompleted: finished with status " + action);
         // Action 1 starts the next recognition at once with the frame cached in lastFrame, so no
         // new preview frame is awaited.
         if (action == 1) {
             // In the manual white/UV flow, status switches to 5. The cached frames are dropped so
             // the next preview frames go to flash collection.
             if (frameState.manualWhiteUv) {
-                DocumentReaderCore.getInstance().logger.log("onCompleted: changed processing status to PROCESS_WHITE_FLASHLIGHT");
+                DocumentReaderImpl.getInstance().logger.log("onCompleted: changed processing status to PROCESS_WHITE_FLASHLIGHT");
                 frameState.status = 5;
                 frameState.recognitionFinished = true;
                 frameState.lastFrame = null;
@@ -956,16 +956,16 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             }
 
             if( results != null)
-                DocumentReaderCore.getInstance().notifyError(action, error);
+                DocumentReaderImpl.getInstance().notifyError(action, error);
 
             CameraFrame f = frameState.lastFrame;
-            DocumentReaderCore.getInstance().logger.log("onCompleted: starting to process frame from memory");
+            DocumentReaderImpl.getInstance().logger.log("onCompleted: starting to process frame from memory");
             startFrameRecognition(f);
             frameState.lastFrame = null;
         } else {
             if (action != 5)
-                DocumentReaderCore.getInstance().notifyError(action, error);
-            DocumentReaderCore.getInstance().logger.log("onCompleted: finished with status " + action);
+                DocumentReaderImpl.getInstance().notifyError(action, error);
+            DocumentReaderImpl.getInstance().logger.log("onCompleted: finished with status " + action);
             frameState.recognitionFinished = true;
         }
     }
@@ -973,7 +973,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private void toggleFrameMode() {
         // Toggles between "max" and the configured frame mode.
         imageMode = imageMode.equals("max")
-                ? CaptureConfig.getFrameMode(scenario, DocumentReaderCore.getInstance().processParams().manualCrop())
+                ? CaptureConfig.getFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop())
                 : "max";
         cameraFragment.setFrameModeIcon(getFrameModeIcon(imageMode));
         cameraFragment.updateFrame(imageMode,
@@ -1020,7 +1020,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                     synchronized (cameraLock) {
                         deviceMoving = true;
                     }
-                    showHintFor(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.deviceMoving), 1000);
+                    showHintFor(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.deviceMoving), 1000);
                 } else {
                     synchronized (cameraLock) {
                         deviceMoving = false;
@@ -1104,16 +1104,16 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             recordFrame(data);
 
         if (shouldSkipFrame()) {
-            DocumentReaderCore.getInstance().logger.log("Skip frame");
+            DocumentReaderImpl.getInstance().logger.log("Skip frame");
             return;
         }
 
         if (camera.isExposureStable())
-            DocumentReaderCore.getInstance().logger.log("exposure stable");
+            DocumentReaderImpl.getInstance().logger.log("exposure stable");
 
         // lastFrame is null when the overlay is not active or the frame could not be built.
         frameState.lastFrame = createFrame(data, 0, 0, 0);
-        DocumentReaderCore.getInstance().logger.log("onFrame: last frame saved to memory");
+        DocumentReaderImpl.getInstance().logger.log("onFrame: last frame saved to memory");
         // The && binds tighter than ||, so this is (manualWhiteUv and recognitionFinished) or
         // status 102. Either one sends frames into the flash-frame collection below instead of
         // normal recognition.
@@ -1127,12 +1127,12 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 // for, connecting or disconnected.
                 if (bleWrapper == null) return;
                 if (isSearchingDevice()) {
-                    DocumentReaderCore.getInstance().logger.log("Searching BLE device, pausing");
+                    DocumentReaderImpl.getInstance().logger.log("Searching BLE device, pausing");
                     return;
                 }
                 if (bleWrapper.getConnectionState() == BluetoothGatt.STATE_CONNECTING
                         || bleWrapper.getConnectionState() == BluetoothGatt.STATE_DISCONNECTED) {
-                    DocumentReaderCore.getInstance().logger.log("BLE device is connecting, pausing");
+                    DocumentReaderImpl.getInstance().logger.log("BLE device is connecting, pausing");
                     return;
                 }
 
@@ -1162,7 +1162,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
                     // The full IR pass uses the last preview frame as base. Other scenarios flash
                     // the left IR side first and the right side later.
-                    if (DocumentReaderCore.getInstance().processParams().scenario.equals("Test3")) {
+                    if (DocumentReaderImpl.getInstance().processParams().scenario.equals("Test3")) {
                         frameState.baseFrame = frameState.lastFrame;
 
                         if(!CameraUtils.isChameleon()) {
@@ -1189,48 +1189,48 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 if (frameState.status == 1) {
                     if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
                         // test scenarios report the flashing time as a result
-                        if (DocumentReaderCore.getInstance().processParams().scenario.equals("Test")
-                                || DocumentReaderCore.getInstance().processParams().scenario.equals("Test2")) {
+                        if (DocumentReaderImpl.getInstance().processParams().scenario.equals("Test")
+                                || DocumentReaderImpl.getInstance().processParams().scenario.equals("Test2")) {
                             frameState.status = 0;
-                            if (DocumentReaderCore.getInstance().currentResult == null) {
-                                DocumentReaderCore.getInstance().currentResult = new DocumentReaderResults();
+                            if (DocumentReaderImpl.getInstance().currentResult == null) {
+                                DocumentReaderImpl.getInstance().currentResult = new DocumentReaderResults();
                             }
                             long currentTime = System.currentTimeMillis();
-                            DocumentReaderCore.getInstance().currentResult.authenticity = new ResultsBundle();
+                            DocumentReaderImpl.getInstance().currentResult.authenticity = new ResultsBundle();
                             ResultGroup random = new ResultGroup();
                             random.type = 25;
                             ResultField checkResult = new ResultField();
                             checkResult.status = 3;
                             checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
                             random.fields.add(checkResult);
-                            if (DocumentReaderCore.getInstance().currentResult.authenticity == null) {
-                                DocumentReaderCore.getInstance().currentResult.authenticity = new ResultsBundle();
+                            if (DocumentReaderImpl.getInstance().currentResult.authenticity == null) {
+                                DocumentReaderImpl.getInstance().currentResult.authenticity = new ResultsBundle();
                             }
 
-                            if (DocumentReaderCore.getInstance().currentResult.authenticity != null)
-                                DocumentReaderCore.getInstance().currentResult.authenticity.groups.add(random);
+                            if (DocumentReaderImpl.getInstance().currentResult.authenticity != null)
+                                DocumentReaderImpl.getInstance().currentResult.authenticity.groups.add(random);
                             // Status 0 makes later preview frames be ignored by shouldSkipFrame.
                             notifyCompletion(0, null);
                             return;
                         }
                     }
                     if (frameState.recognitionFinished) {
-                        DocumentReaderCore.getInstance().logger.log("onFrame: starting frame processing from camera");
+                        DocumentReaderImpl.getInstance().logger.log("onFrame: starting frame processing from camera");
                         startFrameRecognition(frameState.lastFrame);
                     }
                 } else if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
                     if (frameState.status == 103) {
-                        if (DocumentReaderCore.getInstance().processParams().scenario.equals("Test3")) {
+                        if (DocumentReaderImpl.getInstance().processParams().scenario.equals("Test3")) {
                             frameState.status = 0;
                             long currentTime = System.currentTimeMillis();
-                            DocumentReaderCore.getInstance().currentResult.authenticity = new ResultsBundle();
+                            DocumentReaderImpl.getInstance().currentResult.authenticity = new ResultsBundle();
                             ResultGroup random = new ResultGroup();
                             random.type = 25;
                             ResultField checkResult = new ResultField();
                             checkResult.status = 3;
                             checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
                             random.fields.add(checkResult);
-                            DocumentReaderCore.getInstance().currentResult.authenticity.groups.add(random);
+                            DocumentReaderImpl.getInstance().currentResult.authenticity.groups.add(random);
                             if (CameraUtils.isChameleon())
                                 ChameleonTorch.turnOff();
                             else
@@ -1246,7 +1246,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                             // the order processSerialFrames packs them.
                             if (frameState.firstIrFrame == null) {
                                 long currentTime = System.currentTimeMillis();
-                                DocumentReaderCore.getInstance().logger.log("first IR frame, ms: " + (currentTime - startTime));
+                                DocumentReaderImpl.getInstance().logger.log("first IR frame, ms: " + (currentTime - startTime));
                                 camera.setSettingsLocked(false, true);
                                 frameState.firstIrFrame = frameState.lastFrame;
                                 frameState.firstIrFrame.getParams().light = 8;
@@ -1262,7 +1262,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                                 resultDuration = flashFinishTime - flashStartTime;
                                 String timeCheck = "Time: " + resultDuration + " ms";
 
-                                DocumentReaderCore.getInstance().logger.log("FullAuth time: " + timeCheck);
+                                DocumentReaderImpl.getInstance().logger.log("FullAuth time: " + timeCheck);
 
                                 frameState.secondIrFrame = frameState.lastFrame;
                                 frameState.secondIrFrame.getParams().light = 16;
@@ -1295,7 +1295,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
      * later.
      */
     private void setRecognitionFinished(boolean enable) {
-        DocumentReaderCore.getInstance().logger.log("Recognition task frame finished without frame: " + enable);
+        DocumentReaderImpl.getInstance().logger.log("Recognition task frame finished without frame: " + enable);
         synchronized (cameraLock) {
             frameState.lastFrame = null;
             frameState.recognitionFinished = enable;
@@ -1364,17 +1364,17 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void startFrameRecognition(CameraFrame frame) {
-        DocumentReaderCore.getInstance().logger.log("recognizeImageProcessing");
+        DocumentReaderImpl.getInstance().logger.log("recognizeImageProcessing");
         if (!frameState.captureEnabled) {
             frameState.recognitionFinished = true;
-            DocumentReaderCore.getInstance().logger.log("Do not send frame to core");
+            DocumentReaderImpl.getInstance().logger.log("Do not send frame to core");
             return;
         }
 
         // Frames without data or with zero width or height are not sent. recognitionFinished is
         // set again so the next frame can start.
         if (frame != null && frame.getData() != null && frame.getParams().width != 0 && frame.getParams().height != 0) {
-            DocumentReaderCore.getInstance().logger.log("Recognition process has started");
+            DocumentReaderImpl.getInstance().logger.log("Recognition process has started");
             frameState.recognitionFinished = false;
             frameState.currentFrame = frame;
             // Each frame gets its own thread, and recognitionFinished stays false
@@ -1383,14 +1383,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             return;
         }
 
-        DocumentReaderCore.getInstance().logger.log("Empty data to recognition frame");
+        DocumentReaderImpl.getInstance().logger.log("Empty data to recognition frame");
         frameState.recognitionFinished = true;
     }
 
     private void recognizeSerialFrames(CameraFrame... frames) {
-        DocumentReaderCore.getInstance().logger.log("recognizeSerialImages: starting recognizing serial images");
+        DocumentReaderImpl.getInstance().logger.log("recognizeSerialImages: starting recognizing serial images");
         if (!frameState.captureEnabled) {
-            DocumentReaderCore.getInstance().logger.log("Do not send frames to core");
+            DocumentReaderImpl.getInstance().logger.log("Do not send frames to core");
             frameState.recognitionFinished = true;
             return;
         }
@@ -1398,7 +1398,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // Only one serial recognition runs at a time. While it runs, back is ignored and the close
         // button is hidden until onCompleted.
         if (!frameState.recognitionFinished) {
-            DocumentReaderCore.getInstance().logger.log("Skip recognize image frames");
+            DocumentReaderImpl.getInstance().logger.log("Skip recognize image frames");
             return;
         }
 
@@ -1429,9 +1429,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         }
         CameraFrame frame = frameState.currentFrame;
         if (frame != null && frame.getParams() != null && frameState.currentFrame.getParams().brightness != null
-                && DocumentReaderCore.getInstance().processParams().imageQa.brightnessThreshold != null) {
+                && DocumentReaderImpl.getInstance().processParams().imageQa.brightnessThreshold != null) {
             infoBuilder.append("\n");
-            infoBuilder.append(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.brightness));
+            infoBuilder.append(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.brightness));
             infoBuilder.append(": ");
             infoBuilder.append(frameState.currentFrame.getParams().brightness);
         }
@@ -1447,7 +1447,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         {
             if (ChameleonTorch.busy || ChameleonTorch.flashing)
             {
-                DocumentReaderCore.getInstance().logger.log("Already flashing chameleon");
+                DocumentReaderImpl.getInstance().logger.log("Already flashing chameleon");
                 return false;
             }
         } else {
@@ -1455,12 +1455,12 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                     flashingInProgress ||
                     bleWrapper.isFlashing() || bleWrapper.isCommandWriting()
             ) {
-                DocumentReaderCore.getInstance().logger.log("Already flashing using 1120 or 1110");
+                DocumentReaderImpl.getInstance().logger.log("Already flashing using 1120 or 1110");
                 return false;
             }
         }
 
-        DocumentReaderCore.getInstance().logger.log("Start request flashing");
+        DocumentReaderImpl.getInstance().logger.log("Start request flashing");
         frameState.reset();
         if (frameState.currentFrame == null) {
             frameState.currentFrame = frameState.lastFrame;
@@ -1503,7 +1503,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private static void resetCoreProcessing() {
-        DocumentReaderCore.getInstance().resetProcessing();
+        DocumentReaderImpl.getInstance().resetProcessing();
     }
 
     private void onResultImages(List<String> imagesList) {
@@ -1511,9 +1511,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void onBitmapRecognized(String oldScenario, int action, DocumentReaderResults results, CaptureError error) {
-        DocumentReaderCore.getInstance().logger.log("Recognize bitmap result: action=" + action + " error=" + error);
-        if (DocumentReaderCore.getInstance().processParams().captureScenario != null) {
-            DocumentReaderCore.getInstance().processParams().scenario = oldScenario;
+        DocumentReaderImpl.getInstance().logger.log("Recognize bitmap result: action=" + action + " error=" + error);
+        if (DocumentReaderImpl.getInstance().processParams().captureScenario != null) {
+            DocumentReaderImpl.getInstance().processParams().scenario = oldScenario;
         }
         onProcessingFinished(results, 0);
     }
@@ -1545,7 +1545,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         ImageParams image = frameState.currentFrame.getParams();
         image.uvTorch = isUvTorchAvailable();
         // Detections go into the process params before recognition starts.
-        DocumentReaderCore.getInstance().processParams().detections = detectObjects(frameState.currentFrame.getData(), image.width, image.height, image.format, frameState.currentFrame.getRotation());
+        DocumentReaderImpl.getInstance().processParams().detections = detectObjects(frameState.currentFrame.getData(), image.width, image.height, image.format, frameState.currentFrame.getRotation());
         if (image.bitmapSource == 1) {
             Bitmap bitmap = CameraUtils.decodeBitmap(frameState.currentFrame.getData().array(), camera.getPictureWidth(), camera.getPictureHeight());
             if (bitmap == null) {
@@ -1555,13 +1555,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             }
 
             // Once a bitmap frame is accepted in status 1, auto-focus is turned off.
-            if (DocumentReaderCore.getInstance().processBitmapSync(bitmap, image, CaptureActivity3.this)) {
+            if (DocumentReaderImpl.getInstance().processBitmapSync(bitmap, image, CaptureActivity3.this)) {
                 if (frameState.status == 1) {
                     camera.setAutoFocus(false);
                 }
             }
         } else {
-            DocumentReaderCore.getInstance().processBytesSync(frameState.currentFrame.getData().array(), image, CaptureActivity3.this);
+            DocumentReaderImpl.getInstance().processBytesSync(frameState.currentFrame.getData().array(), image, CaptureActivity3.this);
         }
     }
 
@@ -1601,7 +1601,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             ImageParams pi = cameraFrames[i].getParams();
             // Detections are overwritten for every frame, so only those of the last non-null frame
             // remain in the process params.
-            DocumentReaderCore.getInstance().processParams().detections = detectObjects(camera.wrapBuffer(data), imageWidth, imageHeight, pi.format, cameraFrames[i].getRotation());
+            DocumentReaderImpl.getInstance().processParams().detections = detectObjects(camera.wrapBuffer(data), imageWidth, imageHeight, pi.format, cameraFrames[i].getRotation());
         }
 
         // Serial recognition needs the first parameters; with no frames at all, this index fails.
@@ -1609,8 +1609,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // The shared parameters come from the first frame, or from lastFrame when the first frame
         // is null. The object is changed in place.
         ImageParams processedImage = (firstFrame != null ? firstFrame : frameState.lastFrame).getParams();
-        if (DocumentReaderCore.getInstance().currentResult != null) {
-            processedImage.documentBounds = DocumentReaderCore.getInstance().currentResult.documentBounds;
+        if (DocumentReaderImpl.getInstance().currentResult != null) {
+            processedImage.documentBounds = DocumentReaderImpl.getInstance().currentResult.documentBounds;
         }
         processedImage.uvTorch = isUvTorchAvailable();
         if (CameraUtils.isChameleon()) {
@@ -1621,9 +1621,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         }
 
         if (isManualWhiteUvProcess() && captureMode == 2) {
-            DocumentReaderCore.getInstance().processImageDataArray(coreImages, processedImage, CaptureActivity3.this);
+            DocumentReaderImpl.getInstance().processImageDataArray(coreImages, processedImage, CaptureActivity3.this);
         } else {
-            DocumentReaderCore.getInstance().processImageDataSync(coreImages, processedImage, CaptureActivity3.this);
+            DocumentReaderImpl.getInstance().processImageDataSync(coreImages, processedImage, CaptureActivity3.this);
         }
     }
 
@@ -1646,13 +1646,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         } else if (buttonId == ViewIds.captureButton) {
             onCaptureClick();// start to take photo
         } else if (buttonId == ViewIds.closeButton) {
-            DocumentReaderCore.getInstance().logger.log("Click on close button");
+            DocumentReaderImpl.getInstance().logger.log("Click on close button");
             // Clearing this flag drops any online result still on its way.
             onlineProcessingActive = false;
             closeAction = 1;
             stopRecording();
             // The results from the last page that offered more pages are handed back.
-            DocumentReaderCore.getInstance().currentResult = pendingResult;
+            DocumentReaderImpl.getInstance().currentResult = pendingResult;
             processingCanceled = true;
             notifyCompletion(3, null);
         } else if (buttonId == ViewIds.flashButton) {
@@ -1664,7 +1664,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     @Override
     public void onCameraOpened(boolean status) {
-        DocumentReaderCore.getInstance().logger.log("switch camera, ms: " + (System.currentTimeMillis() - startTime));
+        DocumentReaderImpl.getInstance().logger.log("switch camera, ms: " + (System.currentTimeMillis() - startTime));
         frameState.skippedFrames = 0;
         // A pause survives a camera reopen only while backend processing is on.
         frameState.paused = isBackendProcessing() && frameState.paused;
@@ -1672,13 +1672,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             if (frameProcessor != null) {
                 frameProcessor.reset();
             }
-            notifyCompletion(4, new CaptureError(500, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.cameraError)));
+            notifyCompletion(4, new CaptureError(500, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.cameraError)));
             return;
         }
 
         int cameraID = camera.getCameraId();
 
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderCore.getInstance().processParams().manualCrop(), cameraID, cameraId);
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, cameraId);
         // Opening the auth camera on a Chameleon device activates its torch and holds frames for
         // 300 ms.
         if (CameraUtils.isChameleon() && cameraID == cameraId) {
@@ -1717,32 +1717,32 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (isBackendProcessing()) {
             // Frames wait until the backend session is open: resultListener lifts the pause.
             frameState.paused = true;
-            DocumentReaderCore.getInstance().prepareBackendProcessing(listener);
+            DocumentReaderImpl.getInstance().prepareBackendProcessing(listener);
         }
     }
 
     private void recognizeLocatedBitmap(Bitmap bitmap) {
-        processPicture(bitmap, DocumentReaderCore.getInstance().processParams().scenario);
+        processPicture(bitmap, DocumentReaderImpl.getInstance().processParams().scenario);
     }
 
     private void recognizePicture(Bitmap bitmap) {
         if (!frameState.recognitionFinished) {
-            DocumentReaderCore.getInstance().logger.log("Wait until recognition frame will finish");
+            DocumentReaderImpl.getInstance().logger.log("Wait until recognition frame will finish");
             return;
         }
-        DocumentReaderCore.getInstance().logger.log("Started recognition bitmap from picture");
-        String scenario = DocumentReaderCore.getInstance().processParams().scenario;
-        DocumentReaderCore.getInstance().logger.log("Picture taken, scenario: " + scenario);
-        if (DocumentReaderCore.getInstance().processParams().captureScenario != null) {
-            scenario = DocumentReaderCore.getInstance().processParams().captureScenario;
-            DocumentReaderCore.getInstance().logger.log("Updated capture scenario to:" + scenario);
+        DocumentReaderImpl.getInstance().logger.log("Started recognition bitmap from picture");
+        String scenario = DocumentReaderImpl.getInstance().processParams().scenario;
+        DocumentReaderImpl.getInstance().logger.log("Picture taken, scenario: " + scenario);
+        if (DocumentReaderImpl.getInstance().processParams().captureScenario != null) {
+            scenario = DocumentReaderImpl.getInstance().processParams().captureScenario;
+            DocumentReaderImpl.getInstance().logger.log("Updated capture scenario to:" + scenario);
         }
         processPicture(bitmap, scenario);
         frameExecutor.shutdown();
     }
 
     private void onPictureTaken(final Bitmap bitmap) {
-        DocumentReaderCore.getInstance().logger.log("Picture has taken");
+        DocumentReaderImpl.getInstance().logger.log("Picture has taken");
         if (bitmap == null) {
             cameraFragment.setCaptureButtonVisible(true);
             return;
@@ -1751,7 +1751,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // captureEnabled is cleared once per capture. A second picture callback is dropped, and
         // startFrameRecognition and recognizeSerialFrames stop sending frames from then on.
         if (!frameState.captureEnabled) {
-            DocumentReaderCore.getInstance().logger.log("Skip duplicated take picture");
+            DocumentReaderImpl.getInstance().logger.log("Skip duplicated take picture");
             return;
         }
 
@@ -1781,10 +1781,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         // The scenario active now is saved, and the one passed in is used for this recognition.
         // onBitmapRecognized puts the saved one back, but only when captureScenario is set.
-        String newScenario = DocumentReaderCore.getInstance().processParams().scenario;
-        DocumentReaderCore.getInstance().processParams().scenario = oldScenario;
-        DocumentReaderCore.getInstance().logger.log("Recognize bitmap");
-        DocumentReaderCore.getInstance().processBitmapPayload(bitmap, new ProcessRequest(image, DocumentReaderCore.getInstance().processParams()), (action, results, error) ->
+        String newScenario = DocumentReaderImpl.getInstance().processParams().scenario;
+        DocumentReaderImpl.getInstance().processParams().scenario = oldScenario;
+        DocumentReaderImpl.getInstance().logger.log("Recognize bitmap");
+        DocumentReaderImpl.getInstance().processBitmapPayload(bitmap, new ProcessRequest(image, DocumentReaderImpl.getInstance().processParams()), (action, results, error) ->
         {
             onBitmapRecognized(newScenario, action, results, error);
         });
@@ -1815,7 +1815,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         openCamera(cameraID);
         cameraFragment.setFlashIcon(UiCustomization.getFlashOffIcon(this));
 
-        DocumentReaderCore.getInstance().resetProcessing();
+        DocumentReaderImpl.getInstance().resetProcessing();
         restartRecorder();
     }
 
@@ -1832,7 +1832,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private boolean isBackendProcessing() {
-        return DocumentReaderCore.getInstance().processParams().backendProcessing != null
+        return DocumentReaderImpl.getInstance().processParams().backendProcessing != null
                 && !ScenarioSettings.isOnlineMode();
     }
 
@@ -1848,7 +1848,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (captureMode == 1) {
             captureMode = 0;
             setupRecorder();
-            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
+            showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
             return;
         }
 
@@ -1862,14 +1862,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // In the manual white/UV flow no picture is taken. Later frames go to flash collection
         // because manualWhiteUv is set.
         if (isManualWhiteUvProcess()) {
-            DocumentReaderCore.getInstance().logger.log("captureBtnClick - isManualWhiteUvProcess");
+            DocumentReaderImpl.getInstance().logger.log("captureBtnClick - isManualWhiteUvProcess");
             frameState.manualWhiteUv = true;
             frameState.reset();
             if (captureMode == 2) {
-                DocumentReaderCore.getInstance().resetProcessing();
+                DocumentReaderImpl.getInstance().resetProcessing();
             }
             captureMode = 0;
-            showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.keepStill));
+            showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.keepStill));
             return;
         }
 
@@ -1877,7 +1877,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void onShutter() {
-        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.capturing));
+        showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.capturing));
         cameraFragment.showProgress(true);
         cameraFragment.startShutterAnimation();
     }
@@ -1970,7 +1970,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void showDefaultHint() {
-        showHint(true, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
+        showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
     }
 
     private void applyFrameCrop(final ImageParams pi) {
@@ -2067,7 +2067,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         cameraFragment.showProgress(true);
         stopRecording();
 
-        DocumentReaderCore.getInstance().currentResult = pendingResult;
+        DocumentReaderImpl.getInstance().currentResult = pendingResult;
         if (ScenarioSettings.isOnlineMode()) {
             // Processing modes other than 1 upload the saved page images. Mode 1 uploads images
             // taken from the results, and completes directly when there are none.
@@ -2092,7 +2092,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             cameraFragment.setAnimationVisible(false);
             cameraFragment.setControlsVisible(false);
             cameraFragment.showProgress(true);
-            showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.sendingData));
+            showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.sendingData));
             if (camera != null)
                 camera.stop();
         } else {
@@ -2113,7 +2113,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             return;
 
         if (recorder == null) {
-            recorder = new VideoRecorder(this, false, DocumentReaderCore.getInstance().videoSettings);
+            recorder = new VideoRecorder(this, false, DocumentReaderImpl.getInstance().videoSettings);
             super.setupRecorder();
             recorder.setOnFinishedListener((i, path) -> onVideoFinished(i, path));
             recorderActive = true;
@@ -2121,7 +2121,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void onVideoFinished(int state, String videoPath) {
-        DocumentReaderCore.getInstance().logger.log("Video finish with state = " + state);
+        DocumentReaderImpl.getInstance().logger.log("Video finish with state = " + state);
         // No video is delivered for state 2 or when the file is missing.
         if(state == 2)
             return;
@@ -2208,7 +2208,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         cameraFragment.clearAnimations();
 
         if (results != null) {
-            Boolean readNextPageAvailable = DocumentReaderCore.getInstance().processParams().multipageProcessing;
+            Boolean readNextPageAvailable = DocumentReaderImpl.getInstance().processParams().multipageProcessing;
             // A maximum of 0 means no page limit. Example: with 2 pages allowed and 2 already
             // read, no further page is offered.
             if (CaptureConfig.getMaxPages() > 0 && results.documentInfo.getPrimary().getPageCount() >= CaptureConfig.getMaxPages()) {
@@ -2218,12 +2218,12 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             if (!scenario.singlePage && !frameState.skipResults && readNextPageAvailable != null && readNextPageAvailable
                     && results.morePagesAvailable != 0
             ) {
-                DocumentReaderCore.getInstance().logger.log("Visual Processing finished: More pages available for document");
+                DocumentReaderImpl.getInstance().logger.log("Visual Processing finished: More pages available for document");
                 // This result is handed back if the user skips or closes before the next page is
                 // read.
                 pendingResult = results;
-                DocumentReaderCore.getInstance().notifyError(2, null);
-                DocumentReaderCore.getInstance().startNextPage();
+                DocumentReaderImpl.getInstance().notifyError(2, null);
+                DocumentReaderImpl.getInstance().startNextPage();
                 cameraFragment.showProgress(false);
                 if (orientationListener != null && orientationListener.canDetectOrientation()) {
                     orientationListener.disable();
@@ -2252,8 +2252,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         }
 
-        final CompletionListener sentListener = DocumentReaderCore.getInstance().completionCallback;
-        DocumentReaderCore.getInstance().logger.log("Processing finished: closing CaptureActivity");
+        final CompletionListener sentListener = DocumentReaderImpl.getInstance().completionCallback;
+        DocumentReaderImpl.getInstance().logger.log("Processing finished: closing CaptureActivity");
         // finalAction must be set before finishProcessing, since a video upload completes later
         // with this value.
         frameState.finalAction = action;
@@ -2262,8 +2262,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private boolean processResultImages() {
-        if (DocumentReaderCore.getInstance().currentResult != null && DocumentReaderCore.getInstance().currentResult.images != null) {
-            List<String> photos = ResultImageExtractor.extract(DocumentReaderCore.getInstance().currentResult);
+        if (DocumentReaderImpl.getInstance().currentResult != null && DocumentReaderImpl.getInstance().currentResult.images != null) {
+            List<String> photos = ResultImageExtractor.extract(DocumentReaderImpl.getInstance().currentResult);
             // Returns true only when an upload was started, so the caller must not complete the
             // capture too.
             if (photos.size() > 0) {
@@ -2281,24 +2281,24 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private void startManualCropIfNeeded(DocumentReaderResults results, CompletionListener sentListener) {
         // Manual crop starts only when enabled and results exist, with the listener saved before
         // completion.
-        if (!DocumentReaderCore.getInstance().processParams().manualCrop() || results == null) {
-            DocumentReaderCore.getInstance().logger.log("Processing finished: skip manual crop, results is null: " + (results == null));
+        if (!DocumentReaderImpl.getInstance().processParams().manualCrop() || results == null) {
+            DocumentReaderImpl.getInstance().logger.log("Processing finished: skip manual crop, results is null: " + (results == null));
             return;
         }
 
-        DocumentReaderCore.getInstance().logger.log("Processing finished: start Manual Crop process");
+        DocumentReaderImpl.getInstance().logger.log("Processing finished: start Manual Crop process");
 
-        DocumentReaderCore.getInstance().startManualCrop(CaptureActivity3.this, sentListener);
+        DocumentReaderImpl.getInstance().startManualCrop(CaptureActivity3.this, sentListener);
     }
 
     private void deliverVideo(File videoFile) {
         VideoListener sentListener = null;
-        if (DocumentReaderCore.getInstance().videoListener != null) {
-            sentListener = DocumentReaderCore.getInstance().videoListener.get();
+        if (DocumentReaderImpl.getInstance().videoListener != null) {
+            sentListener = DocumentReaderImpl.getInstance().videoListener.get();
         }
 
         if (null != sentListener)
-            sentListener.onVideoReady(DocumentReaderCore.getInstance().sessionId.toString(), videoFile);
+            sentListener.onVideoReady(DocumentReaderImpl.getInstance().sessionId.toString(), videoFile);
     }
 
     private void startOnlineProcessing(List<String> images) {
@@ -2309,7 +2309,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         onlineProcessingActive = true;
         String sessionData = InputParamsBuilder.fromBase64Images(new ProcessRequest(null,
                         ScenarioSettings.getConfig().getProcessParams()),
-                DocumentReaderCore.getInstance().getRequestContext(),
+                DocumentReaderImpl.getInstance().getRequestContext(),
                 ScenarioSettings.getConfig(),
                 images.toArray(new String[0]));
 
@@ -2321,14 +2321,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         cameraFragment.setPageHintVisible(false);
         cameraFragment.showProgress(true);
         cameraFragment.setUploadProgressVisible(true);
-        DocumentReaderCore.getInstance().notifyError(7, null);
+        DocumentReaderImpl.getInstance().notifyError(7, null);
     }
 
     private void onOnlineResult(final int action, final DocumentReaderResults results, final CaptureError error) {
         // Results that arrive after close are dropped; the close button clears this flag.
         if (!onlineProcessingActive) return;
 
-        DocumentReaderCore.getInstance().currentResult = results;
+        DocumentReaderImpl.getInstance().currentResult = results;
         handler.post(() -> onOnlineCompleted(action, error));
     }
 
@@ -2350,7 +2350,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void controlWhiteLight(boolean flashEnabled) {
-        DocumentReaderCore.getInstance().logger.log("controlWhiteLight: " + flashEnabled);
+        DocumentReaderImpl.getInstance().logger.log("controlWhiteLight: " + flashEnabled);
         setRecognitionFinished(false);
         // switchFlash toggles the light, so it runs only when the current state differs from the
         // one wanted.
@@ -2378,7 +2378,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // The first 3 frames after each camera open are dropped; onCameraOpened resets the
         // counter.
         if (frameState.skippedFrames < 3) {
-            DocumentReaderCore.getInstance().logger.log("Skipping frame " + frameState.skippedFrames + " of 3");
+            DocumentReaderImpl.getInstance().logger.log("Skipping frame " + frameState.skippedFrames + " of 3");
             synchronized (cameraLock) {
                 frameState.skippedFrames++;
             }
@@ -2388,7 +2388,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // The focus pause applies only while both the focus check and the motion check are on.
         // Flash collection turns off the motion check, so frames keep flowing during flashing.
         if ((frameState.focusCheck && camera.isFocusing() && frameState.motionCheck )) {
-            DocumentReaderCore.getInstance().logger.log("Focusing pause, ignoring");
+            DocumentReaderImpl.getInstance().logger.log("Focusing pause, ignoring");
             return true;
         }
 
@@ -2402,26 +2402,26 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         }
 
         if (frameState.status == 0) {
-            DocumentReaderCore.getInstance().logger.log("onFrame: Preview frame when completed already, ignoring");
+            DocumentReaderImpl.getInstance().logger.log("onFrame: Preview frame when completed already, ignoring");
             return true;
         }
 
         if (deviceMoving && frameState.motionCheck) {
-            DocumentReaderCore.getInstance().logger.log("onFrame: Device is moving, ignoring");
+            DocumentReaderImpl.getInstance().logger.log("onFrame: Device is moving, ignoring");
             return true;
         }
         if (animationPaused) {
-            DocumentReaderCore.getInstance().logger.log("onFrame: Animation pause, ignoring");
+            DocumentReaderImpl.getInstance().logger.log("onFrame: Animation pause, ignoring");
             return true;
         }
         if (processingCanceled) {
-            DocumentReaderCore.getInstance().logger.log("onFrame: Processing canceled");
+            DocumentReaderImpl.getInstance().logger.log("onFrame: Processing canceled");
             return true;
         }
 
         // Only the first brightness entry decides. Missing brightness or threshold lets the frame
         // through, and no later entry is looked at.
-        int[] recognitionModes = DocumentReaderCore.getInstance().processParams().imageQa.checks;
+        int[] recognitionModes = DocumentReaderImpl.getInstance().processParams().imageQa.checks;
         if (recognitionModes != null) {
             for (int recognitionMode : recognitionModes) {
                 // brightness check
@@ -2429,20 +2429,20 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                     Integer isoValue = camera.getIso();
                     Float brightnessValue = CameraUtils.calculateBrightness(camera.getExposureTime(), isoValue, camera.getAperture());
 
-                    Double brightnessThreshold = DocumentReaderCore.getInstance().processParams().imageQa.brightnessThreshold;
+                    Double brightnessThreshold = DocumentReaderImpl.getInstance().processParams().imageQa.brightnessThreshold;
                     if (brightnessValue == null
                             || brightnessThreshold == null) {
-                        DocumentReaderCore.getInstance().logger.log("Skip brightness check, "
+                        DocumentReaderImpl.getInstance().logger.log("Skip brightness check, "
                                 + "brightnessValue=" + brightnessValue +
                                 ", brightnessThreshold=" + brightnessThreshold);
                         return false;
                     }
                     if (brightnessValue < brightnessThreshold) {
-                        DocumentReaderCore.getInstance().logger.log("Skip frame by brightness"
+                        DocumentReaderImpl.getInstance().logger.log("Skip frame by brightness"
                                 + ", current brightnessValue: " + brightnessValue +
                                 ", brightnessThreshold: " + brightnessThreshold);
-                        showDebugText(DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.brightness) + ": " + brightnessValue);
-                        showHint(false, DocumentReaderCore.getInstance().getLocalizedString(this, resolver, StringIds.lowLight));
+                        showDebugText(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.brightness) + ": " + brightnessValue);
+                        showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.lowLight));
                         return true;
                     }
                     return false;
@@ -2457,23 +2457,23 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // UV frames are collected; otherwise a white frame is taken.
         if (CameraUtils.isChameleon() ? ChameleonTorch.flashing : bleWrapper.isFlashing()) {
             if (frameState.needsFirstUvFrame()) {
-                DocumentReaderCore.getInstance().logger.log("processFindingCoupleImages: Stored UV Image with pageIndex: 0");
+                DocumentReaderImpl.getInstance().logger.log("processFindingCoupleImages: Stored UV Image with pageIndex: 0");
 
                 // UV frames carry light 128 and page index 0 or 1, and the white frame carries
                 // light 6 and page index 1. The third createFrame argument is stored as exposure
                 // and the fourth as page index. Camera settings are unlocked after the first UV
                 // frame.
                 frameState.firstUvFrame = createFrame(imageData, 128, 0, 0);
-                DocumentReaderCore.getInstance().logger.log("Unlock camera settings");
+                DocumentReaderImpl.getInstance().logger.log("Unlock camera settings");
                 camera.setSettingsLocked(false, false);
                 lightLockedForFlash = false;
             } else if (frameState.needsSecondUvFrame()) {
-                DocumentReaderCore.getInstance().logger.log("processFindingCoupleImages: Stored UV Image with pageIndex: 1");
+                DocumentReaderImpl.getInstance().logger.log("processFindingCoupleImages: Stored UV Image with pageIndex: 1");
                 frameState.secondUvFrame = createFrame(imageData, 128, 0, 1);
                 frameState.whiteFrame = null;
             }
         } else if (frameState.needsWhiteFrame() ) {
-            DocumentReaderCore.getInstance().logger.log("processFindingCoupleImages: Stored White with pageIndex: 1");
+            DocumentReaderImpl.getInstance().logger.log("processFindingCoupleImages: Stored White with pageIndex: 1");
             frameState.whiteFrame = createFrame(imageData, 6, 0, 1);
         }
 

@@ -1,8 +1,0 @@
-package com.ralnevio.documentreader.api;
-
-/** Another name the code uses for the one reader. */
-class DocumentReaderCore {
-    static DocumentReaderImpl getInstance() {
-        return DocumentReaderImpl.getInstance();
-    }
-}
