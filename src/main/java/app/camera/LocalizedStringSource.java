@@ -16,7 +16,7 @@ public abstract class LocalizedStringSource {
     private WeakReference<StringResolver> stringResolver;
 
     /** The app's resolver, held weakly; null when none is set. */
-    public Reference<StringResolver> f() {
+    public Reference<StringResolver> getStringResolverReference() {
         return stringResolver;
     }
 
@@ -34,10 +34,6 @@ public abstract class LocalizedStringSource {
     }
 
     public String getLocalizedString(Context context, StringResolver resolver, int stringId) {
-        return localize(context, resolver, stringId);
-    }
-
-    public String g(Context context, StringResolver resolver, int stringId) {
         return localize(context, resolver, stringId);
     }
 }

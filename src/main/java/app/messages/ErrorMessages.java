@@ -28,7 +28,7 @@ public class ErrorMessages {
         // The resolver reference is read for every non-null context before the id is checked. A
         // missing or cleared reference passes null to localize.
         StringResolver resolver = null;
-        final Reference<StringResolver> reference = j2_2.G0().f();
+        final Reference<StringResolver> reference = j2_2.G0().getStringResolverReference();
         if (reference != null) resolver = reference.get();
         int string = 0;
         LocalizedStringSource source = null;

@@ -26,7 +26,7 @@ public class QualityCheckNames {
         // returns null or an empty string.
         if (context == null) return String.valueOf(status);
         StringResolver resolver = null;
-        final Reference<StringResolver> reference = j2_2.G0().f();
+        final Reference<StringResolver> reference = j2_2.G0().getStringResolverReference();
         // An absent or cleared reference leaves resolver null, and localize receives it as is.
         if (reference != null) resolver = reference.get();
         int string = 0;

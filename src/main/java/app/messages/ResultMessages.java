@@ -27,7 +27,7 @@ public class ResultMessages {
         StringResolver stringResolver = null;
         // Resolved once before the switch, so this runs even when the code ends in the default
         // branch.
-        final Reference<StringResolver> stringResolverWeakRef = j2_2.G0().f();
+        final Reference<StringResolver> stringResolverWeakRef = j2_2.G0().getStringResolverReference();
         if (stringResolverWeakRef != null) {
             stringResolver = stringResolverWeakRef.get();
         }

@@ -28,8 +28,8 @@ public class ResultMessages2 {
         if (context == null) return "";
         StringResolver resolver = null;
         // The resolver is fetched before the id is checked, so every call with a non-null context
-        // reaches j2_2.G0().f(), even when the id then returns an empty string.
-        final Reference<StringResolver> resolverReference = j2_2.G0().f();
+        // reaches j2_2.G0().getStringResolverReference(), even when the id then returns an empty string.
+        final Reference<StringResolver> resolverReference = j2_2.G0().getStringResolverReference();
         // A null reference and a cleared referent both leave resolver null, and localize is then
         // called with null.
         if (resolverReference != null) resolver = resolverReference.get();

@@ -32,7 +32,7 @@ public class ResultMessages3 {
         StringResolver stringResolver = null;
         // Read once, before the switch, so the single localize call that follows uses this
         // snapshot. f() may return null, and the next check covers that.
-        Reference<StringResolver> reference = j2_2.G0().f();
+        Reference<StringResolver> reference = j2_2.G0().getStringResolverReference();
         // Reference.get() returns null once the referent has been cleared, so a non-null reference
         // still does not promise a resolver.
         if (reference != null)

@@ -47,7 +47,7 @@ public abstract class Camera2Fragment extends ImmersiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler(Looper.getMainLooper());
-        Reference<StringResolver> appResolver = DocumentReaderImpl.getInstance().f();
+        Reference<StringResolver> appResolver = DocumentReaderImpl.getInstance().getStringResolverReference();
         resolver = appResolver != null ? appResolver.get() : null;
         initFailed = !checkPrerequisites();
         useExternalDevice();
