@@ -11,7 +11,7 @@ import recording.Recorder;
  * The camera scanner's base: the screens' base (handler, resolver, external device, prerequisites, back) with the
  * camera fragment, the session's recorder and the external torch's hooks.
  */
-abstract class BaseCaptureActivity extends Camera2Fragment {
+abstract class BaseCaptureActivity extends BaseReaderActivity {
     /** The camera preview fragment. */
     protected CameraFragment camera;
     /** Records the scan while it runs; null when not recording. */

@@ -81,7 +81,7 @@ import errors.RetryAttempt;
  * bleWrapper. RfidViewModel does the reading, and this screen shows the idle animation, progress,
  * retry and the final result.
  */
-public class RfidActivity extends Camera2Fragment {
+public class RfidActivity extends BaseReaderActivity {
 
     /**
      * True while a chip is being read. It is restored from the view model in onCreate and then

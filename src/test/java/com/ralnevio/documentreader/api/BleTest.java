@@ -61,7 +61,7 @@ public class BleTest {
     final List<String> events = Collections.synchronizedList(new ArrayList<>());
     DocumentReaderResults results;
     BleReaderStandIn device;
-    ActivityController<? extends Camera2Fragment> screen;
+    ActivityController<? extends BaseReaderActivity> screen;
 
     final RfidListener listener = new RfidListener() {
         public void onCompleted(int action, DocumentReaderResults r, CaptureError e) {

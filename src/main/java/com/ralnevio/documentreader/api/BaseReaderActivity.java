@@ -22,13 +22,13 @@ import blecallbacks.BleCallbacks;
 import bleevents.BleEventListener;
 
 /**
- * The base of the reader's screens (the chip reader, the camera scanner): an activity (not the camera fragment of the
- * same name in package capture). It holds what the screens share: the main-thread handler, the app's string resolver
+ * The base activity of the reader's screens (the chip reader, the camera scanner). It holds what the screens share:
+ * the main-thread handler, the app's string resolver
  * (ImmersiveActivity's resolver), the external BLE device and its dialog, and the prerequisite check made while it
  * is created. Back ends the screen as cancelled (action 3). It repaints (applyStyles) when an app applies a
  * ProcessingScreenConfig with applyAndBroadcast.
  */
-public abstract class Camera2Fragment extends ImmersiveActivity {
+public abstract class BaseReaderActivity extends ImmersiveActivity {
     /** Broadcast by ProcessingScreenConfig.Builder.applyAndBroadcast. */
     static final String STYLES_CHANGED = "app.ui.config.ProcessingScreenConfig";
 
