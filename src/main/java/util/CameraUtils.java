@@ -52,7 +52,7 @@ public final class CameraUtils {
      * An IR frame of the built-in torch device (NV21, width x height): IR light has no colour, so the frame's colour
      * planes are set neutral and only its brightness stays.
      */
-    public static byte[] convertUvImage(byte[] data, int width, int height) {
+    public static byte[] convertIrImage(byte[] data, int width, int height) {
         byte[] gray = Arrays.copyOf(data, data.length);
         Arrays.fill(gray, Math.min(width * height, gray.length), gray.length, (byte) 128);
         return gray;

@@ -71,6 +71,7 @@ import processing.ImageParams;
 import processing.ProcessRequest;
 import processing.InputParamsBuilder;
 
+import recording.Recorder;
 import recording.VideoRecorder;
 
 import results.DocumentPosition;
@@ -104,7 +105,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private final FrameState frameState = new FrameState();
     private long startTime = System.currentTimeMillis();
     private boolean animationPaused;
-    private boolean hintShown;
+    private boolean helpShown;
     private boolean activityDestroyed = false;
     private boolean processingCanceled = false;
 
@@ -116,13 +117,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private Sensor lightSensor;
     private Sensor accelerometer;
     private Sensor linearAccelSensor;
-    private OnlineProcessor scenarioLoader;
+    private OnlineProcessor onlineProcessor;
     private boolean onlineProcessingActive;
     private String locateScenario;
 
     private int pageIndex = 0;
     protected ArrayList<String> savedPageImages;
-    private boolean flashlightOn;
+    private boolean pageHintShown;
     private View rootView;
     private int captureMode;
     private GestureDetector gestureDetector;
@@ -140,10 +141,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private String imageMode;
     private int cameraCount;
     private final Object imagesLock = new Object();
-    private int cameraId = -1;
+    private int authCameraId = -1;
     private boolean fragmentRestored;
-    private int shownHintDelay;
-    private int hiddenHintDelay;
+    private int topHintVisibility;
+    private int bottomHintVisibility;
     private boolean topHintSuppressed;
     private boolean bottomHintSuppressed;
     private long resultDuration = 0;
@@ -163,7 +164,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (locateScenario != null) DocumentReaderImpl.getInstance().processParams().scenario = locateScenario;
     }
 
-    ErrorCallback resultListener = new ErrorCallback() {
+    ErrorCallback backendSetupListener = new ErrorCallback() {
         @Override
         public void onCompleted(final CaptureError e) {
             if (e != null) {
@@ -209,29 +210,28 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             return;
         }
 
-        Rect cameraPreviewRect = cameraFragment.getFrameRect();
-        if (cameraPreviewRect == null) {
+        Rect frameRect = cameraFragment.getFrameRect();
+        if (frameRect == null) {
             return;
         }
 
         // In landscape the tap is offset by the frame's top-left corner. Example: left 100 and x
         // 30 give 130. In portrait it is measured from the right and bottom: right 500 and x 30
         // give 470.
-        int left = cameraPreviewRect.left + (int) x;
-        int top = cameraPreviewRect.top + (int) y;
+        int left = frameRect.left + (int) x;
+        int top = frameRect.top + (int) y;
 
         Point screenPoint = new Point((int) x, (int) y);
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE || screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                left = cameraPreviewRect.right - (int) x;
-                top = cameraPreviewRect.bottom - (int) y;
+                left = frameRect.right - (int) x;
+                top = frameRect.bottom - (int) y;
             }
             screenPoint = new Point(left, top);
         } else if (screenOrientation == Configuration.ORIENTATION_UNDEFINED) {
             // Undefined orientation maps the point through the sensor angle, with the preview
             // height passed before the width.
-            Point convertedPoint = new Point(left, top);
-            screenPoint = CameraUtils.mapPoint(convertedPoint, camera.getSensorAngle(),
+            screenPoint = CameraUtils.mapPoint(new Point(left, top), camera.getSensorAngle(),
                     camera.getPreviewHeight(),
                     camera.getPreviewWidth());
         }
@@ -240,44 +240,44 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         camera.focusAt(screenPoint, this::onFocusResult);
     }
 
-    private final Runnable hideOverlayRunnable = new Runnable() {
+    private final Runnable hideBottomHintRunnable = new Runnable() {
         @Override
         public void run() {
-            cameraFragment.setHintVisibility(false, 4);
+            cameraFragment.setHintVisibility(false, View.INVISIBLE);
         }
     };
 
     private final Runnable showHintRunnable = this::showDefaultHint;
 
-    private final Runnable updateHintRunnable = new Runnable() {
+    private final Runnable restoreFrameColorRunnable = new Runnable() {
         @Override
         public void run() {
             cameraFragment.updateFrame(imageMode, UiCustomization.getFrameColor());
         }
     };
-    private final Runnable hideHintRunnable = new Runnable() {
+    private final Runnable hideDebugTextRunnable = new Runnable() {
         @Override
         public void run() {
             cameraFragment.setDebugTextVisible(false);
         }
     };
 
-    private void handleOrientation(final int a) {
-        if (a == OrientationEventListener.ORIENTATION_UNKNOWN)
+    private void handleOrientation(final int degrees) {
+        if (degrees == OrientationEventListener.ORIENTATION_UNKNOWN)
             return;
 
         boolean forceRotation = false;
         if (lastOrientation == -1) {
-            lastOrientation = a;
+            lastOrientation = degrees;
             forceRotation = true;
         }
 
         int screenOrientationTmp = Configuration.ORIENTATION_PORTRAIT;
         // Degrees in (45, 135] count as portrait. (225, 315] or (-135, -45) count as landscape.
         // Anything else, including 0 from the accelerometer path, counts as undefined.
-        if (a > 45 && a <= 135) {
+        if (degrees > 45 && degrees <= 135) {
             screenOrientationTmp = Configuration.ORIENTATION_PORTRAIT;
-        } else if ((a > 225 && a <= 315) || (a < -45 && a > -135)) {
+        } else if ((degrees > 225 && degrees <= 315) || (degrees < -45 && degrees > -135)) {
             screenOrientationTmp = Configuration.ORIENTATION_LANDSCAPE;
         } else {
             screenOrientationTmp = Configuration.ORIENTATION_UNDEFINED;
@@ -292,7 +292,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             orientationChanged = false;
             // Changes of 15° or less are ignored even across a bucket border. Example: last 130
             // and now 140 stays put, and the first reading always applies.
-            if (Math.abs(lastOrientation - a) > 15 || forceRotation) {
+            if (Math.abs(lastOrientation - degrees) > 15 || forceRotation) {
                 screenOrientation = screenOrientationTmp;
                 if (recorderOrientation == -1) {
                     recorderOrientation = screenOrientationTmp;
@@ -304,7 +304,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 }
 
                 handler.post(this::recreateOverlay);
-                lastOrientation = a;
+                lastOrientation = degrees;
                 // The cached frame was taken in the old orientation, so it must not be recognized.
                 frameState.lastFrame = null;
                 restartRecorder();
@@ -334,21 +334,21 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         scenario = ScenarioFactory.fromConfig(ScenarioSettings.getConfig());
         if (ScenarioSettings.isOnlineMode()) {
-            scenarioLoader = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
+            onlineProcessor = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         }
 
         setContentView(LayoutIds.captureActivity);
-        overlayContainer = (RelativeLayout) findViewById(ViewIds.overlayContainer);
-        cameraContainer = (RelativeLayout) findViewById(ViewIds.cameraContainer);
+        overlayContainer = findViewById(ViewIds.overlayContainer);
+        cameraContainer = findViewById(ViewIds.cameraContainer);
         rootView = findViewById(ViewIds.rootView);
 
         overlayContainer.addOnLayoutChangeListener(this::onContainerLayoutChange);
 
-        // cameraID is the camera to open; the field cameraId is the auth camera. Both decide the
+        // cameraID is the camera to open; authCameraId is the auth camera. Both decide the
         // initial frame mode and whether auth steps run.
         int cameraID = CaptureConfig.getCameraId(this, scenario);
-        cameraId = CaptureConfig.getAuthCameraId();
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, cameraId);
+        authCameraId = CaptureConfig.getAuthCameraId();
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, authCameraId);
         captureMode = CaptureConfig.getCaptureMode(scenario);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (sensorManager != null) {
@@ -361,8 +361,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         orientationListener = new OrientationEventListener(this) {
             @Override
-            public void onOrientationChanged(int arg0) {
-                handleOrientation(arg0);
+            public void onOrientationChanged(int orientation) {
+                handleOrientation(orientation);
             }
         };
 
@@ -391,7 +391,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         long timeEndCreate = System.currentTimeMillis();
         SessionMetadata.init(getApplicationContext(), false);
-        checkBackend(resultListener);
+        checkBackend(backendSetupListener);
         DocumentReaderImpl.getInstance().logger.log("OnCreate finished, ms: " + (timeEndCreate - timeStartCreate));
     }
 
@@ -403,18 +403,18 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private final BleCallbacks bleListener = new BleEventListener() {
 
         @Override
-        public void onBatteryValueReceived(final int i) {
-            DocumentReaderImpl.getInstance().logger.log("onCharacteristicNotified battery level: " + i);
+        public void onBatteryValueReceived(final int level) {
+            DocumentReaderImpl.getInstance().logger.log("onCharacteristicNotified battery level: " + level);
             // A battery value of -1 is not shown.
-            if (i != -1) {
-                handler.post(() -> showBattery(i));
+            if (level != -1) {
+                handler.post(() -> showBattery(level));
             }
         }
 
-        private void showBattery(int i) {
+        private void showBattery(int level) {
             if (!cameraActive) return;
 
-            showBatteryLevel(i, cameraFragment.getBatteryView());
+            showBatteryLevel(level, cameraFragment.getBatteryView());
         }
 
         @Override
@@ -547,7 +547,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             cameraFragment.showProgress(true);
         }
 
-        if (!CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
+        if (!CaptureConfig.isAuthCamera(camera.getCameraId(), authCameraId)) {
             if (CaptureConfig.isManualCaptureMode(captureMode)) {
                 showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.pressCapture));
             } else if (!isTorchRequired() || (bleWrapper != null && bleWrapper.isConnected())) {
@@ -570,7 +570,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             }
         }
 
-        if (flashlightOn)
+        if (pageHintShown)
             fragment.showPageHint();
 
         scheduleHelp(CaptureConfig.getHelpDelay(scenario.helpMode));
@@ -580,7 +580,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         fragment.setCloseButtonVisible(CaptureConfig.isCloseButtonEnabled());
         // Frame mode cannot be toggled when the mode is "none".
         fragment.setFrameModeButtonVisible(CaptureConfig.isFrameModeButtonEnabled() && !imageMode.equals("none"));
-        fragment.setHelpVisible(hintShown);
+        fragment.setHelpVisible(helpShown);
 
         if (isTorchRequired()) {
             if (!CameraUtils.isChameleon()) {
@@ -603,10 +603,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         prepareNextPage();
     }
 
-    private void scheduleHelp(long hintTime) {
-        if (!hintShown && CaptureConfig.isHelpEnabled(scenario.helpMode))
+    private void scheduleHelp(long delaySeconds) {
+        if (!helpShown && CaptureConfig.isHelpEnabled(scenario.helpMode))
             handler.postDelayed(()
-                    -> showHelp(), hintTime * 1000);
+                    -> showHelp(), delaySeconds * 1000);
     }
 
     private CameraFragment createCameraFragment() {
@@ -652,7 +652,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         }
 
         if (CaptureConfig.isPageHintEnabled()) {
-            flashlightOn = true;
+            pageHintShown = true;
             cameraFragment.showPageHint();
         }
         // Status 1 and the page index move together under the lock that frame checks use.
@@ -889,13 +889,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             // entry.
             if (results.positions.size() > pageIndex) {
                 shouldUpdateHint = true;
-                DocumentPosition tiltAngleResult = results.positions.get(pageIndex);
+                DocumentPosition position = results.positions.get(pageIndex);
 
                 showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.keepStill));
                 StringBuilder resultsBuilder = new StringBuilder();
                 resultsBuilder.append(DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.tiltAngle))
                         .append(": ")
-                        .append(tiltAngleResult.angle);
+                        .append(position.angle);
                 if (frameState.currentFrame.getParams().brightness != null && DocumentReaderImpl.getInstance().processParams().imageQa.brightnessThreshold != null) {
                     resultsBuilder.
                             append("\n").
@@ -905,19 +905,19 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 }
 
                 showDebugText(resultsBuilder.toString());
-                DocumentReaderImpl.getInstance().logger.log("Document tilt angle:" + tiltAngleResult.angle);
-                DocumentReaderImpl.getInstance().logger.log("Document occupied area:" + tiltAngleResult.occupiedArea);
+                DocumentReaderImpl.getInstance().logger.log("Document tilt angle:" + position.angle);
+                DocumentReaderImpl.getInstance().logger.log("Document occupied area:" + position.occupiedArea);
                 DocumentReaderImpl.getInstance().logger.log("Brightness:" + frameState.currentFrame.getParams().brightness);
 
                 // Below 50 the user is asked to move closer, or to wait for the light while white
                 // light is on.
-                if(tiltAngleResult.occupiedArea < 50)
+                if(position.occupiedArea < 50)
                 {
                     String text = DocumentReaderImpl.getInstance().getLocalizedString(this,resolver,frameState.whiteLight ? StringIds.lightOnHint : StringIds.moveCloser);
                     showHint(false,text);
                     positionHintShown = true;
                 }
-                else if (tiltAngleResult.angle > 5 && !camera.isFlashOn()) {
+                else if (position.angle > 5 && !camera.isFlashOn()) {
                     showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.tooMuchTilt));
                     positionHintShown = true;
                 }
@@ -935,8 +935,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // latest one runs.
         if (shouldUpdateHint) {
             cameraFragment.updateFrame(imageMode, UiCustomization.getDetectedFrameColor());
-            handler.removeCallbacks(updateHintRunnable);
-            handler.postDelayed(updateHintRunnable, 1000);
+            handler.removeCallbacks(restoreFrameColorRunnable);
+            handler.postDelayed(restoreFrameColorRunnable, 1000);
             scheduleHelp(CaptureConfig.getHelpDelayAfterDetection(scenario.helpMode));
         }
 
@@ -977,7 +977,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 : "max";
         cameraFragment.setFrameModeIcon(getFrameModeIcon(imageMode));
         cameraFragment.updateFrame(imageMode,
-                -1);
+                Color.WHITE);
     }
 
     private Drawable getFrameModeIcon(String mode) {
@@ -989,7 +989,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     @Override
     public void onSensorChanged(SensorEvent event) {
         int sensorType = event.sensor.getType();
-        int portrait = 0;
+        int degrees = 0;
         switch (sensorType) {
             case Sensor.TYPE_LINEAR_ACCELERATION: {
                 float x = event.values[0];
@@ -1013,8 +1013,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 // Movement is the change in the summed axes since the last accepted sample, scaled
                 // per millisecond. Example: a change of 0.6 over 40 ms gives 0.6 / 40 * 10000 =
                 // 150, which is not above the limit of 150, so the device counts as still.
-                float deltaX = x + y + z - lastAccelX - lastAccelY - lastAccelZ;
-                float acceleration = Math.abs(deltaX) / (curTime - previousTime) * 10000;
+                float delta = x + y + z - lastAccelX - lastAccelY - lastAccelZ;
+                float acceleration = Math.abs(delta) / (curTime - previousTime) * 10000;
 
                 if (acceleration > 150) {
                     synchronized (cameraLock) {
@@ -1038,10 +1038,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 // Strong sideways gravity sets ±90, but handleOrientation runs only when neither
                 // side matched, with 0. The listener then unregisters, so this is a one-time
                 // reading after onResume.
-                if (xAccl < -5 && yAccl < 5 && yAccl > -5) portrait = 90;
-                else if (xAccl > 5 && yAccl < 5 && yAccl > -5) portrait = -90;
-                if(portrait == 0)
-                    handleOrientation(portrait);
+                if (xAccl < -5 && yAccl < 5 && yAccl > -5) degrees = 90;
+                else if (xAccl > 5 && yAccl < 5 && yAccl > -5) degrees = -90;
+                if(degrees == 0)
+                    handleOrientation(degrees);
                 sensorManager.unregisterListener(this, accelerometer);
                 break;
             }
@@ -1147,9 +1147,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         }
 
         // Flash frames are collected only while the camera is open and previewing.
-        boolean leftRightIR =
+        boolean previewRunning =
                 camera.isRunning() && camera.isPreviewStarted();
-        if (leftRightIR) {
+        if (previewRunning) {
             if (forceFlashOnProcessing) {
                 if (!frameState.recognitionFinished) return;
                 if (!collectFlashFrames(data)) return;
@@ -1187,7 +1187,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 // In the Test and Test2 scenarios, the result is the time from the flash request
                 // to this frame. Example: flashStartTime 1000 and now 1350 give "Time: 350 ms".
                 if (frameState.status == 1) {
-                    if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
+                    if (CaptureConfig.isAuthCamera(camera.getCameraId(), authCameraId)) {
                         // test scenarios report the flashing time as a result
                         if (DocumentReaderImpl.getInstance().processParams().scenario.equals("Test")
                                 || DocumentReaderImpl.getInstance().processParams().scenario.equals("Test2")) {
@@ -1197,18 +1197,18 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                             }
                             long currentTime = System.currentTimeMillis();
                             DocumentReaderImpl.getInstance().currentResult.authenticity = new ResultsBundle();
-                            ResultGroup random = new ResultGroup();
-                            random.type = 25;
+                            ResultGroup group = new ResultGroup();
+                            group.type = 25;
                             ResultField checkResult = new ResultField();
                             checkResult.status = 3;
                             checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
-                            random.fields.add(checkResult);
+                            group.fields.add(checkResult);
                             if (DocumentReaderImpl.getInstance().currentResult.authenticity == null) {
                                 DocumentReaderImpl.getInstance().currentResult.authenticity = new ResultsBundle();
                             }
 
                             if (DocumentReaderImpl.getInstance().currentResult.authenticity != null)
-                                DocumentReaderImpl.getInstance().currentResult.authenticity.groups.add(random);
+                                DocumentReaderImpl.getInstance().currentResult.authenticity.groups.add(group);
                             // Status 0 makes later preview frames be ignored by shouldSkipFrame.
                             notifyCompletion(0, null);
                             return;
@@ -1218,19 +1218,19 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                         DocumentReaderImpl.getInstance().logger.log("onFrame: starting frame processing from camera");
                         startFrameRecognition(frameState.lastFrame);
                     }
-                } else if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId)) {
+                } else if (CaptureConfig.isAuthCamera(camera.getCameraId(), authCameraId)) {
                     if (frameState.status == 103) {
                         if (DocumentReaderImpl.getInstance().processParams().scenario.equals("Test3")) {
                             frameState.status = 0;
                             long currentTime = System.currentTimeMillis();
                             DocumentReaderImpl.getInstance().currentResult.authenticity = new ResultsBundle();
-                            ResultGroup random = new ResultGroup();
-                            random.type = 25;
+                            ResultGroup group = new ResultGroup();
+                            group.type = 25;
                             ResultField checkResult = new ResultField();
                             checkResult.status = 3;
                             checkResult.value = "Time: " + (currentTime - flashStartTime) + " ms";
-                            random.fields.add(checkResult);
-                            DocumentReaderImpl.getInstance().currentResult.authenticity.groups.add(random);
+                            group.fields.add(checkResult);
+                            DocumentReaderImpl.getInstance().currentResult.authenticity.groups.add(group);
                             if (CameraUtils.isChameleon())
                                 ChameleonTorch.turnOff();
                             else
@@ -1305,7 +1305,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     /**
      * Returns null when the overlay or camera view is missing or a JPEG frame fails to decode.
      */
-    private CameraFrame createFrame(byte[] data, int extraLightType, int currentCameraId, int requestedCameraId) {
+    private CameraFrame createFrame(byte[] data, int extraLightType, int exposure, int framePageIndex) {
         if (!cameraActive || camera == null || cameraFragment == null)
             return null;
 
@@ -1357,8 +1357,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // The frame keeps its own copy of the bytes, so later writes to data do not reach it.
         cameraFrame.setData(controller.wrapBuffer(Arrays.copyOf(data, data.length)));
         cameraFrame.setParams(image);
-        cameraFrame.setExposure(currentCameraId);
-        cameraFrame.setPageIndex(requestedCameraId);
+        cameraFrame.setExposure(exposure);
+        cameraFrame.setPageIndex(framePageIndex);
         cameraFrame.setRotation(frameRotation);
         return cameraFrame;
     }
@@ -1585,7 +1585,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 // Only frames tagged 8 or 16, the two IR captures set in onFrame, are converted
                 // for the Chameleon device. UV and white frames pass through unchanged.
                 if (cameraFrames[i].getParams().light == 8 || cameraFrames[i].getParams().light == 16)
-                    data = CameraUtils.convertUvImage(data, imageWidth, imageHeight);
+                    data = CameraUtils.convertIrImage(data, imageWidth, imageHeight);
             }
             coreImage.imgBytes = data;
             coreImage.height = imageHeight;
@@ -1598,10 +1598,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             coreImage.exposureTime = cameraFrames[i].getParams().exposureTime;
             coreImages[i] = coreImage;
 
-            ImageParams pi = cameraFrames[i].getParams();
             // Detections are overwritten for every frame, so only those of the last non-null frame
             // remain in the process params.
-            DocumentReaderImpl.getInstance().processParams().detections = detectObjects(camera.wrapBuffer(data), imageWidth, imageHeight, pi.format, cameraFrames[i].getRotation());
+            DocumentReaderImpl.getInstance().processParams().detections = detectObjects(camera.wrapBuffer(data), imageWidth, imageHeight, cameraFrames[i].getParams().format, cameraFrames[i].getRotation());
         }
 
         // Serial recognition needs the first parameters; with no frames at all, this index fails.
@@ -1678,10 +1677,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         int cameraID = camera.getCameraId();
 
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, cameraId);
+        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, authCameraId);
         // Opening the auth camera on a Chameleon device activates its torch and holds frames for
         // 300 ms.
-        if (CameraUtils.isChameleon() && cameraID == cameraId) {
+        if (CameraUtils.isChameleon() && cameraID == authCameraId) {
             ChameleonTorch.activate();
             frameState.paused = true;
             handler.postDelayed(this::resumeAfterActivation, 300);
@@ -1715,7 +1714,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void checkBackend(ErrorCallback listener) {
         if (isBackendProcessing()) {
-            // Frames wait until the backend session is open: resultListener lifts the pause.
+            // Frames wait until the backend session is open: backendSetupListener lifts the pause.
             frameState.paused = true;
             DocumentReaderImpl.getInstance().prepareBackendProcessing(listener);
         }
@@ -1763,7 +1762,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         frameExecutor.scheduleAtFixedRate(() -> recognizePicture(bitmap), 0, 100, TimeUnit.MILLISECONDS);
     }
 
-    private void processPicture(Bitmap bitmap, String oldScenario) {
+    private void processPicture(Bitmap bitmap, String scenarioName) {
         if (!cameraActive) return;
 
         if (CaptureConfig.getProcessingMode() == 0) {
@@ -1781,12 +1780,12 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         // The scenario active now is saved, and the one passed in is used for this recognition.
         // onBitmapRecognized puts the saved one back, but only when captureScenario is set.
-        String newScenario = DocumentReaderImpl.getInstance().processParams().scenario;
-        DocumentReaderImpl.getInstance().processParams().scenario = oldScenario;
+        String savedScenario = DocumentReaderImpl.getInstance().processParams().scenario;
+        DocumentReaderImpl.getInstance().processParams().scenario = scenarioName;
         DocumentReaderImpl.getInstance().logger.log("Recognize bitmap");
         DocumentReaderImpl.getInstance().processBitmapPayload(bitmap, new ProcessRequest(image, DocumentReaderImpl.getInstance().processParams()), (action, results, error) ->
         {
-            onBitmapRecognized(newScenario, action, results, error);
+            onBitmapRecognized(savedScenario, action, results, error);
         });
     }
 
@@ -1912,7 +1911,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         fragmentRestored = true;
         camera = createCameraFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("cameraID", cameraId);
+        bundle.putInt("cameraID", authCameraId);
         camera.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(ViewIds.cameraContainer, camera, "cameraFragmentTag").commit();
         applyCameraSettings();
@@ -1965,15 +1964,15 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         cameraFragment.setDebugText(hintText);
         // Debug text hides 1000 ms after the latest update.
-        handler.removeCallbacks(hideHintRunnable);
-        handler.postDelayed(hideHintRunnable, 1000);
+        handler.removeCallbacks(hideDebugTextRunnable);
+        handler.postDelayed(hideDebugTextRunnable, 1000);
     }
 
     private void showDefaultHint() {
         showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.placeDocument));
     }
 
-    private void applyFrameCrop(final ImageParams pi) {
+    private void applyFrameCrop(final ImageParams image) {
         CameraFragment controller = camera;
         View preview = controller.getView();
 
@@ -1986,22 +1985,22 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (screenOrientation == Configuration.ORIENTATION_UNDEFINED) {
             cropRect = new Rect(cameraFragment.getFrameRect());
         } else {
-            Rect cs = cameraFragment.getFrameRect();
-            if (cs != null) {
+            Rect frameRect = cameraFragment.getFrameRect();
+            if (frameRect != null) {
                 // swap the axes for rotated layouts
-                cropRect = new Rect(cs.top, cs.left, cs.bottom, cs.right);
+                cropRect = new Rect(frameRect.top, frameRect.left, frameRect.bottom, frameRect.right);
             }
         }
         if (cropRect == null)
             return;
 
 
-        int devOrientation = controller.getSensorAngle();
+        int sensorAngle = controller.getSensorAngle();
         // A sensor at 270° mirrors the mapping between the containers.
-        boolean invertZ = devOrientation == 270;
+        boolean invertZ = sensorAngle == 270;
 
         Rect resultRect = ImageUtils.mapRect(cropRect, overlayContainer, cameraContainer, invertZ);
-        ImageConverter.applyCrop(pi, resultRect,
+        ImageConverter.applyCrop(image, resultRect,
                 controller.getFrameWidth(),
                 controller.getFrameHeight(),
                 preview.getWidth(),
@@ -2009,19 +2008,19 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private ImageParams createImageParams(int imageWidth, int imageHeight, int format) {
-        boolean rotate = false;
+        boolean torchInUse = false;
         if (!CameraUtils.isChameleon())
         {
             if (bleWrapper != null && bleWrapper.isConnected()) {
-                rotate = true;
+                torchInUse = true;
             }
         } else
-            rotate = true;
+            torchInUse = true;
 
         // Default format 6. The auth camera with a torch in use, either a connected BLE torch or
         // Chameleon, gets one format, and white flash light gets another.
         int conversionFormat = 6;
-        if (CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId) && rotate) {
+        if (CaptureConfig.isAuthCamera(camera.getCameraId(), authCameraId) && torchInUse) {
             conversionFormat = 24;
         } else if (camera.isFlashOn() && frameState.whiteLight) {
             conversionFormat = 67108870;
@@ -2082,10 +2081,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void finishProcessing(int action) {
-        final recording.Recorder session = recorder;
+        final Recorder currentRecorder = recorder;
         // While recording for backend processing, completion is delayed until the video is
         // uploaded. The camera stops here, and onVideoUploaded completes with finalAction.
-        if (session != null && session.getState() != 4 &&
+        if (currentRecorder != null && currentRecorder.getState() != Recorder.STATE_FINISHED &&
                 isBackendProcessing() && CaptureConfig.isRecordingEnabled()
         ) {
             cameraFragment.setCaptureButtonVisible(false);
@@ -2115,7 +2114,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (recorder == null) {
             recorder = new VideoRecorder(this, false, DocumentReaderImpl.getInstance().videoSettings);
             super.setupRecorder();
-            recorder.setOnFinishedListener((i, path) -> onVideoFinished(i, path));
+            recorder.setOnFinishedListener((state, path) -> onVideoFinished(state, path));
             recorderActive = true;
         }
     }
@@ -2123,7 +2122,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private void onVideoFinished(int state, String videoPath) {
         DocumentReaderImpl.getInstance().logger.log("Video finish with state = " + state);
         // No video is delivered for state 2 or when the file is missing.
-        if(state == 2)
+        if(state == Recorder.NO_VIDEO)
             return;
 
         File file = new File(videoPath);
@@ -2150,7 +2149,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         cameraFragment.setControlsVisible(true);
         controlWhiteLight(false);
         cameraFragment.clearAnimations();
-        hideOverlayRunnable.run();
+        hideBottomHintRunnable.run();
         frameState.whiteLight = false;
     }
 
@@ -2166,7 +2165,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
      * The last argument is passed straight to postDelayed, so it is in milliseconds: 1000 means
      * one second. A timed top hint falls back to the default hint; a timed bottom hint is hidden.
      */
-    private void showHintFor(boolean top, String message, int seconds) {
+    private void showHintFor(boolean top, String message, int durationMs) {
         if (!cameraActive) return;
         // && binds tighter than ||: a suppressed side drops the hint only for that side.
         if (topHintSuppressed && top || bottomHintSuppressed && !top)
@@ -2179,21 +2178,21 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             fragment.setResultStatusText(message);
         }
 
-        int duration = 0;
+        int visibility = 0;
         if (top)
-            duration = shownHintDelay;
+            visibility = topHintVisibility;
         else
-            duration = hiddenHintDelay;
+            visibility = bottomHintVisibility;
 
-        cameraFragment.setHintVisibility(top, duration);
+        cameraFragment.setHintVisibility(top, visibility);
 
-        if (seconds > 0) {
+        if (durationMs > 0) {
             if (top) {
                 handler.removeCallbacks(showHintRunnable);
-                handler.postDelayed(showHintRunnable, seconds);
+                handler.postDelayed(showHintRunnable, durationMs);
             } else {
-                handler.removeCallbacks(hideOverlayRunnable);
-                handler.postDelayed(hideOverlayRunnable, seconds);
+                handler.removeCallbacks(hideBottomHintRunnable);
+                handler.postDelayed(hideBottomHintRunnable, durationMs);
             }
         }
     }
@@ -2234,7 +2233,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 previewPending = true;
                 // For FullAuth with IR light, the next page opens the configured camera again.
                 // prepareNextPage then runs from onOverlayReady once that camera is open.
-                if (CameraUtils.hasIrLight() && CaptureConfig.isAuthCamera(camera.getCameraId(), cameraId) && scenario.name.equals("FullAuth")) {
+                if (CameraUtils.hasIrLight() && CaptureConfig.isAuthCamera(camera.getCameraId(), authCameraId) && scenario.name.equals("FullAuth")) {
                     openCamera(CaptureConfig.getCameraId(this, scenario));
                     return;
                 }
@@ -2307,13 +2306,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         handler.post(this::showOnlineProgress);
 
         onlineProcessingActive = true;
-        String sessionData = InputParamsBuilder.fromBase64Images(new ProcessRequest(null,
+        String requestJson = InputParamsBuilder.fromBase64Images(new ProcessRequest(null,
                         ScenarioSettings.getConfig().getProcessParams()),
                 DocumentReaderImpl.getInstance().getRequestContext(),
                 ScenarioSettings.getConfig(),
                 images.toArray(new String[0]));
 
-        scenarioLoader.process(sessionData, (action, results, error) -> onOnlineResult(action, results, error));
+        onlineProcessor.process(requestJson, (action, results, error) -> onOnlineResult(action, results, error));
     }
 
     private void showOnlineProgress() {
@@ -2346,7 +2345,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             return;
 
         fragment.setHelpVisible(true);
-        hintShown = true;
+        helpShown = true;
     }
 
     private void controlWhiteLight(boolean flashEnabled) {
@@ -2421,11 +2420,11 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         // Only the first brightness entry decides. Missing brightness or threshold lets the frame
         // through, and no later entry is looked at.
-        int[] recognitionModes = DocumentReaderImpl.getInstance().processParams().imageQa.checks;
-        if (recognitionModes != null) {
-            for (int recognitionMode : recognitionModes) {
+        int[] checks = DocumentReaderImpl.getInstance().processParams().imageQa.checks;
+        if (checks != null) {
+            for (int check : checks) {
                 // brightness check
-                if (recognitionMode == 9) {
+                if (check == 9) {
                     Integer isoValue = camera.getIso();
                     Float brightnessValue = CameraUtils.calculateBrightness(camera.getExposureTime(), isoValue, camera.getAperture());
 
@@ -2556,7 +2555,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         String bottomText = UiCustomization.getResultStatusText();
         if (bottomText != null) {
             if (!bottomHintSuppressed)
-                handler.removeCallbacks(hideOverlayRunnable);
+                handler.removeCallbacks(hideBottomHintRunnable);
             bottomHintSuppressed = false;
             showHint(false, bottomText);
             bottomHintSuppressed = true;
@@ -2564,19 +2563,19 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             bottomHintSuppressed = false;
         }
 
-        // The hint visibility delays are 0 when the status is configured visible, otherwise 4.
+        // The hints' visibilities are VISIBLE when the status is configured visible, else INVISIBLE.
         // showHintFor reuses them for every later hint.
         if (UiCustomization.isStatusVisible())
-            shownHintDelay = 0;
-        else shownHintDelay = 4;
-        fragment.setHintVisibility(true, shownHintDelay);
+            topHintVisibility = View.VISIBLE;
+        else topHintVisibility = View.INVISIBLE;
+        fragment.setHintVisibility(true, topHintVisibility);
 
         if (!UiCustomization.isResultStatusVisible()) {
-            handler.removeCallbacks(hideOverlayRunnable);
-            hiddenHintDelay = 4;
-        } else hiddenHintDelay = 0;
+            handler.removeCallbacks(hideBottomHintRunnable);
+            bottomHintVisibility = View.INVISIBLE;
+        } else bottomHintVisibility = View.VISIBLE;
         fragment.setStatusAnimationEnabled(UiCustomization.isStatusAnimationEnabled());
-        fragment.setHintVisibility(false, hiddenHintDelay);
+        fragment.setHintVisibility(false, bottomHintVisibility);
 
         fragment.setStatusTextColor(true, UiCustomization.getStatusTextColor());
         fragment.setStatusTextSize(true, UiCustomization.getStatusTextSize());
@@ -2599,7 +2598,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         fragment.setFrameOffsetWidth(UiCustomization.getFrameOffsetWidth());
         fragment.setFrameCornerRadius(UiCustomization.getFrameCornerRadius());
 
-        fragment.setFrameAspectRatio(UiCustomization.useFrameAspectRatio(scenario, camera.getCameraId(), cameraId)
+        fragment.setFrameAspectRatio(UiCustomization.useFrameAspectRatio(scenario, camera.getCameraId(), authCameraId)
                 ? UiCustomization.getFrameAspectRatio() : 0f);
 
         fragment.setFrameBorderWidth(UiCustomization.getFrameBorderWidth());
