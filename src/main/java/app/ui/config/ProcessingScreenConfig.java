@@ -141,11 +141,11 @@ public class ProcessingScreenConfig {
         // widened to long and stored as given. Keys not seeded here have no entry, so a lookup for
         // them returns null until putColorResource adds one.
         colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_BACKGROUND, (long) y2_2.b);
-        colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, 17170443L);
-        colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, 17170444L);
+        colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, (long) android.R.color.white);
+        colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, (long) android.R.color.black);
         colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, (long) y2_2.a);
         colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_PROGRESS_BAR, (long) y2_2.a);
-        colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, 17170445L);
+        colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, (long) android.R.color.transparent);
         colorResources.put(RfidProcessingScreenResource.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, (long) y2_2.c);
     }
 

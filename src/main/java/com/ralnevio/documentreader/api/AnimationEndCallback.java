@@ -20,7 +20,7 @@ class AnimationEndCallback extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Cancellation also lands here.
-        if (!activity.stopped)
+        if (!activity.reading)
             runnable.run();
     }
 

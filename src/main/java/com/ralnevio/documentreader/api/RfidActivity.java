@@ -57,6 +57,7 @@ import app.messages.FieldNameLabels;
 
 import scenario.ScenarioUtils;
 
+import ble.BleWrapper;
 import bletag.BleTag;
 
 import util.CameraUtils;
@@ -88,7 +89,7 @@ public class RfidActivity extends BaseReaderActivity {
      * follows setProcessingMode. The animations use it to choose the short variant and to keep the
      * idle loop from restarting.
      */
-    boolean stopped;
+    boolean reading;
     private RfidViewModel viewModel;
 
     RfidListener callback;
@@ -153,7 +154,7 @@ public class RfidActivity extends BaseReaderActivity {
         ObjectAnimator topBackAnimation = createTopAnimator(offsetTop);
         topBackAnimation.setDuration(animateDuration);
         // While reading, only the entry plays, so the image does not keep moving.
-        if (stopped) {
+        if (reading) {
             topBackAnimation.start();
             return;
         }
@@ -176,7 +177,7 @@ public class RfidActivity extends BaseReaderActivity {
         float offsetLeft = getImageWidth() / 4;
         // While reading, the image only fades in and shifts left. No end runnable is attached, so
         // the idle loop is not started from here.
-        if (stopped) {
+        if (reading) {
             ObjectAnimator bottomForwardAnimation = createBottomAnimator(0, offsetLeft);
 
             bottomForwardAnimation.setDuration(animateDuration);
@@ -236,13 +237,13 @@ public class RfidActivity extends BaseReaderActivity {
             return;
         }
         if (bleWrapper.isMtuValueMax())
-            bleCallback.onMtuChanged(512);
+            bleCallback.onMtuChanged(BleWrapper.MAX_MTU);
         else bleWrapper.requestMaxMtu();
     }
 
     private void startAnimations(Runnable phoneEndRunnable) {
         // 250 ms while reading, 500 ms while idle.
-        final int duration = stopped ? 250 : 500;
+        final int duration = reading ? 250 : 500;
         // Posting defers the work until the views are laid out. Earlier, getHeight/getWidth would
         // return 0 and every offset would be 0.
         topImage.post(() -> animateTopImage(duration));
@@ -284,8 +285,7 @@ public class RfidActivity extends BaseReaderActivity {
                 int docType = ScenarioUtils.getScenarioType(DocumentReaderImpl.getInstance().currentResult);
 
                 float offsetBottom = getImageHeight() / 5;
-                final float defaultMultiplier = 1;
-                float multiplier = defaultMultiplier;
+                float multiplier = 1;
                 String documentCountry = getCountryCode();
                 if (documentCountry != null && docType == 2 && documentCountry.equals("USA")) {
                     offsetBottom *= 2;
@@ -331,7 +331,7 @@ public class RfidActivity extends BaseReaderActivity {
      * and the loop stops.
      */
     private void setProcessingMode(boolean started) {
-        stopped = started;
+        reading = started;
         if (started) {
             needToStopPolling = false;
             handler.removeCallbacks(pendingRetry);
@@ -783,13 +783,13 @@ public class RfidActivity extends BaseReaderActivity {
                 .get(RfidViewModel.class);
         // The view model survives recreation. A rotation in mid-read therefore comes back in
         // processing mode.
-        stopped = Boolean.TRUE.equals(viewModel.getProcessingState().getValue());
+        reading = Boolean.TRUE.equals(viewModel.getProcessingState().getValue());
 
         // This calls resetUi, which starts the idle loop. setProcessingMode(true) then cancels it
         // if a read is running.
         updateDocumentImage();
 
-        if (stopped) {
+        if (reading) {
             setProcessingMode(true);
         }
 
@@ -804,7 +804,7 @@ public class RfidActivity extends BaseReaderActivity {
         });
 
         // LiveData delivers the current value to a new observer. onProcessingChanged ignores
-        // values that equal stopped, so re-delivery is harmless there.
+        // values that equal reading, so re-delivery is harmless there.
         viewModel.getProcessingState().observe(this, this::onProcessingChanged);
         viewModel.getStatusText().observe(this, this::showProgressText);
         viewModel.getProgress().observe(this, this::onProgressUpdate);
@@ -897,8 +897,7 @@ public class RfidActivity extends BaseReaderActivity {
         applyStyles();
         try {
             // Registered on every resume and paired with the unregister in onPause.
-            final IntentFilter stateChangeFilter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
-            registerReceiver(adapterStateReceiver, stateChangeFilter);
+            registerReceiver(adapterStateReceiver, new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED));
         } catch (Exception ex) {
             DocumentReaderImpl.getInstance().logger.error(ex);
         }
@@ -911,8 +910,7 @@ public class RfidActivity extends BaseReaderActivity {
     }
 
     private void openNfcSettings(View view) {
-        Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
-        startActivity(intent);
+        startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
     }
 
     /**
@@ -961,7 +959,7 @@ public class RfidActivity extends BaseReaderActivity {
     }
 
     private void onProcessingChanged(Boolean isProcessing) {
-        if (isProcessing == null || isProcessing == stopped) {
+        if (isProcessing == null || isProcessing == reading) {
             return;
         }
         setProcessingMode(isProcessing);
@@ -1020,8 +1018,8 @@ public class RfidActivity extends BaseReaderActivity {
     }
 
     private void retryRead() {
-        // stopped is cleared before resetUi, so AnimationEndCallback lets the new idle loop run.
-        stopped = false;
+        // reading is cleared before resetUi, so AnimationEndCallback lets the new idle loop run.
+        reading = false;
         resetUi();
         viewModel.stopReading();
     }

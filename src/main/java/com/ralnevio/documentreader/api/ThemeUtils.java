@@ -72,8 +72,7 @@ class ThemeUtils {
                 if (fontId != null && fontId != 0) {
                     try {
 
-                        Typeface btnTypeface = ResourcesCompat.getFont(context, fontId);
-                        textView.setTypeface(btnTypeface);
+                        textView.setTypeface(ResourcesCompat.getFont(context, fontId));
                     } catch (Exception e) { }
                 }
             }
@@ -100,9 +99,8 @@ class ThemeUtils {
      */
     static int getPaddingPx(Context context)
     {
-        int paddingDefault =  (int) context.getResources().getDimension(DimenResources.PADDING);
+        int paddingPx = (int) context.getResources().getDimension(DimenResources.PADDING);
 
-        int paddingPx = paddingDefault;
         Integer padding = DocumentReaderImpl.getInstance().getTccParams().getPadding();
         if(padding != null && padding > 0)
         {
@@ -118,14 +116,13 @@ class ThemeUtils {
      */
     static int getMarginPx(Context context)
     {
-        int marginDefault =  25;
-        int marginPx = marginDefault;
+        int marginDp = 25;
         Integer margin = DocumentReaderImpl.getInstance().getTccParams().getMargin();
         if(margin != null && margin > 0)
         {
-            marginPx = margin;
+            marginDp = margin;
         }
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginPx, context.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, context.getResources().getDisplayMetrics());
     }
     /**
      * Lookup order is the override string, then the color resource. A string that fails to parse
@@ -137,12 +134,12 @@ class ThemeUtils {
         return defaultColor;
     }
     static int getAccentColor(){
-        int defaultColor = 0xFF00FF00;
+        int defaultColor = Color.GREEN;
         defaultColor = getColor(defaultColor, DocumentReaderImpl.getInstance().getTccParams().getAccentColor());
         return defaultColor;
     }
     static int getShadowColorDefault(){
-        int defaultColor = 0xFF000000;
+        int defaultColor = Color.BLACK;
         defaultColor = getColor(defaultColor, DocumentReaderImpl.getInstance().getTccParams().getShadowColorDefault());
         return defaultColor;
     }
@@ -181,12 +178,12 @@ class ThemeUtils {
     }
 
     static int getSubtitleColor(){
-        int defaultColor = 0xFFFFFFFF;
+        int defaultColor = Color.WHITE;
         defaultColor = getColor(defaultColor, DocumentReaderImpl.getInstance().getTccParams().getSubtitleColor());
         return defaultColor;
     }
     static int getHintColor(){
-        int defaultColor = 0xFFFFFFFF;
+        int defaultColor = Color.WHITE;
         defaultColor = getColor(defaultColor, DocumentReaderImpl.getInstance().getTccParams().getHintColor());
         return defaultColor;
     }
@@ -287,8 +284,7 @@ class ThemeUtils {
     }
     static int getShadowColor()
     {
-            // As an int, -1 is 0xFFFFFFFF, which is opaque white.
-            int defaultColor = -1;
+            int defaultColor = Color.WHITE;
             defaultColor = getColor(defaultColor, DocumentReaderImpl.getInstance().getTccParams().getShadowColor());
             return defaultColor;
     }
@@ -569,8 +565,7 @@ class ThemeUtils {
     {
         getDefaultColor(context);
         // falls back to 0, not to the default color
-        int defaultValue = getColor(0, DocumentReaderImpl.getInstance().getTccParams().getCaptionColor());
-        return defaultValue;
+        return getColor(0, DocumentReaderImpl.getInstance().getTccParams().getCaptionColor());
     }
 
     static Drawable getScenarioIcon(Context context, ScenarioConfig scenarioConfig)
@@ -619,8 +614,7 @@ class ThemeUtils {
         Integer strokeWidthDp = DocumentReaderImpl.getInstance().getTccParams().getStrokeWidth();
         if(strokeWidthDp != null && strokeWidthDp > 0)
         {
-            int strokeWidthPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidthDp, context.getResources().getDisplayMetrics());
-            strokeWidth = strokeWidthPx;
+            strokeWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidthDp, context.getResources().getDisplayMetrics());
         }
         return strokeWidth;
     }

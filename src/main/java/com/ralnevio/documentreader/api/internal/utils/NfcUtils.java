@@ -26,7 +26,7 @@ public final class NfcUtils {
         Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The system fills in the tag, so the intent must stay mutable (API 31 makes immutable the default).
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         IntentFilter[] filters = {new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)};
         String[][] techLists = {{IsoDep.class.getName()}};
         adapter.enableForegroundDispatch(activity, pendingIntent, filters, techLists);
