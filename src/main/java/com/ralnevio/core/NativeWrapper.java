@@ -15,7 +15,7 @@ public class NativeWrapper {
 
     private static NativeWrapper instance;
 
-    private final String DEBUG = "NativeWrapper";
+    private final String TAG = "NativeWrapper";
 
     /**
      * Native code receives this through setSender and calls send on it. The call is forwarded by
@@ -60,14 +60,14 @@ public class NativeWrapper {
     /**
      * If the target cannot be accessed or throws, the failure is only logged and null is returned.
      */
-    private Object executeCallback(Object obj, Method method, Object... args) {
+    private Object executeCallback(Object target, Method method, Object... args) {
         try {
             // The callback's class is another package's non-public class: ART lets its public method through, a JVM
             // (host tests) does not without this.
             method.setAccessible(true);
-            return method.invoke(obj, args);
+            return method.invoke(target, args);
         } catch (IllegalAccessException | InvocationTargetException ex) {
-            Logger2.log(DEBUG, "callback method has not been called: " + ex.getMessage());
+            Logger2.log(TAG, "callback method has not been called: " + ex.getMessage());
             return null;
         }
     }
@@ -76,12 +76,12 @@ public class NativeWrapper {
      * Lookup failures surface as NullPointerException with a message naming the class or the
      * method.
      */
-    private Method getExecutionCallbackMethod(Object obj, String methodName, Class<?>... parameterTypes) {
+    private Method getExecutionCallbackMethod(Object callback, String methodName, Class<?>... parameterTypes) {
         try {
-            return Class.forName(obj.getClass().getName()).getDeclaredMethod(methodName, parameterTypes);
+            return Class.forName(callback.getClass().getName()).getDeclaredMethod(methodName, parameterTypes);
 
         } catch (ClassNotFoundException ex) {
-            throw new NullPointerException("Make sure that class '" + obj.getClass().getName() + "' is exist");
+            throw new NullPointerException("Make sure that class '" + callback.getClass().getName() + "' is exist");
         } catch (NoSuchMethodException ex) {
             throw new NullPointerException("Make sure that called method '" + methodName + "' is implemented");
         }
@@ -115,10 +115,10 @@ public class NativeWrapper {
             // This has to succeed before any native method is used. Catching Throwable also covers
             // UnsatisfiedLinkError.
             System.loadLibrary("AndroidSdk");
-            Logger2.log(DEBUG, "Native wrapper created v.7.1.10517");
+            Logger2.log(TAG, "Native wrapper created v.7.1.10517");
             return true;
         } catch (Throwable tr) {
-            Logger2.log(DEBUG, "NativeWrapper creating failed!");
+            Logger2.log(TAG, "NativeWrapper creating failed!");
             tr.printStackTrace();
             return false;
         }
@@ -151,7 +151,7 @@ public class NativeWrapper {
         try {
             return process(context, processingParam, img, scenario);
         } catch (Throwable tr) {
-            Logger2.log(DEBUG, "Failed on command:" + processingParam);
+            Logger2.log(TAG, "Failed on command:" + processingParam);
             tr.printStackTrace();
             return null;
         }
@@ -161,7 +161,7 @@ public class NativeWrapper {
         try {
             return processImgContainer(context, processingParam, imageResults, scenario, captureParams);
         } catch (Throwable tr) {
-            Logger2.log(DEBUG, "Failed on command:" + processingParam);
+            Logger2.log(TAG, "Failed on command:" + processingParam);
             tr.printStackTrace();
             return null;
         }

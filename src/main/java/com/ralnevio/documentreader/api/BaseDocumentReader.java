@@ -98,11 +98,11 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     private void restoreUncaughtExceptionHandler() {
         // The handler is restored only when the current default is a CrashHandler with a non-null
         // previous handler. Otherwise it is left as it is.
-        Thread.UncaughtExceptionHandler beforeSetHandler = Thread.getDefaultUncaughtExceptionHandler();
-        if (beforeSetHandler instanceof CrashHandler) {
-            Thread.UncaughtExceptionHandler defaultExceptionHandler = ((CrashHandler) beforeSetHandler).getPrevious();
-            if (defaultExceptionHandler != null) {
-                Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (currentHandler instanceof CrashHandler) {
+            Thread.UncaughtExceptionHandler previousHandler = ((CrashHandler) currentHandler).getPrevious();
+            if (previousHandler != null) {
+                Thread.setDefaultUncaughtExceptionHandler(previousHandler);
             }
         }
     }
@@ -126,19 +126,19 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         listener.onChecked(downloadDbResult);
     }
 
-    private void startDbCheckService(DatabaseCheckCompletion db, Context context, String dbIdentifier, boolean checkDone, CaptureError exception) {
+    private void startDbCheckService(DatabaseCheckCompletion callback, Context context, String dbIdentifier, boolean wrapperReady, CaptureError error) {
         // A wrapper error or an incomplete wrapper skips the service and reports a null check
         // result.
-        if (exception != null || !checkDone) {
+        if (error != null || !wrapperReady) {
             dbBusy = false;
-            db.onChecked(null);
+            callback.onChecked(null);
             return;
         }
         try {
             Intent intent = new Intent(context, DbDownloadService.class);
             // The handler binds to the Looper of whatever thread runs this. That is the main
             // thread after loadCore, and the caller's thread when the wrapper already existed.
-            DbDownloadMessageHandler prepMessageHandler = new DbDownloadMessageHandler(downloadDbResult -> notifyDbUpdateCallback(db, downloadDbResult));
+            DbDownloadMessageHandler prepMessageHandler = new DbDownloadMessageHandler(downloadDbResult -> notifyDbUpdateCallback(callback, downloadDbResult));
             intent.putExtra("Messenger", new Messenger(prepMessageHandler));
             intent.putExtra("databaseId", dbIdentifier);
             // checkOnly asks the service only to check the database, so the reply comes as message
@@ -149,17 +149,17 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             // If the service cannot be started, the caller gets the same null result as a failed
             // wrapper.
             dbBusy = false;
-            db.onChecked(null);
+            callback.onChecked(null);
         }
     }
 
-    private void downloadDbIfNeeded(PrepareCompletion callback, Context context, String databaseId, boolean config, CaptureError error) {
+    private void downloadDbIfNeeded(PrepareCompletion callback, Context context, String databaseId, boolean wrapperReady, CaptureError error) {
         if (error != null) {
             dbBusy = false;
             callback.onPrepareCompleted(false, error);
             return;
         }
-        if (!config) {
+        if (!wrapperReady) {
             dbBusy = false;
             callback.onPrepareCompleted(false, new CaptureError(500, "Native wrapper is not ready"));
             return;
@@ -185,13 +185,13 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
     }
 
-    private void postDbDownload(PrepareCompletion callback, Context context, String databaseId, boolean config, CaptureError error) {
+    private void postDbDownload(PrepareCompletion callback, Context context, String databaseId, boolean wrapperReady, CaptureError error) {
         if (error != null) {
             dbBusy = false;
             callback.onPrepareCompleted(false, error);
             return;
         }
-        if (!config) {
+        if (!wrapperReady) {
             dbBusy = false;
             callback.onPrepareCompleted(false, new CaptureError(500, "Native wrapper is not ready"));
             return;
@@ -208,8 +208,8 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         });
     }
 
-    private static void dispatchCallback(CompletionListener callback, int id, DocumentReaderResults results, CaptureError error) {
-        callback.onCompleted(id, results, error);
+    private static void dispatchCallback(CompletionListener callback, int action, DocumentReaderResults results, CaptureError error) {
+        callback.onCompleted(action, results, error);
     }
 
     private void initAndRun(Context context, Runnable task) {
@@ -233,9 +233,9 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         callback.onCompleted(4, null, new CaptureError(e));
     }
 
-    private void handleNfcResult(RfidCompletion userCallback, int v, DocumentReaderResults results, CaptureError error) {
+    private void handleNfcResult(RfidCompletion userCallback, int action, DocumentReaderResults results, CaptureError error) {
         if (userCallback != null)
-            userCallback.onCompleted(v, results, error);
+            userCallback.onCompleted(action, results, error);
         // The transceiver's NFC fields are cleared only after the user callback returns, so the
         // callback can still see them.
         this.transceiver.nfcTag = null;
@@ -315,8 +315,8 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     /**
      * Opens crop image activity
      */
-    void startManualCrop(Context c, CompletionListener callback) {
-        if (!InputValidator.validateContext(c, callback, nfcCheckEnabled)) {
+    void startManualCrop(Context context, CompletionListener callback) {
+        if (!InputValidator.validateContext(context, callback, nfcCheckEnabled)) {
             return;
         }
 
@@ -337,11 +337,11 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             // can report through completionCallback.
             setPendingCallback(callback);
             setupLogging(false);
-            Intent i = new Intent(c, CropImageActivity.class);
+            Intent intent = new Intent(context, CropImageActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a context that is not
             // an Activity.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            c.startActivity(i);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             log.error(e);
             handler.post(() -> reportException(callback, e));
@@ -357,22 +357,22 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         ScenarioSettings.setConfig(null);
     }
 
-    protected void startNfcReading(IUniversalNfcTag iUniversalNfcTag, RfidCompletion cb, RfidProgressListener fileCb) {
+    protected void startNfcReading(IUniversalNfcTag iUniversalNfcTag, RfidCompletion completion, RfidProgressListener progressListener) {
         // A call made while the processor is busy starts no read, leaves the running read's tag
         // and callbacks in place, and no callback is invoked for it.
         if (coreDataProcessor.isProcessing()) {
             return;
         }
 
-        transceiver.nfcCompletion = cb;
-        transceiver.nfcProgressListener = fileCb;
+        transceiver.nfcCompletion = completion;
+        transceiver.nfcProgressListener = progressListener;
         transceiver.nfcTag = iUniversalNfcTag;
 
         // The interruption flag is cleared before each new read, so a stop request from an earlier
         // read does not end this one.
         NfcReadState.interrupted = false;
 
-        coreDataProcessor.readRfid(iUniversalNfcTag, (v, results, message) -> handleNfcResult(cb, v, results, message));
+        coreDataProcessor.readRfid(iUniversalNfcTag, (action, results, error) -> handleNfcResult(completion, action, results, error));
     }
 
     protected void closeLogging() {
@@ -386,12 +386,12 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         logFile = null;
     }
 
-    protected void sendFinishBroadcast(Context c) {
+    protected void sendFinishBroadcast(Context context) {
         Intent finishIntent = new Intent("finishActivity");
         // Limiting the broadcast to this package keeps other apps from receiving the finish
         // signal.
-        finishIntent.setPackage(c.getPackageName());
-        c.sendBroadcast(finishIntent);
+        finishIntent.setPackage(context.getPackageName());
+        context.sendBroadcast(finishIntent);
         resetState();
     }
 
@@ -508,17 +508,17 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         });
     }
 
-    protected void checkDatabaseUpdate(Context context, String config, DatabaseCheckCompletion dbCallback) {
+    protected void checkDatabaseUpdate(Context context, String databaseId, DatabaseCheckCompletion dbCallback) {
         // dbBusy is set here, and every completion path below clears it before the user callback
         // is invoked.
         dbBusy = true;
-        initNativeWrapper(context, null, (completed, prepareError) -> startDbCheckService(dbCallback, context, config, completed, prepareError));
+        initNativeWrapper(context, null, (completed, prepareError) -> startDbCheckService(dbCallback, context, databaseId, completed, prepareError));
     }
 
-    protected void downloadDatabase(Context context, String config, PrepareCompletion callback) {
+    protected void downloadDatabase(Context context, String databaseId, PrepareCompletion callback) {
         // Sets dbBusy, and every outcome path clears it again.
         dbBusy = true;
-        initNativeWrapper(context, null, (completed, prepareError) -> downloadDbIfNeeded(callback, context, config, completed, prepareError));
+        initNativeWrapper(context, null, (completed, prepareError) -> downloadDbIfNeeded(callback, context, databaseId, completed, prepareError));
     }
 
     protected void processBitmapRequest(RecognizeRequest request, CompletionListener callback) {
@@ -551,9 +551,9 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
             return;
         // The image parameters use the bitmap's full width and height. The busy check happens
         // later, in processBitmapPayload.
-        ImageParams cropRegion = new ImageParams(image.getWidth(), image.getHeight(), 0xFE);
+        ImageParams imageParams = new ImageParams(image.getWidth(), image.getHeight(), 0xFE);
 
-        processBitmapPayload(image, new ProcessRequest(cropRegion, DocumentReaderImpl.getInstance().processParams(), request.getRequestOptions()), callback);
+        processBitmapPayload(image, new ProcessRequest(imageParams, DocumentReaderImpl.getInstance().processParams(), request.getRequestOptions()), callback);
     }
 
     protected void processImageDataRequest(RecognizeRequest request, CompletionListener callback) {
@@ -657,40 +657,40 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
     }
 
-    protected void processImageDataArray(CoreImageData[] images, ImageParams processParams, CompletionListener callback) {
-        if (!InputValidator.validateFrame(callback, images, processParams))
+    protected void processImageDataArray(CoreImageData[] images, ImageParams imageParams, CompletionListener callback) {
+        if (!InputValidator.validateFrame(callback, images, imageParams))
             return;
-        ProcessRequest processParam = new ProcessRequest(processParams, DocumentReaderImpl.getInstance().processParams());
-        coreDataProcessor.recognizeCoreImages(12104, images, processParam, callback);
+        ProcessRequest request = new ProcessRequest(imageParams, DocumentReaderImpl.getInstance().processParams());
+        coreDataProcessor.recognizeCoreImages(12104, images, request, callback);
     }
 
-    protected boolean processBitmapSync(Bitmap image, ImageParams processParams, CompletionListener callback) {
-        if (!InputValidator.validateFrame(callback, image, processParams))
+    protected boolean processBitmapSync(Bitmap image, ImageParams imageParams, CompletionListener callback) {
+        if (!InputValidator.validateFrame(callback, image, imageParams))
             return false;
-        ProcessRequest processParam = new ProcessRequest(processParams, DocumentReaderImpl.getInstance().processParams());
+        ProcessRequest request = new ProcessRequest(imageParams, DocumentReaderImpl.getInstance().processParams());
         // Returns the processor's result, or false when validation fails before any processing.
-        return coreDataProcessor.recognizeBitmap(12101, image, processParam, callback);
+        return coreDataProcessor.recognizeBitmap(12101, image, request, callback);
     }
 
     /**
      * @param imageInBytes byte value array
      * @param callback     Completion block which is invoked when process completed
      */
-    public void processBytesSync(byte[] imageInBytes, ImageParams processParams, CompletionListener callback) {
-        if (!InputValidator.validateFrame(callback, imageInBytes, processParams))
+    public void processBytesSync(byte[] imageInBytes, ImageParams imageParams, CompletionListener callback) {
+        if (!InputValidator.validateFrame(callback, imageInBytes, imageParams))
             return;
-        coreDataProcessor.recognizeFrameData(imageInBytes, processParams, callback);
+        coreDataProcessor.recognizeFrameData(imageInBytes, imageParams, callback);
     }
 
     /**
      * @param imageDataArray data array with Raw data inside
      * @param callback       Completion block which is invoked when process completed
      */
-    protected void processImageDataSync(CoreImageData[] imageDataArray, ImageParams processParams, CompletionListener callback) {
-        if (!InputValidator.validateFrame(callback, imageDataArray, processParams))
+    protected void processImageDataSync(CoreImageData[] imageDataArray, ImageParams imageParams, CompletionListener callback) {
+        if (!InputValidator.validateFrame(callback, imageDataArray, imageParams))
             return;
-        ProcessRequest processParam = new ProcessRequest(processParams, DocumentReaderImpl.getInstance().processParams());
-        coreDataProcessor.recognizeCoreImages(12101, imageDataArray, processParam, callback);
+        ProcessRequest request = new ProcessRequest(imageParams, DocumentReaderImpl.getInstance().processParams());
+        coreDataProcessor.recognizeCoreImages(12101, imageDataArray, request, callback);
     }
 
     protected void setPendingCallback(CompletionListener callback) {
@@ -707,11 +707,11 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     }
 
     protected void processImageDataAsync(ProcessingCommand processParams, ImageInputData[] images, CompletionListener completion) {
-        OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
+        OnlineProcessor processor = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                processImageDataInternal(processParams, images, completion, params);
+                processImageDataInternal(processParams, images, completion, processor);
             }
         }).start();
         // Status 7 is reported to the caller right away, before the background request has run.
@@ -721,11 +721,11 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     }
 
     protected void processBytesAsync(byte[] bytes, ProcessingCommand processParams, CompletionListener completion) {
-        OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
+        OnlineProcessor processor = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                processBytesInternal(bytes, processParams, completion, params);
+                processBytesInternal(bytes, processParams, completion, processor);
             }
         }).start();
         // Status 7 is reported right away, the same as in processImageDataAsync. The final result
@@ -734,11 +734,11 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
     }
 
     protected void processBitmapsAsync(Bitmap[] bitmaps, ProcessingCommand processParams, CompletionListener completion) {
-        OnlineProcessor params = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
+        OnlineProcessor processor = new OnlineProcessor.Builder(ScenarioSettings.getConfig()).build();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                processBitmapsInternal(bitmaps, processParams, completion, params);
+                processBitmapsInternal(bitmaps, processParams, completion, processor);
             }
         }).start();
         // Status 7 is reported right away, the same as in processImageDataAsync. The final result
@@ -746,37 +746,37 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         completion.onCompleted(7, null, null);
     }
 
-    private void processImageDataInternal(ProcessingCommand processParams, ImageInputData[] images, CompletionListener completion, OnlineProcessor params) {
+    private void processImageDataInternal(ProcessingCommand processParams, ImageInputData[] images, CompletionListener completion, OnlineProcessor processor) {
         String inputParams = InputParamsBuilder.fromImageInputData(processParams, DocumentReaderImpl.getInstance().getRequestContext(), ScenarioSettings.getConfig(), images);
-        sendRequest(inputParams, completion, params);
+        sendRequest(inputParams, completion, processor);
     }
 
-    private void processBytesInternal(byte[] bytes, ProcessingCommand processParams, CompletionListener completion, OnlineProcessor params) {
+    private void processBytesInternal(byte[] bytes, ProcessingCommand processParams, CompletionListener completion, OnlineProcessor processor) {
         // NO_WRAP leaves out line breaks, so the text can be embedded in the request as one
         // string. For example, 3 input bytes become 4 characters.
         String imageInBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
         String inputParams = InputParamsBuilder.fromBase64Images(processParams, DocumentReaderImpl.getInstance().getRequestContext(), ScenarioSettings.getConfig(), new String[]{imageInBase64});
-        sendRequest(inputParams, completion, params);
+        sendRequest(inputParams, completion, processor);
     }
 
-    private void processBitmapsInternal(Bitmap[] bitmaps, ProcessingCommand processParams, CompletionListener completion, OnlineProcessor params) {
+    private void processBitmapsInternal(Bitmap[] bitmaps, ProcessingCommand processParams, CompletionListener completion, OnlineProcessor processor) {
         // Encoded strings keep the order of the input bitmaps, one per index.
-        String[] arr = new String[bitmaps.length];
-        for (int a = 0; a < bitmaps.length; a++)
-            arr[a] = IoUtils.encodeBitmap(bitmaps[a], ScenarioSettings.getConfig());
-        String inputParams = InputParamsBuilder.fromBase64Images(processParams, DocumentReaderImpl.getInstance().getRequestContext(), ScenarioSettings.getConfig(), arr);
-        sendRequest(inputParams, completion, params);
+        String[] encodedImages = new String[bitmaps.length];
+        for (int i = 0; i < bitmaps.length; i++)
+            encodedImages[i] = IoUtils.encodeBitmap(bitmaps[i], ScenarioSettings.getConfig());
+        String inputParams = InputParamsBuilder.fromBase64Images(processParams, DocumentReaderImpl.getInstance().getRequestContext(), ScenarioSettings.getConfig(), encodedImages);
+        sendRequest(inputParams, completion, processor);
     }
 
     // Results of the online processing are delivered on the main thread
-    private void sendRequest(String inputParams, CompletionListener completion, OnlineProcessor params) {
+    private void sendRequest(String inputParams, CompletionListener completion, OnlineProcessor processor) {
         // The online processor may answer on any thread. The result is always handed to the caller
         // on the main thread.
-        params.process(inputParams, (v, results, message) -> {
+        processor.process(inputParams, (action, results, error) -> {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dispatchCallback(completion, v, results, message);
+                    dispatchCallback(completion, action, results, error);
                 }
             });
         });
@@ -788,10 +788,10 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
 
         @Override
-        public void onPrepareCompleted(boolean completed, CaptureError dbProgress) {
-            log.debug("Prepare db completed: " + completed + ", error: " + dbProgress);
+        public void onPrepareCompleted(boolean completed, CaptureError error) {
+            log.debug("Prepare db completed: " + completed + ", error: " + error);
             dbBusy = false;
-            callback.onPrepareCompleted(completed, dbProgress);
+            callback.onPrepareCompleted(completed, error);
         }
 
         @Override
@@ -814,9 +814,9 @@ abstract class BaseDocumentReader extends LocalizedStringSource implements Reade
         }
 
         @Override
-        public void onEntriesLoaded(List<CoreEntry> devices) {
+        public void onEntriesLoaded(List<CoreEntry> entries) {
             // Entries are appended, and this list is not cleared here.
-            DocumentReaderImpl.getInstance().coreEntries.addAll(devices);
+            DocumentReaderImpl.getInstance().coreEntries.addAll(entries);
         }
 
         @Override

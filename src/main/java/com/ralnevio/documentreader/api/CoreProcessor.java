@@ -90,7 +90,7 @@ class CoreProcessor extends ProcessorBase
      *
      * @param inputDatas Array of images to be handled
      */
-    void recognizeImageInputs(final ImageInputData[] inputDatas, final ProcessRequest crop, final CompletionListener completion)
+    void recognizeImageInputs(final ImageInputData[] inputDatas, final ProcessRequest request, final CompletionListener completion)
     {
         // When busy, this only logs. The completion is never called for this request.
         if (isProcessing()) {
@@ -100,7 +100,7 @@ class CoreProcessor extends ProcessorBase
             startProcessing(completion, new StringSupplier() {
                 @Override
                 public String get() {
-                    return convertAndRecognize(inputDatas, completion, crop);
+                    return convertAndRecognize(inputDatas, completion, request);
                 }
             });
         }
@@ -124,7 +124,7 @@ class CoreProcessor extends ProcessorBase
         }
     }
 
-    void recognizeFrameData(final byte[] frame, final ImageParams cropConfig, final CompletionListener completion)
+    void recognizeFrameData(final byte[] frame, final ImageParams imageParams, final CompletionListener completion)
     {
         // When busy, this only logs. The completion is never called for this request.
         if (isProcessing()) {
@@ -132,7 +132,7 @@ class CoreProcessor extends ProcessorBase
         } else {
             // The session record is captured on the caller's thread when the request is made, not
             // when the frame is processed.
-            ProcessRequest processParams = new ProcessRequest(cropConfig, DocumentReaderImpl.getInstance().getSessionRecord());
+            ProcessRequest processParams = new ProcessRequest(imageParams, DocumentReaderImpl.getInstance().getSessionRecord());
             DocumentReaderImpl.getInstance().logger.log("Recognize frame");
             startProcessing(completion, new StringSupplier() {
                 @Override
@@ -153,7 +153,7 @@ class CoreProcessor extends ProcessorBase
         });
     }
 
-    boolean recognizeBitmap(final int processType, final Bitmap srcBmp, final ProcessRequest crop,
+    boolean recognizeBitmap(final int processType, final Bitmap srcBmp, final ProcessRequest request,
                             final CompletionListener completion) {
         DocumentReaderImpl.getInstance().logger.log("recognizeBitmap | " + "Called recognize bitmap method");
 
@@ -168,13 +168,13 @@ class CoreProcessor extends ProcessorBase
         startProcessing(completion, new StringSupplier() {
             @Override
             public String get() {
-                return recognizeBitmapData(srcBmp, completion, crop, processType);
+                return recognizeBitmapData(srcBmp, completion, request, processType);
             }
         });
         return true;
     }
 
-    void recognizeBitmaps(Bitmap[] bitmaps, ProcessRequest crop, CompletionListener completion) {
+    void recognizeBitmaps(Bitmap[] bitmaps, ProcessRequest request, CompletionListener completion) {
         ImageInputData[] imageInputs = new ImageInputData[bitmaps.length];
 
         for (int i = 0; i < bitmaps.length; i++) {
@@ -183,7 +183,7 @@ class CoreProcessor extends ProcessorBase
             imageInputs[i] = new ImageInputData(bitmaps[i], 6, i);
         }
 
-        recognizeImageInputs(imageInputs, crop, completion);
+        recognizeImageInputs(imageInputs, request, completion);
     }
 
     void recognizeBinary(final byte[] data, final ProcessingCommand input, final CompletionListener completionListener) {
@@ -260,7 +260,7 @@ class CoreProcessor extends ProcessorBase
         DocumentReaderImpl.getInstance().logger.log("ePC_ProcMgr_AddDataToPackage response = " + response);
 
         Map<String, Object> mapResult = ResultParser.parseActionResult(response);
-        final int success = (int) mapResult.get("action");
+        final int action = (int) mapResult.get("action");
         final CaptureError error;
         // The error is re-created with code 27, keeping only the message. If the "error" key maps
         // to null, the error is still produced, with a null message.
@@ -273,7 +273,7 @@ class CoreProcessor extends ProcessorBase
 
         getCallbackExecutor().execute(new Runnable() {
             public void run() {
-                notifyCallback(callback, success, error);
+                notifyCallback(callback, action, error);
             }
         });
     }
@@ -371,7 +371,7 @@ class CoreProcessor extends ProcessorBase
         }, () -> processRfidResult());
     }
 
-    private String recognizeBitmapData(Bitmap srcBmp, CompletionListener completion, ProcessRequest crop, int command) {
+    private String recognizeBitmapData(Bitmap srcBmp, CompletionListener completion, ProcessRequest request, int command) {
         DocumentReaderImpl.getInstance().currentPage = srcBmp;
         byte[] bytes = null;
         try {
@@ -391,7 +391,7 @@ class CoreProcessor extends ProcessorBase
             getCallbackExecutor().execute(() -> notifyException(completion, e));
         }
         if (bytes == null) return NOT_PROCESSED;
-        return processFrame(bytes, crop, command);
+        return processFrame(bytes, request, command);
     }
 
     private String recognizeImageDatas(CoreImageData[] imagesData, ProcessingCommand input, int command) {
@@ -408,7 +408,7 @@ class CoreProcessor extends ProcessorBase
     /**
      * Convert list of image inputs into core data to pass it for processing
      */
-    private String convertAndRecognize(ImageInputData[] inputData, CompletionListener completion, ProcessRequest crop) {
+    private String convertAndRecognize(ImageInputData[] inputData, CompletionListener completion, ProcessRequest request) {
         List<CoreImageData> imageDataList = new ArrayList<>();
         for (ImageInputData inputImage : inputData) {
             if (inputImage != null) {
@@ -447,8 +447,8 @@ class CoreProcessor extends ProcessorBase
             }
         }
 
-        // The crop request is passed as the input object, and this path always uses command 12104.
-        return processCoreImageData(imageDataList.toArray(new CoreImageData[imageDataList.size()]), crop,
+        // The request is passed as the input object, and this path always uses command 12104.
+        return processCoreImageData(imageDataList.toArray(new CoreImageData[imageDataList.size()]), request,
                 12104);
     }
 
@@ -510,11 +510,11 @@ class CoreProcessor extends ProcessorBase
         DocumentReaderImpl.getInstance().logger.log("Binary | InputParams: " + inputParams);
         // The encoded payload travels inside inputParams, so no raw byte array is passed to the
         // core.
-        String string = callCore(12104, null, inputParams);
+        String response = callCore(12104, null, inputParams);
         long then = System.currentTimeMillis();
         long elapsed = then - now;
         DocumentReaderImpl.getInstance().logger.log(String.format("Process: Received from CORE in %1$d ms", elapsed));
-        return string;
+        return response;
     }
 
     private String processRfidResult() {
@@ -569,7 +569,7 @@ class CoreProcessor extends ProcessorBase
     private void createBackendTransaction(ProcessParam processParam, WeakReference<ErrorCallback> callbackWeakReference) {
         JSONObject object = new JSONObject();
         JsonUtils.putJson(object, "processParam", processParam.toJson());
-        PackageMetadata metadata = DocumentReaderImpl.getInstance().coreHandler;
+        PackageMetadata metadata = DocumentReaderImpl.getInstance().packageMetadata;
         // When there is no core handler, an empty string is passed as the metadata value.
         JsonUtils.put(object, "metadata", ImageStorage.buildMetadata(null, null, null, metadata != null ? metadata.value : ""));
         JsonUtils.put(object, "tag", DocumentReaderImpl.getInstance().sessionTag);
@@ -593,7 +593,7 @@ class CoreProcessor extends ProcessorBase
         // and error parsed below.
         FinalizeResponse finalizeResponse = FinalizeResponse.fromJson(response);
         Map<String, Object> mapResult = ResultParser.parseActionResult(response);
-        int success = (int) mapResult.get("action");
+        int action = (int) mapResult.get("action");
         CaptureError error = null;
         if (mapResult.containsKey("error")) {
             // Same re-wrapping as in addDataToPackage, but with code 28.
@@ -604,7 +604,7 @@ class CoreProcessor extends ProcessorBase
         CaptureError finalError = error;
         getCallbackExecutor().execute(new Runnable() {
             public void run() {
-                notifyFinalizeCompletion(callback, success, finalizeResponse, finalError);
+                notifyFinalizeCompletion(callback, action, finalizeResponse, finalError);
             }
         });
     }
@@ -783,9 +783,9 @@ class CoreProcessor extends ProcessorBase
         callback.onCompleted(action == 0, error);
     }
 
-    private static void notifyCallback(DataAddedCallback callback, int success, CaptureError error) {
+    private static void notifyCallback(DataAddedCallback callback, int action, CaptureError error) {
         if(callback != null)
-            callback.onCompleted(success, error);
+            callback.onCompleted(action, error);
     }
     // endregion
 

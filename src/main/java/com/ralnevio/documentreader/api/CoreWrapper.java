@@ -107,9 +107,7 @@ class CoreWrapper {
     }
 
     private Object initNativeWrapper() {
-        final Class<NativeWrapper> nativeWrapperClass = NativeWrapper.class;
-        final Method initNativeWrapper = ReflectionUtils.findMethod(nativeWrapperClass, "initNativeWrapper");
-        return ReflectionUtils.invoke(null, initNativeWrapper);
+        return ReflectionUtils.invoke(null, ReflectionUtils.findMethod(NativeWrapper.class, "initNativeWrapper"));
     }
 
     void addCertificates(List<PKDCertificate> certificates) {

@@ -51,7 +51,7 @@ public class DocumentReaderImpl extends BaseDocumentReader {
     final List<CoreEntry> coreEntries = new ArrayList<>();
     InitDetails initDetails;
     /** Metadata an app hands on with backend packages, and the tag of its sessions. */
-    PackageMetadata coreHandler;
+    PackageMetadata packageMetadata;
     String sessionTag;
     /** The setting: base URL of the database server the database jobs ask (DbDownloadService); the app sets it. */
     public String databaseUrl;
