@@ -33,7 +33,7 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        previewView = view.findViewById(ViewIds.viewId3);
+        previewView = view.findViewById(ViewIds.preview);
         ((SurfaceView) previewView).getHolder().addCallback(this);
     }
 
@@ -83,7 +83,7 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
     /** Sizes the preview's container to the frame's aspect ratio within the fragment, once both are known. */
     private void fitPreview() {
         View root = getView();
-        View container = root != null ? root.findViewById(ViewIds.viewId2) : null;
+        View container = root != null ? root.findViewById(ViewIds.container) : null;
         if (container != null && root.getWidth() > 0 && root.getHeight() > 0 && getFrameWidth() > 0)
             layoutPreview(container, root.getWidth(), root.getHeight(), getFrameWidth(), getFrameHeight());
     }
@@ -260,7 +260,7 @@ public class DefaultCameraFragment extends CameraFragment implements SurfaceHold
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.layoutId1;
+        return LayoutIds.captureBase;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class Camera2Fragment extends CameraFragment implements TextureView.Surfa
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        previewView = view.findViewById(ViewIds.viewId4);
+        previewView = view.findViewById(ViewIds.videoPreview);
         ((TextureView) previewView).setSurfaceTextureListener(this);
     }
 
@@ -424,7 +424,7 @@ public class Camera2Fragment extends CameraFragment implements TextureView.Surfa
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.layoutId2;
+        return LayoutIds.captureV2;
     }
 
     /** Crops the active array to the zoom step's ratio. */

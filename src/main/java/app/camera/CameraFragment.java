@@ -2,6 +2,7 @@ package app.camera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
@@ -247,15 +248,15 @@ public abstract class CameraFragment extends Fragment
         int orientation = this.getResources().getConfiguration().orientation;
         double frameRatio = (double) frameWidth / frameHeight;
         double viewRatio;
-        if(orientation == 1){
+        if(orientation == Configuration.ORIENTATION_PORTRAIT){
                 viewRatio = (double) height / width;
         }else {
                 viewRatio = (double) width / height;
         }
-        int longSide = orientation == 1 ? height : width;
-        int shortSide = orientation == 1 ? width : height;
+        int longSide = orientation == Configuration.ORIENTATION_PORTRAIT ? height : width;
+        int shortSide = orientation == Configuration.ORIENTATION_PORTRAIT ? width : height;
         double ratioDifference = Math.abs(frameRatio - viewRatio);
-        if(orientation == 1){
+        if(orientation == Configuration.ORIENTATION_PORTRAIT){
                 if(!(ratioDifference > 0.1)){
                         this.aspectMatched = true;
                 }else {
@@ -277,11 +278,11 @@ public abstract class CameraFragment extends Fragment
                 }
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        int layoutWidth = orientation == 1 ? shortSide : longSide;
+        int layoutWidth = orientation == Configuration.ORIENTATION_PORTRAIT ? shortSide : longSide;
         layoutParams.width = layoutWidth;
         this.previewWidth = layoutWidth;
         // In landscape the height is the short side; longSide is reused to hold it.
-        if(orientation != 1){
+        if(orientation != Configuration.ORIENTATION_PORTRAIT){
                 longSide = shortSide;
         }
         layoutParams.height = longSide;
@@ -533,7 +534,7 @@ public abstract class CameraFragment extends Fragment
 
     public abstract Float getFocusDistance();
 
-    public abstract void setFocusMode(boolean first, boolean second);
+    public abstract void setFocusMode(boolean continuousPicture, boolean continuousVideo);
 
     public abstract void setFlashOn(boolean on);
 
@@ -580,10 +581,9 @@ public abstract class CameraFragment extends Fragment
 
 {
         super.onAttach(context);
-        Object realLock = this.lock;
 
         // The host Activity must implement CaptureCallbacks, or the cast throws.
-        synchronized(realLock) {
+        synchronized(this.lock) {
                 this.frameListener = (CaptureCallbacks) getActivity();
                 this.busy = false;
         }
@@ -610,7 +610,7 @@ public abstract class CameraFragment extends Fragment
 
 {
         Logger2.log("CameraFragment", "Getting best suitable size for video frames");
-        float selectedAspectRatio = ((float)(this.targetWidth)) / ((float)(this.targetHeight));
+        float targetAspectRatio = (float) this.targetWidth / this.targetHeight;
         List<Size> candidates = new ArrayList<>();
         Logger2.log("CameraFragment", "List of available sizes: ");
         for(int i = 0; i < sizes.length; i += 1){
@@ -620,7 +620,7 @@ public abstract class CameraFragment extends Fragment
                 Logger2.log("CameraFragment", sizeString);
                 // Exact float comparison: with a 1920x1080 target, 1280x720 gives the same
                 // 1.7777778f and is kept, while 1440x1080 is skipped.
-                if(((float)(selectedAspectRatio)) != ( (float) ( currentSize.getWidth() ) ) / currentSize.getHeight()){continue;}
+                if(targetAspectRatio != (float) currentSize.getWidth() / currentSize.getHeight()){continue;}
 
                     candidates.add(currentSize);
                 // An exact match on the target size is returned at once unless skipExactMatch is
@@ -725,8 +725,7 @@ public abstract class CameraFragment extends Fragment
             }
             // Zoom is applied only when zoomEnabled is set; otherwise only the ratio is stored.
             if(this.zoomEnabled){
-                    int zoomIndex = this.computeZoomIndex();
-                    this.setZoom(zoomIndex);
+                    this.setZoom(this.computeZoomIndex());
             }
     }
 

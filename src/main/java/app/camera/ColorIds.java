@@ -7,8 +7,7 @@ public final class ColorIds
 
 {
 
- //2131099845 
-public static final int colorId1 = R.color.control_background_72;
+public static final int controlBackground72 = R.color.control_background_72;
 
 
  //2131099860 
@@ -19,8 +18,7 @@ public static final int colorId2 = 2131099860;
 public static final int colorId3 = 2131099861;
 
 
- //2131099863 
-public static final int colorId4 = R.color.opaque;
+public static final int opaque = R.color.opaque;
 
 
  // The scanner's focus ring once focusing succeeded or failed.

@@ -14,9 +14,7 @@ class FocusRetryCallback implements CameraFragment.FocusCallback
         if (!success && ++this.cameraFragment.focusRetries <= 2) {
             // Posting defers the retry until this callback returns, and the handler uses the
             // current thread's looper.
-            Handler handler = new Handler();
-            Runnable retryTask = new FocusRetryTask(this);
-            handler.post(retryTask);
+            new Handler().post(new FocusRetryTask(this));
             return;
         }
         // Reached on success or on the third failed attempt; focusRetries is reset only in

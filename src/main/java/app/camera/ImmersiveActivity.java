@@ -90,9 +90,8 @@ public abstract class ImmersiveActivity extends AppCompatActivity {
             filter.addAction(action);
         }
         // Not exported on API 33+, so only broadcasts from this app are received.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 is the not-exported receiver flag.
-            this.registerReceiver(this.finishReceiver, filter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(this.finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.finishReceiver, filter);
         }

@@ -7,11 +7,9 @@ public final class LayoutIds
 
 {
 
- //2131492958 
-public static final int layoutId1 = R.layout.capture_base;
+public static final int captureBase = R.layout.capture_base;
 
 
- //2131492959 
-public static final int layoutId2 = R.layout.capture_v2;
+public static final int captureV2 = R.layout.capture_v2;
 
 }

@@ -7,7 +7,6 @@ public final class StringIds
 
 {
 
- //2131820766 
-public static final int stringId1 = R.string.drawer_open;
+public static final int drawerOpen = R.string.drawer_open;
 
 }

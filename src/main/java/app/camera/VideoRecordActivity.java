@@ -28,10 +28,9 @@ public abstract class VideoRecordActivity extends ImmersiveActivity
         }
         // Reset so the first encoded frame gets a duration of 0.
         this.lastFrameTime = 0;
-        FlowController realEncoder = this.encoder;
         int frameWidth = this.cameraFragment.getFrameWidth();
         int frameHeight = this.cameraFragment.getFrameHeight();
-        realEncoder.setFrameSize(frameWidth, frameHeight);
+        this.encoder.setFrameSize(frameWidth, frameHeight);
         // E.g. an offset of 90 or 270 with videoRotation 0 swaps width and height; any other
         // rotation keeps them.
         boolean swapDimensions = (this.cameraFragment.getOrientationOffset() == 90 || this.cameraFragment.getOrientationOffset() == 270) && this.videoRotation == 0;

@@ -7,19 +7,15 @@ public final class ViewIds
 
 {
 
- //2131296356 
-public static final int viewId1 = R.id.capture_button;
+public static final int captureButton = R.id.capture_button;
 
 
- //2131296385 
-public static final int viewId2 = R.id.container;
+public static final int container = R.id.container;
 
 
- //2131296634 
-public static final int viewId3 = R.id.preview;
+public static final int preview = R.id.preview;
 
 
- //2131296758 
-public static final int viewId4 = R.id.video_preview;
+public static final int videoPreview = R.id.video_preview;
 
 }

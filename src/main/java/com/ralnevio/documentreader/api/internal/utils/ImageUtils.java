@@ -20,11 +20,11 @@ public class ImageUtils {
      * (a sensor mounted at 270°).
      */
     public static Rect mapRect(Rect rect, View from, View to, boolean invert) {
-        int[] a = new int[2], b = new int[2];
-        from.getLocationOnScreen(a);
-        to.getLocationOnScreen(b);
+        int[] fromLocation = new int[2], toLocation = new int[2];
+        from.getLocationOnScreen(fromLocation);
+        to.getLocationOnScreen(toLocation);
         Rect mapped = new Rect(rect);
-        mapped.offset(a[0] - b[0], a[1] - b[1]);
+        mapped.offset(fromLocation[0] - toLocation[0], fromLocation[1] - toLocation[1]);
         if (invert)
             mapped.set(to.getWidth() - mapped.right, to.getHeight() - mapped.bottom, to.getWidth() - mapped.left, to.getHeight() - mapped.top);
         return mapped;
