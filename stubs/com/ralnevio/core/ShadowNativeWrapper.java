@@ -2,6 +2,7 @@ package com.ralnevio.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,8 +23,6 @@ import java.util.List;
  */
 @Implements(NativeWrapper.class)
 public class ShadowNativeWrapper {
-    /** NV21, the camera's preview format. */
-    private static final int NV21 = 17;
     /** The most a document on a frame may be tilted (degrees) to be read. */
     private static final int MAX_TILT = 5;
 
@@ -45,7 +44,7 @@ public class ShadowNativeWrapper {
                     if (img != null) {
                         JSONObject image = input.getJSONObject("imageParam");
                         int width = image.getInt("width"), height = image.getInt("height");
-                        int[] luma = image.getInt("format") == NV21
+                        int[] luma = image.getInt("format") == ImageFormat.NV21
                                 ? DocumentFinder.lumaOfNv21(img, width, height) : DocumentFinder.lumaOfRgba(img, width, height);
                         page = DocumentFinder.find(luma, width, height, 0);
                         String lit = command == 12101 ? Lights.frame(luma, input, page) : null;
@@ -88,7 +87,7 @@ public class ShadowNativeWrapper {
             JSONObject input = params != null ? new JSONObject(params) : new JSONObject();
             JSONArray positions = new JSONArray();
             JSONObject imageParam = input.optJSONObject("imageParam");
-            boolean nv21 = imageParam != null && imageParam.optInt("format") == NV21;
+            boolean nv21 = imageParam != null && imageParam.optInt("format") == ImageFormat.NV21;
             boolean[] found = new boolean[images.length];
             for (int i = 0; i < images.length; i++) {
                 ImageResult image = images[i];

@@ -127,7 +127,7 @@ public class BleTest {
     void putPassport(RfidActivity activity) {
         device.putCard(RfidTest.passport().tag);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        ((ActivityController<?>) screen).newIntent(shadowOf(activity).getNextStartedActivity());
+        screen.newIntent(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -200,7 +200,7 @@ public class BleTest {
         ActivityController<CaptureActivity3> controller = Robolectric.buildActivity(CaptureActivity3.class).create();
         screen = controller;
         CaptureActivity3 activity = controller.get();
-        // The scenario reads with the torch (which scenarios do is issue "Scanner with authenticity lights").
+        // The scenario reads with the torch.
         ScenarioConfig scenario = field(activity, "scenario");
         scenario.uvTorch = true;
         controller.start().resume().visible();

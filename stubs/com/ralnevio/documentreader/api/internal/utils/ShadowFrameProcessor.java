@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api.internal.utils;
 
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 
 import com.ralnevio.core.DocumentFinder;
@@ -18,11 +19,9 @@ import processing.DetectionResult;
  */
 @Implements(FrameProcessor.class)
 public class ShadowFrameProcessor {
-    private static final int NV21 = 17;
-
     @Implementation
     protected static DetectionResult[] detect(byte[] frame, int width, int height, int format, int rotation, int flags) {
-        int[] luma = format == NV21 ? DocumentFinder.lumaOfNv21(frame, width, height) : DocumentFinder.lumaOfRgba(frame, width, height);
+        int[] luma = format == ImageFormat.NV21 ? DocumentFinder.lumaOfNv21(frame, width, height) : DocumentFinder.lumaOfRgba(frame, width, height);
         try {
             JSONObject page = DocumentFinder.find(luma, width, height, 0);
             if (page == null)
