@@ -111,7 +111,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private RelativeLayout overlayContainer;
     private RelativeLayout cameraContainer;
-    private CaptureOverlayFragment cameraFragment;
+    private CaptureOverlayFragment overlayFragment;
     private boolean cameraActive;
     private SensorManager sensorManager;
     private Sensor lightSensor;
@@ -138,7 +138,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private boolean cameraReady;
     private FrameProcessor frameProcessor;
-    private String imageMode;
+    private String frameMode;
     private int cameraCount;
     private final Object imagesLock = new Object();
     private int authCameraId = -1;
@@ -173,8 +173,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 }
                 notifyCompletion(4, e);
             } else {
-                if (null != cameraFragment) {
-                    cameraFragment.showProgress(false);
+                if (null != overlayFragment) {
+                    overlayFragment.showProgress(false);
                 }
                 // A successful backend setup lifts the frame pause.
                 frameState.paused = false;
@@ -210,7 +210,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             return;
         }
 
-        Rect frameRect = cameraFragment.getFrameRect();
+        Rect frameRect = overlayFragment.getFrameRect();
         if (frameRect == null) {
             return;
         }
@@ -236,14 +236,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                     camera.getPreviewWidth());
         }
 
-        cameraFragment.drawFocus(Color.YELLOW, (int) getResources().getDimension(DimenIds.focusStroke), false);
+        overlayFragment.drawFocus(Color.YELLOW, (int) getResources().getDimension(DimenIds.focusStroke), false);
         camera.focusAt(screenPoint, this::onFocusResult);
     }
 
     private final Runnable hideBottomHintRunnable = new Runnable() {
         @Override
         public void run() {
-            cameraFragment.setHintVisibility(false, View.INVISIBLE);
+            overlayFragment.setHintVisibility(false, View.INVISIBLE);
         }
     };
 
@@ -252,13 +252,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private final Runnable restoreFrameColorRunnable = new Runnable() {
         @Override
         public void run() {
-            cameraFragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+            overlayFragment.updateFrame(frameMode, UiCustomization.getFrameColor());
         }
     };
     private final Runnable hideDebugTextRunnable = new Runnable() {
         @Override
         public void run() {
-            cameraFragment.setDebugTextVisible(false);
+            overlayFragment.setDebugTextVisible(false);
         }
     };
 
@@ -348,7 +348,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // initial frame mode and whether auth steps run.
         int cameraID = CaptureConfig.getCameraId(this, scenario);
         authCameraId = CaptureConfig.getAuthCameraId();
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, authCameraId);
+        frameMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, authCameraId);
         captureMode = CaptureConfig.getCaptureMode(scenario);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (sensorManager != null) {
@@ -414,7 +414,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         private void showBattery(int level) {
             if (!cameraActive) return;
 
-            showBatteryLevel(level, cameraFragment.getBatteryView());
+            showBatteryLevel(level, overlayFragment.getBatteryView());
         }
 
         @Override
@@ -436,7 +436,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 @Override
                 public void run() {
                     if (cameraActive) {
-                        cameraFragment.setTorchConnected(false);
+                        overlayFragment.setTorchConnected(false);
                     }
                 }
             });
@@ -488,7 +488,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 dialogFragment.dismiss();
             }
             if (cameraActive)
-                cameraFragment.setTorchConnected(true);
+                overlayFragment.setTorchConnected(true);
             // Battery level is shown only for a BLE torch on devices without IR light.
             if (null == bleWrapper || CameraUtils.hasIrLight()) {
                 return;
@@ -531,20 +531,20 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             return;
         }
 
-        if (cameraFragment == null) {
+        if (overlayFragment == null) {
             return;
         }
 
         setupRecorder();
 
-        CaptureOverlayFragment fragment = cameraFragment;
+        CaptureOverlayFragment fragment = overlayFragment;
 
         cameraActive = true;
         animationPaused = false;
         applyStyles();
 
         if (isBackendProcessing() && frameState.paused) {
-            cameraFragment.showProgress(true);
+            overlayFragment.showProgress(true);
         }
 
         if (!CaptureConfig.isAuthCamera(camera.getCameraId(), authCameraId)) {
@@ -563,7 +563,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (cameraReady) {
             fragment.setCameraGeometry(camera.getSensorAngle(), camera.getPreviewWidth(), camera.getPreviewHeight());
             fragment.setFrontCamera(camera.isFrontCamera());
-            fragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+            fragment.updateFrame(frameMode, UiCustomization.getFrameColor());
             // The help animation is shown at most once; the flag stays set once it is displayed.
             if (UiCustomization.isHelpAnimationEnabled() && !helpAnimationShown) {
                 helpAnimationShown = fragment.showHelpAnimation(UiCustomization.getHelpAnimationImage(this, scenario), UiCustomization.getHelpAnimationWidth(), UiCustomization.getHelpAnimationHeight());
@@ -579,7 +579,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         fragment.setFlashButtonVisible(camera.isFlashSupported() && CaptureConfig.isFlashButtonEnabled());
         fragment.setCloseButtonVisible(CaptureConfig.isCloseButtonEnabled());
         // Frame mode cannot be toggled when the mode is "none".
-        fragment.setFrameModeButtonVisible(CaptureConfig.isFrameModeButtonEnabled() && !imageMode.equals("none"));
+        fragment.setFrameModeButtonVisible(CaptureConfig.isFrameModeButtonEnabled() && !frameMode.equals("none"));
         fragment.setHelpVisible(helpShown);
 
         if (isTorchRequired()) {
@@ -637,7 +637,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             if (DocumentReaderImpl.getInstance().currentResult != null) {
                 barcodePosition = DocumentReaderImpl.getInstance().currentResult.pageIndicators;
             }
-            cameraFragment.showNextPageAnimation(
+            overlayFragment.showNextPageAnimation(
                     UiCustomization.getPageFrontImage(CaptureActivity3.this, barcodePosition),
                     UiCustomization.getPageFrontWidth(),
                     UiCustomization.getPageFrontHeight(),
@@ -653,7 +653,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         if (CaptureConfig.isPageHintEnabled()) {
             pageHintShown = true;
-            cameraFragment.showPageHint();
+            overlayFragment.showPageHint();
         }
         // Status 1 and the page index move together under the lock that frame checks use.
         synchronized (cameraLock)
@@ -662,7 +662,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             pageIndex++;
         }
 
-        cameraFragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+        overlayFragment.updateFrame(frameMode, UiCustomization.getFrameColor());
         frameState.recognitionFinished = true;
     }
 
@@ -715,8 +715,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         stopSensors();
         // Recognition is blocked while paused; onResume reopens it unless a dialog is showing.
         setRecognitionFinished(false);
-        if (cameraFragment != null) {
-            cameraFragment.showProgress(false);
+        if (overlayFragment != null) {
+            overlayFragment.showProgress(false);
         }
         if (camera != null) {
             camera.setFlashOn(false);
@@ -841,18 +841,18 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             }
 
             if (action == 102) {
-                cameraFragment.setCaptureButtonVisible(false);
-                cameraFragment.setControlsVisible(false);
+                overlayFragment.setCaptureButtonVisible(false);
+                overlayFragment.setControlsVisible(false);
                 frameState.reset();
                 frameState.focusCheck = CaptureConfig.isFocusCheckEnabled();
                 requestFlashing();
             } else if (camera != null && camera.isFlashSupported()) {
                 if (frameState.status == 5) {
                     disableOrientationListener();
-                    cameraFragment.setCaptureButtonVisible(false);
-                    cameraFragment.setControlsVisible(false);
+                    overlayFragment.setCaptureButtonVisible(false);
+                    overlayFragment.setControlsVisible(false);
                     DocumentReaderImpl.getInstance().notifyError(action, error);
-                    cameraFragment.setAnimationVisible(false);
+                    overlayFragment.setAnimationVisible(false);
                     frameState.motionCheck = false;
                     frameState.focusCheck = true;
                     // The first completion in status 5 only turns the white light on and returns.
@@ -862,7 +862,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                         frameState.whiteLight = true;
                         controlWhiteLight(true);
                         if (results != null)
-                            cameraFragment.showStatusAnimation(results.statusValue, UiCustomization.getStatusIcon(this, results.statusType), UiCustomization.getStatusIconWidth(),
+                            overlayFragment.showStatusAnimation(results.statusValue, UiCustomization.getStatusIcon(this, results.statusType), UiCustomization.getStatusIconWidth(),
                                     UiCustomization.getStatusIconHeight(), UiCustomization.getStatusIconOffset());
                         showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.lightOnHint));
                         return;
@@ -870,7 +870,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
                     frameState.status = 1;
                     if (results != null)
-                        cameraFragment.showMarkers(results.markers);
+                        overlayFragment.showMarkers(results.markers);
                 } else if (frameState.status == 1 && frameState.whiteLight && camera.isFlashOn()) {
                     resetWhiteLight();
                     return;
@@ -934,7 +934,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // The detected-frame colour shows for 1000 ms. Earlier reverts are removed so only the
         // latest one runs.
         if (shouldUpdateHint) {
-            cameraFragment.updateFrame(imageMode, UiCustomization.getDetectedFrameColor());
+            overlayFragment.updateFrame(frameMode, UiCustomization.getDetectedFrameColor());
             handler.removeCallbacks(restoreFrameColorRunnable);
             handler.postDelayed(restoreFrameColorRunnable, 1000);
             scheduleHelp(CaptureConfig.getHelpDelayAfterDetection(scenario.helpMode));
@@ -972,11 +972,11 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void toggleFrameMode() {
         // Toggles between "max" and the configured frame mode.
-        imageMode = imageMode.equals("max")
+        frameMode = frameMode.equals("max")
                 ? CaptureConfig.getFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop())
                 : "max";
-        cameraFragment.setFrameModeIcon(getFrameModeIcon(imageMode));
-        cameraFragment.updateFrame(imageMode,
+        overlayFragment.setFrameModeIcon(getFrameModeIcon(frameMode));
+        overlayFragment.updateFrame(frameMode,
                 Color.WHITE);
     }
 
@@ -1179,7 +1179,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                     // fragmentRestored makes the next onCameraOpened keep the recorder as it is.
                     reopenCameraFragment();
                 } else {
-                    cameraFragment.showProgress(true);
+                    overlayFragment.showProgress(true);
                     recognizeSerialFrames(frameState.currentFrame, frameState.firstUvFrame, frameState.secondUvFrame, frameState.whiteFrame);
                 }
                 frameState.motionCheck = true;
@@ -1269,7 +1269,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
                                 frameState.paused = true;
 
-                                cameraFragment.showProgress(true);
+                                overlayFragment.showProgress(true);
 
                                 if (camera != null) {
                                     camera.setSettingsLocked(false, false);
@@ -1306,7 +1306,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
      * Returns null when the overlay or camera view is missing or a JPEG frame fails to decode.
      */
     private CameraFrame createFrame(byte[] data, int extraLightType, int exposure, int framePageIndex) {
-        if (!cameraActive || camera == null || cameraFragment == null)
+        if (!cameraActive || camera == null || overlayFragment == null)
             return null;
 
         CameraFragment controller = this.camera;
@@ -1409,10 +1409,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void setCloseButtonVisible(boolean visible) {
-        if (cameraFragment == null)
+        if (overlayFragment == null)
             return;
 
-        cameraFragment.setCloseButtonVisible(visible);
+        overlayFragment.setCloseButtonVisible(visible);
     }
 
     private void showCameraInfo() {
@@ -1497,9 +1497,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void onFocusResult(boolean success) {
         if (success)
-            cameraFragment.drawFocus(getResources().getColor(ColorIds.focusSuccess), (int) getResources().getDimension(DimenIds.focusStroke), true);
+            overlayFragment.drawFocus(getResources().getColor(ColorIds.focusSuccess), (int) getResources().getDimension(DimenIds.focusStroke), true);
         else
-            cameraFragment.drawFocus(getResources().getColor(ColorIds.focusFailure), (int) getResources().getDimension(DimenIds.focusStroke), true);
+            overlayFragment.drawFocus(getResources().getColor(ColorIds.focusFailure), (int) getResources().getDimension(DimenIds.focusStroke), true);
     }
 
     private static void resetCoreProcessing() {
@@ -1533,8 +1533,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void onPageImageSaved() {
         if (previewPending) {
-            cameraFragment.showProgress(false);
-            cameraFragment.setControlsVisible(true);
+            overlayFragment.showProgress(false);
+            overlayFragment.setControlsVisible(true);
             prepareNextPage();
         }
         else
@@ -1677,7 +1677,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         int cameraID = camera.getCameraId();
 
-        imageMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, authCameraId);
+        frameMode = CaptureConfig.getInitialFrameMode(scenario, DocumentReaderImpl.getInstance().processParams().manualCrop(), cameraID, authCameraId);
         // Opening the auth camera on a Chameleon device activates its torch and holds frames for
         // 300 ms.
         if (CameraUtils.isChameleon() && cameraID == authCameraId) {
@@ -1743,7 +1743,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private void onPictureTaken(final Bitmap bitmap) {
         DocumentReaderImpl.getInstance().logger.log("Picture has taken");
         if (bitmap == null) {
-            cameraFragment.setCaptureButtonVisible(true);
+            overlayFragment.setCaptureButtonVisible(true);
             return;
         }
 
@@ -1812,7 +1812,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
             cameraID = 0;
         }
         openCamera(cameraID);
-        cameraFragment.setFlashIcon(UiCustomization.getFlashOffIcon(this));
+        overlayFragment.setFlashIcon(UiCustomization.getFlashOffIcon(this));
 
         DocumentReaderImpl.getInstance().resetProcessing();
         restartRecorder();
@@ -1857,7 +1857,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
         // Preview results still in flight are skipped so they do not end the capture.
         frameState.skipResults = true;
-        cameraFragment.setCaptureButtonVisible(false);
+        overlayFragment.setCaptureButtonVisible(false);
         // In the manual white/UV flow no picture is taken. Later frames go to flash collection
         // because manualWhiteUv is set.
         if (isManualWhiteUvProcess()) {
@@ -1877,8 +1877,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void onShutter() {
         showHint(true, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.capturing));
-        cameraFragment.showProgress(true);
-        cameraFragment.startShutterAnimation();
+        overlayFragment.showProgress(true);
+        overlayFragment.startShutterAnimation();
     }
 
     private void recreateOverlay() {
@@ -1890,7 +1890,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void createOverlay() {
         synchronized (cameraLock) {
-            cameraFragment = new CaptureOverlayFragment();
+            overlayFragment = new CaptureOverlayFragment();
         }
 
         Bundle arguments = new Bundle();
@@ -1902,9 +1902,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         arguments.putInt("Left", overlayContainer.getLeft());
         arguments.putInt("Right", overlayContainer.getRight());
 
-        cameraFragment.setArguments(arguments);
+        overlayFragment.setArguments(arguments);
 
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.overlayContainer, cameraFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.overlayContainer, overlayFragment).commitAllowingStateLoss();
     }
 
     private void reopenCameraFragment() {
@@ -1962,7 +1962,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (!CaptureConfig.isDebugEnabled())
             return;
 
-        cameraFragment.setDebugText(hintText);
+        overlayFragment.setDebugText(hintText);
         // Debug text hides 1000 ms after the latest update.
         handler.removeCallbacks(hideDebugTextRunnable);
         handler.postDelayed(hideDebugTextRunnable, 1000);
@@ -1976,16 +1976,16 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         CameraFragment controller = camera;
         View preview = controller.getView();
 
-        if (imageMode.equals("none") || preview == null || cameraFragment == null) {
+        if (frameMode.equals("none") || preview == null || overlayFragment == null) {
             return;
         }
 
         Rect cropRect = null;
         // Undefined orientation uses the overlay frame as it is.
         if (screenOrientation == Configuration.ORIENTATION_UNDEFINED) {
-            cropRect = new Rect(cameraFragment.getFrameRect());
+            cropRect = new Rect(overlayFragment.getFrameRect());
         } else {
-            Rect frameRect = cameraFragment.getFrameRect();
+            Rect frameRect = overlayFragment.getFrameRect();
             if (frameRect != null) {
                 // swap the axes for rotated layouts
                 cropRect = new Rect(frameRect.top, frameRect.left, frameRect.bottom, frameRect.right);
@@ -2042,9 +2042,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         boolean enableFlashlight = !camera.isFlashOn();
         camera.setFlashOn(enableFlashlight);
         if (enableFlashlight) {
-            cameraFragment.setFlashIcon(UiCustomization.getFlashOnIcon(this));
+            overlayFragment.setFlashIcon(UiCustomization.getFlashOnIcon(this));
         } else {
-            cameraFragment.setFlashIcon(UiCustomization.getFlashOffIcon(this));
+            overlayFragment.setFlashIcon(UiCustomization.getFlashOffIcon(this));
         }
     }
 
@@ -2056,14 +2056,14 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void onContainerLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The frame is redrawn only when the container's bottom edge moves.
-        if (cameraFragment != null && bottom != oldBottom)
-            cameraFragment.updateFrame(imageMode, UiCustomization.getFrameColor());
+        if (overlayFragment != null && bottom != oldBottom)
+            overlayFragment.updateFrame(frameMode, UiCustomization.getFrameColor());
     }
 
     private void onSkipClick() {
-        cameraFragment.setSkipButtonVisible(false);
-        cameraFragment.setPageHintVisible(false);
-        cameraFragment.showProgress(true);
+        overlayFragment.setSkipButtonVisible(false);
+        overlayFragment.setPageHintVisible(false);
+        overlayFragment.showProgress(true);
         stopRecording();
 
         DocumentReaderImpl.getInstance().currentResult = pendingResult;
@@ -2087,10 +2087,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (currentRecorder != null && currentRecorder.getState() != Recorder.STATE_FINISHED &&
                 isBackendProcessing() && CaptureConfig.isRecordingEnabled()
         ) {
-            cameraFragment.setCaptureButtonVisible(false);
-            cameraFragment.setAnimationVisible(false);
-            cameraFragment.setControlsVisible(false);
-            cameraFragment.showProgress(true);
+            overlayFragment.setCaptureButtonVisible(false);
+            overlayFragment.setAnimationVisible(false);
+            overlayFragment.setControlsVisible(false);
+            overlayFragment.showProgress(true);
             showHint(false, DocumentReaderImpl.getInstance().getLocalizedString(this, resolver, StringIds.sendingData));
             if (camera != null)
                 camera.stop();
@@ -2145,10 +2145,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         enableOrientationListener();
         frameState.focusCheck = CaptureConfig.isFocusCheckEnabled();
         frameState.motionCheck = true;
-        cameraFragment.setCaptureButtonVisible(true);
-        cameraFragment.setControlsVisible(true);
+        overlayFragment.setCaptureButtonVisible(true);
+        overlayFragment.setControlsVisible(true);
         controlWhiteLight(false);
-        cameraFragment.clearAnimations();
+        overlayFragment.clearAnimations();
         hideBottomHintRunnable.run();
         frameState.whiteLight = false;
     }
@@ -2171,7 +2171,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         if (topHintSuppressed && top || bottomHintSuppressed && !top)
             return;
 
-        CaptureOverlayFragment fragment = cameraFragment;
+        CaptureOverlayFragment fragment = overlayFragment;
         if (top) {
             fragment.setStatusText(message);
         } else {
@@ -2184,7 +2184,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         else
             visibility = bottomHintVisibility;
 
-        cameraFragment.setHintVisibility(top, visibility);
+        overlayFragment.setHintVisibility(top, visibility);
 
         if (durationMs > 0) {
             if (top) {
@@ -2204,7 +2204,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     private void onProcessingFinished(DocumentReaderResults results, int action) {
         if (camera.isFlashOn())
             controlWhiteLight(false);
-        cameraFragment.clearAnimations();
+        overlayFragment.clearAnimations();
 
         if (results != null) {
             Boolean readNextPageAvailable = DocumentReaderImpl.getInstance().processParams().multipageProcessing;
@@ -2223,13 +2223,13 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
                 pendingResult = results;
                 DocumentReaderImpl.getInstance().notifyError(2, null);
                 DocumentReaderImpl.getInstance().startNextPage();
-                cameraFragment.showProgress(false);
+                overlayFragment.showProgress(false);
                 if (orientationListener != null && orientationListener.canDetectOrientation()) {
                     orientationListener.disable();
                 }
-                cameraFragment.setCaptureButtonVisible(true);
-                cameraFragment.setControlsVisible(true);
-                cameraFragment.setAnimationVisible(false);
+                overlayFragment.setCaptureButtonVisible(true);
+                overlayFragment.setControlsVisible(true);
+                overlayFragment.setAnimationVisible(false);
                 previewPending = true;
                 // For FullAuth with IR light, the next page opens the configured camera again.
                 // prepareNextPage then runs from onOverlayReady once that camera is open.
@@ -2317,9 +2317,9 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
 
     private void showOnlineProgress() {
         hideControls();
-        cameraFragment.setPageHintVisible(false);
-        cameraFragment.showProgress(true);
-        cameraFragment.setUploadProgressVisible(true);
+        overlayFragment.setPageHintVisible(false);
+        overlayFragment.showProgress(true);
+        overlayFragment.setUploadProgressVisible(true);
         DocumentReaderImpl.getInstance().notifyError(7, null);
     }
 
@@ -2340,7 +2340,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void showHelp() {
-        CaptureOverlayFragment fragment = cameraFragment;
+        CaptureOverlayFragment fragment = overlayFragment;
         if (fragment == null)
             return;
 
@@ -2355,7 +2355,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         // one wanted.
         if ((flashEnabled && !camera.isFlashOn())
                 || !flashEnabled && camera.isFlashOn()) {
-            cameraFragment.switchFlash();
+            overlayFragment.switchFlash();
         }
 
         // The light needs 700 ms to settle. Recognition stays blocked until onWhiteLightSwitched
@@ -2364,10 +2364,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     }
 
     private void hideControls() {
-        cameraFragment.setCaptureButtonVisible(false);
-        cameraFragment.setControlsVisible(false);
-        cameraFragment.setUploadProgressVisible(false);
-        cameraFragment.setAnimationVisible(false);
+        overlayFragment.setCaptureButtonVisible(false);
+        overlayFragment.setControlsVisible(false);
+        overlayFragment.setUploadProgressVisible(false);
+        overlayFragment.setAnimationVisible(false);
         // Hiding the controls also stops the sensors, so no more movement or orientation hints
         // appear.
         stopSensors();
@@ -2492,8 +2492,8 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (cameraActive && cameraFragment != null)
-            cameraFragment.onDestroy();
+        if (cameraActive && overlayFragment != null)
+            overlayFragment.onDestroy();
 
         cameraActive = false;
         activityDestroyed = true;
@@ -2535,10 +2535,10 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
     @Override
     public void applyStyles() {
         CaptureOverlayFragment fragment;
-        if (cameraFragment == null)
+        if (overlayFragment == null)
             return;
 
-        fragment = cameraFragment;
+        fragment = overlayFragment;
         String topText = UiCustomization.getStatusText();
         if (topText != null) {
             // Suppression is lifted just long enough to show the customized text. It is then set
@@ -2614,7 +2614,7 @@ public class CaptureActivity3 extends BaseCaptureActivity implements CaptureCall
         fragment.setFlashIcon(camera.isFlashOn()
                 ? UiCustomization.getFlashOnIcon(this) : UiCustomization.getFlashOffIcon(this));
 
-        fragment.setFrameModeIcon(getFrameModeIcon(imageMode));
+        fragment.setFrameModeIcon(getFrameModeIcon(frameMode));
 
         fragment.setSkipIcon(UiCustomization.getSkipIcon(this));
         fragment.setStatusOffset((int) UiCustomization.getStatusOffset(this));
