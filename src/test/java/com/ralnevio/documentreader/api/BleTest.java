@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,15 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import com.ralnevio.ble.BleReaderStandIn;
-import com.ralnevio.camera.ShadowFeedCamera;
 import com.ralnevio.documentreader.api.internal.utils.NfcUtils;
 
 import ble.BleWrapper;
@@ -183,13 +179,7 @@ public class BleTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         // A blank desk: the scan goes on while the torch comes and goes.
-        File desk = folder.newFile("desk.png");
-        Bitmap blank = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
-        blank.eraseColor(0xFFE6E6E6);
-        try (FileOutputStream out = new FileOutputStream(desk)) {
-            blank.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowFeedCamera.show(desk);
+        ScannerTest.showBlankDesk(folder);
         reader.processParams().scenario = "Capture";
         reader.getFunctionality().captureMode = 0;
         reader.getFunctionality().cameraMode = 0;

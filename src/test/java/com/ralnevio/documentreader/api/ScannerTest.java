@@ -115,7 +115,7 @@ public class ScannerTest {
         assertTrue(activity.isFinishing());
     }
 
-    void showBlankDesk() throws Exception {
+    static void showBlankDesk(TemporaryFolder folder) throws Exception {
         File blank = folder.newFile("desk.png");
         Bitmap desk = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
         desk.eraseColor(0xFFE6E6E6);
@@ -127,7 +127,7 @@ public class ScannerTest {
 
     @Test
     public void blankDeskKeepsScanningWithThePlaceDocumentHint() throws Exception {
-        showBlankDesk();
+        showBlankDesk(folder);
         CaptureActivity3 activity = launch();
         run(() -> calls.size() >= 3);
         assertTrue(calls.stream().allMatch(call -> call.action == 1 && call.results.positions.isEmpty()));
@@ -214,7 +214,7 @@ public class ScannerTest {
 
     @Test
     public void appStopsTheScanner() throws Exception {
-        showBlankDesk();
+        showBlankDesk(folder);
         CaptureActivity3 activity = launch();
         run(() -> !calls.isEmpty());
         reader.stopScanner(context);
